@@ -1,0 +1,16 @@
+package net.allerex.school.compoent_basic.oss;
+
+/**
+ * Receives the results of MyOSS.upload and the methods built on it.
+ */
+public interface OSSCallback {
+
+    void onSuccess(String path);
+
+    /**
+     * MyOSS passes a readable error message here, not a path.
+     */
+    void onFailure(String failPath);
+
+    void onProgress(long currentSize, long totalSize);
+}

@@ -1,0 +1,8 @@
+package net.allerex.school.component_user.data.response;
+
+import net.allerex.school.compoent_basic.bean.BaseBean;
+
+public class CheckUserResponse extends BaseBean {
+
+    public boolean data;
+}

@@ -1,0 +1,9 @@
+package net.allerex.school.component_user.data.response;
+
+import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.component_user.data.entity.FaceBean;
+
+public class FaceResponse extends BaseBean
+{
+     public FaceBean data;
+}

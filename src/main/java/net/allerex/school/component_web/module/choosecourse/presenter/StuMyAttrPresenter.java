@@ -1,0 +1,55 @@
+package net.allerex.school.component_web.module.choosecourse.presenter;
+
+import android.content.Context;
+
+import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.ResultCallback;
+import net.allerex.school.compoent_basic.utils.NetworkUtils;
+import net.allerex.school.compoent_basic.view.AppToast;
+import net.allerex.school.component_web.R;
+import net.allerex.school.component_web.module.choosecourse.model.SigninModel;
+import net.allerex.school.component_web.module.choosecourse.view.IStuMyAttrView;
+import net.allerex.school.component_web.module.data.response.SigninResponse;
+
+/**
+ * Loads the student's own attendance into IStuMyAttrView through a SigninModel created once per
+ * presenter.
+ */
+public class StuMyAttrPresenter extends BasePresenter<IStuMyAttrView> {
+    private SigninModel signinModel;
+    private Context context;
+
+    public StuMyAttrPresenter(Context context) {
+        this.context=context;
+        signinModel=new SigninModel(context);
+    }
+
+    public void getAttrList(){
+        // When offline, only a toast is shown, nothing is sent, and the view gets no callback.
+        if(NetworkUtils.isConnected()) {
+            // getParam() is read before the request starts, so a view must be attached when
+            // getAttrList is called.
+            signinModel.getStuMyAttr(getView().getParam(), new ResultCallback<SigninResponse>() {
+                @Override
+                public void onSuccess(SigninResponse signinResponse) {
+                    // The view may be gone by the time the response returns. Code 0 shows the
+                    // list; other codes show the server message.
+                    if(getView()==null)return;
+                    if(signinResponse.getCode()==0){
+                        getView().showMyAttr(signinResponse.data);
+                    }else{
+                        getView().tips(signinResponse.getMessage());
+                    }
+                }
+
+                @Override
+                public void onError(String s) {
+                    if(getView()==null)return;
+                    getView().tips(s);
+                }
+            });
+        }else{
+            AppToast.showToast(R.string.basic_no_net);
+        }
+    }
+}
