@@ -36,8 +36,8 @@ public class PushNotification {
     private static PushNotification instances;
 
     /**
-     * Created lazily on first call. All pushes share this one object, so they also share the one
-     * pushDialog.
+     * Created lazily on first call. All pushes share this one object; a new push closes the dialog
+     * of the last one.
      */
     public static PushNotification getInstances() {
         if (instances == null) {
@@ -105,13 +105,12 @@ public class PushNotification {
                 }
             }
 
-            // Built once, with whichever activity was on top at that moment, and reused for every
-            // later push.
-            if (pushDialog == null) {
-                pushDialog = new PushDialog(Utils.getTopActivityOrApp());
-            }
             //把现有的弹窗dismiss
-            pushDialog.dissmiss();
+            if (pushDialog != null) {
+                pushDialog.dissmiss();
+            }
+            // Built anew for each push, on the activity now on top.
+            pushDialog = new PushDialog(Utils.getTopActivityOrApp());
             // The listener is replaced on each push, so tapping the dialog broadcasts the latest
             // bundle.
             pushDialog.setPushListener(new PushDialog.PushDialogListener() {
@@ -120,6 +119,8 @@ public class PushNotification {
                     // 发送广播到统一起始页面
                     Intent intent = new Intent();
                     intent.setAction("push_result");
+                    // Limited to this app, so its manifest receiver gets it on API 26 and later.
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("push_result", bundle);
                     context.sendBroadcast(intent);
                 }

@@ -1,0 +1,52 @@
+package net.allerex.school;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Process;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+
+import com.tencent.smtt.sdk.QbSdk;
+import com.umeng.commonsdk.UMConfigure;
+
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+
+import net.allerex.school.compoent_basic.data.db.BoxUtils;
+import net.allerex.school.compoent_basic.rong.setting.MyExtensionModule;
+import net.allerex.school.compoent_basic.utils.Utils;
+
+/**
+ * Starts what the screens read: Utils (the app context), the push and chat SDKs (JPush,
+ * JMessage, RongIM with the app's chat plug-ins), Umeng, the X5 web core and the ObjectBox store.
+ */
+public class SchoolApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+        // The keep-alive service runs in a process of its own, which needs none of the rest.
+        if (!getPackageName().equals(processName())) {
+            return;
+        }
+        JPushInterface.init(this);
+        JMessageClient.init(this);
+        RongIM.init(this);
+        RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
+        QbSdk.initX5Environment(this, null);
+        BoxUtils.getInstance();
+    }
+
+    private String processName() {
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return info.processName;
+            }
+        }
+        return getPackageName();
+    }
+}
