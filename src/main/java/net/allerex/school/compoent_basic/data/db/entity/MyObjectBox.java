@@ -63,9 +63,10 @@ public class MyObjectBox {
         // Entity flag 1 makes the store build objects through the no-arg constructor, so every
         // entity class needs one.
         groupUserEntityBuilder.flags(1);
-        // Type 6 is Long. Flags 5 = 1 (ID) + 4 (NOT_NULL), which marks the primary key.
+        // Type 6 is Long. Flag 1 (ID) marks the primary key; the store's native library takes no
+        // NOT_NULL (4) on an id. Ids the server assigns carry 129 = 1 (ID) + 128 (ID_SELF_ASSIGNABLE).
         groupUserEntityBuilder.property("id", 6)
-                .id(1, 4857012695864876963L).flags(5);
+                .id(1, 4857012695864876963L).flags(1);
         // Type 5 is Int, and flag 4 (NOT_NULL) matches a primitive int field.
         groupUserEntityBuilder.property("loginId", 5)
                 .id(14, 7513016175336595602L).flags(4);
@@ -107,7 +108,7 @@ public class MyObjectBox {
         roleTypeEntityBuilder.id(13, 3191313252935104822L).lastPropertyId(4,3191394559022742742L);
         roleTypeEntityBuilder.flags(1);
         roleTypeEntityBuilder.property("id", 6)
-                .id(1, 3438799187690673132L).flags(5);
+                .id(1, 3438799187690673132L).flags(1);
         // Flag 2 (NON_PRIMITIVE_TYPE) marks a boxed Integer, so the field can be null, unlike the
         // primitive ints flagged 4.
         roleTypeEntityBuilder.property("roleId", 5)
@@ -123,7 +124,7 @@ public class MyObjectBox {
         loginUserEntityBuilder.id(3,3887138144633749051L).lastPropertyId(26,3841072922776031338L);
         loginUserEntityBuilder.flags(1);
         loginUserEntityBuilder.property("id", 6)
-                .id(1, 1246462056017121780L).flags(133);
+                .id(1, 1246462056017121780L).flags(129);
         loginUserEntityBuilder.property("token", 9)
                 .id(2, 4280720415524656856L);
         loginUserEntityBuilder.property("userType", 9)
@@ -178,7 +179,7 @@ public class MyObjectBox {
         roleEntityBuilder.id(4,4514548496105849603L).lastPropertyId(7,4601557449350780414L);
         roleEntityBuilder.flags(1);
         roleEntityBuilder.property("id", 6)
-                .id(1, 5610048565797357238L).flags(5);
+                .id(1, 5610048565797357238L).flags(1);
         roleEntityBuilder.property("isLogin", 1)
                 .id(2, 7017249882181035224L).flags(4);
         roleEntityBuilder.property("roleName", 9)
@@ -194,7 +195,7 @@ public class MyObjectBox {
         workMenuPosEntityBuilder.id(23,9070468991846750576L).lastPropertyId(7,2402265192092005018L);
         workMenuPosEntityBuilder.flags(1);
         workMenuPosEntityBuilder.property("id", 6)
-                .id(1, 7521900543826491544L).flags(5);
+                .id(1, 7521900543826491544L).flags(1);
         workMenuPosEntityBuilder.property("position", 5)
                 .id(2, 8526442348695039565L).flags(4);
         workMenuPosEntityBuilder.property("loginId", 6)
@@ -212,7 +213,7 @@ public class MyObjectBox {
         studentEntityBuilder.id(1,6115009144356151175L).lastPropertyId(14,8281182262904446405L);
         studentEntityBuilder.flags(1);
         studentEntityBuilder.property("id", 6)
-                .id(1, 5800684211636051433L).flags(5);
+                .id(1, 5800684211636051433L).flags(1);
         studentEntityBuilder.property("loginId", 5)
                 .id(14, 8281182262904446405L).flags(4);
         studentEntityBuilder.property("studentId", 9)
@@ -238,7 +239,7 @@ public class MyObjectBox {
         gradeEntityBuilder.id(9,6217149060970263290L).lastPropertyId(2,7861051143134680627L);
         gradeEntityBuilder.flags(1);
         gradeEntityBuilder.property("id", 6)
-                .id(1, 8819481011226307620L).flags(133);
+                .id(1, 8819481011226307620L).flags(129);
         gradeEntityBuilder.property("name", 9)
                 .id(2, 7861051143134680627L);
         gradeEntityBuilder.entityDone();
@@ -248,7 +249,7 @@ public class MyObjectBox {
         cacheTimeEntityBuilder.id(12,1368777160522021413L).lastPropertyId(14,3524644418284845724L);
         cacheTimeEntityBuilder.flags(1);
         cacheTimeEntityBuilder.property("id", 6)
-                .id(1, 8270575890649415505L).flags(5);
+                .id(1, 8270575890649415505L).flags(1);
         cacheTimeEntityBuilder.property("basicdataTime", 9)
                 .id(2, 473690624643112733L);
         cacheTimeEntityBuilder.property("classtableTime", 9)
@@ -283,7 +284,7 @@ public class MyObjectBox {
         courseEntityBuilder.id(7,7247989571441911043L).lastPropertyId(4,364405490779916274L);
         courseEntityBuilder.flags(1);
         courseEntityBuilder.property("id", 6)
-                .id(1, 1909027081698095427L).flags(133);
+                .id(1, 1909027081698095427L).flags(129);
         courseEntityBuilder.property("course", 9)
                 .id(2, 4703228023979947937L);
         courseEntityBuilder.property("ctype", 9)
@@ -299,7 +300,7 @@ public class MyObjectBox {
         workBeachEntityBuilder.id(21,7066524210303111446L).lastPropertyId(8,2988229059305421463L);
         workBeachEntityBuilder.flags(1);
         workBeachEntityBuilder.property("id", 6)
-                .id(1, 5834807933510767860L).flags(5);
+                .id(1, 5834807933510767860L).flags(1);
         workBeachEntityBuilder.property("flag", 9)
                 .id(2, 5263495806849261330L);
         workBeachEntityBuilder.property("imgUrl", 9)
@@ -318,7 +319,7 @@ public class MyObjectBox {
         deptEntityBuilder.id(8,2799509859581504978L).lastPropertyId(6,4019278294259602393L);
         deptEntityBuilder.flags(1);
         deptEntityBuilder.property("id", 6)
-                .id(1, 7768773132545140844L).flags(133);
+                .id(1, 7768773132545140844L).flags(129);
         deptEntityBuilder.property("name", 9)
                 .id(2, 8880397224073966530L);
         deptEntityBuilder.property("picsummary", 9)
@@ -340,7 +341,7 @@ public class MyObjectBox {
         roleUserEntityBuilder.property("className", 9)
                 .id(1, 5011447523442788954L);
         roleUserEntityBuilder.property("id", 6)
-                .id(2, 4260647765938510755L).flags(133);
+                .id(2, 4260647765938510755L).flags(129);
         roleUserEntityBuilder.property("isLogin", 1)
                 .id(3, 4529162629941897478L).flags(4);
         roleUserEntityBuilder.property("name", 9)
@@ -367,7 +368,7 @@ public class MyObjectBox {
         workCategoryEntityBuilder.id(22,6937520227131543846L).lastPropertyId(6,6520450521800959769L);
         workCategoryEntityBuilder.flags(1);
         workCategoryEntityBuilder.property("id", 6)
-                .id(1, 8717568505003854594L).flags(5);
+                .id(1, 8717568505003854594L).flags(1);
         workCategoryEntityBuilder.property("category", 9)
                 .id(2, 949283533067167492L);
         workCategoryEntityBuilder.property("flags", 9)
@@ -383,7 +384,7 @@ public class MyObjectBox {
         teacherEntityBuilder.id(2,4290462034521784817L).lastPropertyId(15,8871538788200328970L);
         teacherEntityBuilder.flags(1);
         teacherEntityBuilder.property("id", 6)
-                .id(1, 5709910700678980847L).flags(5);
+                .id(1, 5709910700678980847L).flags(1);
         teacherEntityBuilder.property("loginId", 5)
                 .id(13, 1641329260462491046L).flags(4);
         teacherEntityBuilder.property("curLoginId", 9)
@@ -415,7 +416,7 @@ public class MyObjectBox {
         classesEntityBuilder.id(6,3438605496940029803L).lastPropertyId(8,4708408446878344152L);
         classesEntityBuilder.flags(1);
         classesEntityBuilder.property("id", 6)
-                .id(1, 8000485529682602491L).flags(133);
+                .id(1, 8000485529682602491L).flags(129);
         classesEntityBuilder.property("classname", 9)
                 .id(2, 5829265780210705218L);
         classesEntityBuilder.property("classnum", 9)
@@ -439,7 +440,7 @@ public class MyObjectBox {
         semesterEntityBuilder.id(11,4859904807899885789L).lastPropertyId(2,7927128166256730208L);
         semesterEntityBuilder.flags(1);
         semesterEntityBuilder.property("id", 6)
-                .id(1, 354180066202197006L).flags(133);
+                .id(1, 354180066202197006L).flags(129);
         semesterEntityBuilder.property("name", 9)
                 .id(2, 7927128166256730208L);
         semesterEntityBuilder.entityDone();
@@ -449,7 +450,7 @@ public class MyObjectBox {
         rightEntityBuilder.id(15, 6432507231707120592L).lastPropertyId(3, 2360739747999729092L);
         rightEntityBuilder.flags(1);
         rightEntityBuilder.property("id", 6)
-                .id(1, 1050720814732101984L).flags(5);
+                .id(1, 1050720814732101984L).flags(1);
         rightEntityBuilder.property("rightCode", 9)
                 .id(2, 6965377623096359520L);
         rightEntityBuilder.property("roleType", 9)
@@ -463,7 +464,7 @@ public class MyObjectBox {
         fileEntityBuilder.id(25,9084813231079384635L).lastPropertyId(11,6742672690543168793L);
         fileEntityBuilder.flags(1);
         fileEntityBuilder.property("id", 6)
-        .id(1, 4209801035776879099L).flags(5);
+        .id(1, 4209801035776879099L).flags(1);
         fileEntityBuilder.property("file_name", 9)
         .id(2, 2681244154857034587L);
         fileEntityBuilder.property("theme_name", 9)
@@ -492,7 +493,7 @@ public class MyObjectBox {
         groupEntityBuilder.id(10,8997969159734803761L).lastPropertyId(10,7974362430783321553L);
         groupEntityBuilder.flags(1);
         groupEntityBuilder.property("id", 6)
-        .id(1, 3449703178720055077L).flags(133);
+        .id(1, 3449703178720055077L).flags(129);
         groupEntityBuilder.property("communityId", 5)
         .id(7, 6712020775806559893L).flags(4);
         groupEntityBuilder.property("loginId", 5)

@@ -70,7 +70,7 @@ public final class RightEntity_ implements EntityInfo<RightEntity> {
     static {
         // The arguments are position in __ALL_PROPERTIES, model property id, Java type and name.
         // The trailing true marks the primary key. Position 0 with id 1 matches the model entry
-        // flagged 5.
+        // flagged 1 (ID).
         id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
         rightCode = new Property<>(__INSTANCE, 1, 2, String.class, "rightCode");
         roleType = new Property<>(__INSTANCE, 2, 3, String.class, "roleType");
