@@ -170,7 +170,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
             loginMode = new LoginModeImpl();
         }
         getView().loading();
-        HashMap<String,Object> param = new HashMap<>();
+        HashMap<String,String> param = new HashMap<>();
         param.put("userName",getView().getUserName());
         param.put("password",getView().getPassword());
         new Thread(()->loginMode.login(param,"login",loginCallback)).start();
@@ -218,6 +218,12 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         AppLog.i(TAG,"登录成功->刷新token");
         RetrofitUtil.refreshToken();
         loginMode=null;
+    }
+
+    @Override
+    protected ILoginView getView() {
+        // Re-declared here so LoginRongCallback, in this package, may call it.
+        return super.getView();
     }
 
     public void unSubscribe(){

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter> impl
     EditTextView pwdView;
     @BindView(R2.id.user_login_tips)
     TextView mLoginTips;
-    @BindView(R2.id.user_scroll_view)
+    @BindView(R2.id.user_login_scroll)
     ScrollView scroll;
 
     private EditText userInput;//账号输入

@@ -49,16 +49,16 @@ public class SettingActivity extends BaseActivity {
     @BindView(R2.id.setting_toolbar)
     BasicToolBar mToolbar;//画面标题栏
 
-    @BindView(R2.id.setting_wifi_model_sb)
+    @BindView(R2.id.setting_wifi_toggle)
     BasicSwitchButton mWifiSb; //仅在WiFi情况下播放视频
 
-    @BindView(R2.id.setting_open_notice_sb)
+    @BindView(R2.id.setting_notice_toggle)
     BasicSwitchButton mNoticeSb; //消息通知
 
-    @BindView(R2.id.setting_cache_size_txt)
+    @BindView(R2.id.setting_cache_size)
     TextView mCacheSizeTxt; //缓存大小
 
-    @BindView(R2.id.setting_version_txt)
+    @BindView(R2.id.setting_version)
     TextView versionTxt;  //版本号
 
     private String cachePath;
@@ -97,17 +97,17 @@ public class SettingActivity extends BaseActivity {
         showCacheSize();
     }
 
-    @OnCheckedChanged(R2.id.setting_wifi_model_sb)
+    @OnCheckedChanged(R2.id.setting_wifi_toggle)
     public void onCheckWifi(CompoundButton v, boolean isChecked) {
         AppSharPre.put(this, "set_wifi_model", isChecked);
     }
 
-    @OnCheckedChanged(R2.id.setting_open_notice_sb)
+    @OnCheckedChanged(R2.id.setting_notice_toggle)
     public void onCheckNotice(CompoundButton v, boolean isChecked) {
         AppSharPre.put(this, "set_notice_model", isChecked);
     }
 
-    @OnClick(2131428148)
+    @OnClick(R2.id.setting_check_version)
     public void checkVersion() {
         Updater.getInstance(this).checkVersion(new UpdateCallback() {
 
@@ -131,12 +131,12 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick(R2.id.setting_logout_txt)
+    @OnClick(R2.id.setting_exit_login)
     public void logout(View view) {
         tipsDialog(getString(R.string.user_setting_exit_tips), new ExitControl());
     }
 
-    @OnClick(R2.id.setting_clear_cache_toutiao_layout)
+    @OnClick(R2.id.setting_clear_cache_view)
     public void onClearCache(View view) {
         tipsDialog(getString(R.string.user_setting_clear_cache_tips), new BaseDialogControl() {
 
