@@ -36,7 +36,8 @@ public class FaceModelImpl implements IFaceModel {
     private static final String TAG = FaceModelImpl.class.getSimpleName();
     private Retrofit retrofit;
     private final long DEFAULT_TIMEOUT = 1000 * 120l;
-    private final static String HOST = "http://203.0.113.10:8080";
+    // The system property school.face.host points the face server elsewhere (a test's stand-in).
+    private final static String HOST = System.getProperty("school.face.host", "http://203.0.113.10:8080");
     private Converter.Factory gsonConverterFactory = GsonConverterFactory.create();
     private CallAdapter.Factory rxJavaCallAdapterFactory = RxJava2CallAdapterFactory.create();
     private Network network = new Network();

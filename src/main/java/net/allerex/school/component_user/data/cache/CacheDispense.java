@@ -153,6 +153,9 @@ public class CacheDispense {
     public void refreshParentData() {
         cacheQueue.clear();
         parentTask();
+        // Counted like all(): Cacher.refresh() reports menus and rights as two more completions.
+        addTask(new CacheTask(CacheTag.CACHE_RIGHT, null));
+        addTask(new CacheTask(CacheTag.CACHE_WORK, null));
         toRequestData();
     }
 

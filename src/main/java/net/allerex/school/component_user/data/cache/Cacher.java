@@ -103,12 +103,12 @@ public class Cacher implements CacheCallback {
         }
     }
 
+    /**
+     * Without class students nothing more is counted: cacheClass's own requestDone covers the
+     * class task, and max() adds the student unit only when there are students to fetch.
+     */
     @Override
     public void hasStuCache(boolean hasstu) {
-        if (!hasstu) {
-            curPro++;
-            progress(curPro);
-        }
     }
 
     @Override

@@ -40,6 +40,8 @@ public class LoginControl implements ILoginView {
         //如果之前未登录，跳转到登录页面
         if (StringUtils.isNull(getPassword()) || StringUtils.isNull(getUserName())) {
             Intent intent = new Intent(context, net.allerex.school.component_user.module.login.LoginActivity.class);
+            if (!(context instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             CC.sendCCResult(callId, CCResult.success("to_login_action_data", true));
         } else {
