@@ -1,0 +1,53 @@
+// Stand-in for the CC component framework (com.billy.cc), which can't be had here; see CC.
+package com.billy.cc.core.component;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The result of a CC call: a code (0 is success), an error message and data items. */
+public class CCResult {
+    public static final int CODE_SUCCESS = 0;
+    public static final int CODE_ERROR_NO_COMPONENT_FOUND = -1;
+    public static final int CODE_ERROR_EXCEPTION = -2;
+    public static final int CODE_ERROR_TIMEOUT = -3;
+    public static final int CODE_ERROR_NO_RESULT = -4;
+
+    private final int code;
+    private final String errorMessage;
+    private final Map<String, Object> data = new HashMap<>();
+
+    private CCResult(int code, String errorMessage) {
+        this.code = code;
+        this.errorMessage = errorMessage;
+    }
+
+    public static CCResult success() {
+        return new CCResult(CODE_SUCCESS, null);
+    }
+
+    public static CCResult success(String key, Object value) {
+        CCResult result = success();
+        result.data.put(key, value);
+        return result;
+    }
+
+    static CCResult error(int code, String message) {
+        return new CCResult(code, message);
+    }
+
+    public boolean isSuccess() {
+        return code == CODE_SUCCESS;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public Object getDataItem(String key) {
+        return data.get(key);
+    }
+}

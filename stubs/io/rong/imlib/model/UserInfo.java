@@ -1,0 +1,23 @@
+// Stand-in for RongCloud IMLib (io.rong.imlib), which can't be had here: a user's id and name
+// (the picture is not kept).
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+    private final String userId;
+    private final String name;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

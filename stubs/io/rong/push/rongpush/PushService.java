@@ -1,0 +1,15 @@
+// Stand-in for RongCloud push (io.rong.push), which can't be had here: its push service, which
+// does nothing since no push cloud can be reached.
+package io.rong.push.rongpush;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
