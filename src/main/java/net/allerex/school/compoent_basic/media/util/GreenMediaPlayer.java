@@ -1,0 +1,4 @@
+package net.allerex.school.compoent_basic.media.util;
+
+// SKELETON
+public class GreenMediaPlayer { public interface OnPlayRecordListener{} }

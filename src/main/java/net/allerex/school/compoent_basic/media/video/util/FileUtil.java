@@ -1,0 +1,4 @@
+package net.allerex.school.compoent_basic.media.video.util;
+
+// SKELETON
+public class FileUtil {}

@@ -1,0 +1,4 @@
+package net.allerex.school.compoent_basic.rong;
+
+// SKELETON
+public class RongIMUtils {}

@@ -1,0 +1,4 @@
+package net.allerex.school.compoent_basic.shortcutbadger;
+
+// SKELETON
+public class ShortcutBadger {}

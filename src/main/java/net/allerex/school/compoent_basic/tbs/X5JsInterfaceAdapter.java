@@ -1,0 +1,4 @@
+package net.allerex.school.compoent_basic.tbs;
+
+// SKELETON
+public class X5JsInterfaceAdapter {}
