@@ -16,7 +16,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 /**
  * The launcher. It shows the welcome advert cached by AdUtils, if there is one, for a while, then
  * hands over to the user component's log-in (the log-in screen, or a silent log-in for a stored
- * account) and closes.
+ * account that goes on to the main screen) and closes when that has answered.
  */
 public class WelcomeActivity extends BaseActivity {
     private static final long WELCOME_TIME = 1000;
@@ -37,8 +37,9 @@ public class WelcomeActivity extends BaseActivity {
         adView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CC.obtainBuilder("ComponentUser").setActionName("to_login_action").build().call();
-                finish();
+                // Asynchronous: a silent log-in answers only once the server has.
+                CC.obtainBuilder("ComponentUser").setActionName("to_login_action").build()
+                        .callAsyncCallbackOnMainThread((cc, result) -> finish());
             }
         }, showTime);
     }
