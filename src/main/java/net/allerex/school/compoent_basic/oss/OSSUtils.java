@@ -6,10 +6,10 @@ import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.Utils;
 
 public class OSSUtils {
-    public static String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
+    public static String ENDPOINT = System.getProperty("school.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
     public static final String BUCKET = "hyjy";
-    public static String ALI_PATH = "http://hyjy.oss-cn-shenzhen.aliyuncs.com";
-    public static String ALI_IMAGE_PATH = "http://hyjy.img-cn-shenzhen.aliyuncs.com";
+    public static String ALI_PATH = System.getProperty("school.oss.path", "http://hyjy.oss-cn-shenzhen.aliyuncs.com");
+    public static String ALI_IMAGE_PATH = System.getProperty("school.oss.image.path", "http://hyjy.img-cn-shenzhen.aliyuncs.com");
 
     public static final String FILE_TYPE_IMG = ".jpg";
     public static final String FILE_TYPE_AUDIO = ".mp3";

@@ -5,7 +5,6 @@ import io.objectbox.BoxStore;
 import io.objectbox.TxCallback;
 import io.objectbox.query.QueryBuilder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -19,11 +18,6 @@ public class BoxService<T> implements IBoxService<T> {
     private BoxStore boxStore;
     private Box<T> box;
     private static final String TAG = BoxService.class.getSimpleName();
-    /**
-     * Holds the result of the last async query. It is replaced on the transaction thread and read
-     * in putCallback.
-     */
-    private List<T> queryDatas = new ArrayList<>();
     private IBoxCallback callback;
 
     public BoxService(Class<T> tClass) {
@@ -58,25 +52,28 @@ public class BoxService<T> implements IBoxService<T> {
     @Override
     public void put(List<T> ts) {
         MyRunnable runnable = new MyRunnable(ts, 0);
-        // The write runs on the store's background thread. putCallback fires afterwards even if
-        // the transaction failed.
-        boxStore.runInTxAsync(runnable, putCallback);
+        // The write runs on the store's background thread. The listener set through setCallback
+        // hears of it afterwards, even if the transaction failed.
+        boxStore.runInTxAsync(runnable, txCallback(null, runnable));
     }
 
     /**
-     * Shared by every async call, puts included. Both done() and done(queryDatas) run, and after a
-     * put queryDatas still holds the last query's result.
+     * Reports an async call to the given listener, else to the one set through setCallback: done()
+     * and then done(data), data being the list written by a put or the list a query found.
      */
-    TxCallback<Void> putCallback = new TxCallback<Void>() {
+    private TxCallback<Void> txCallback(@Nullable final IBoxCallback given, final MyRunnable runnable) {
+        return new TxCallback<Void>() {
 
-        @Override
-        public void txFinished(@Nullable Void result, @Nullable Throwable error) {
-            if (callback != null) {
-                callback.done();
-                callback.done(queryDatas);
+            @Override
+            public void txFinished(@Nullable Void result, @Nullable Throwable error) {
+                IBoxCallback listener = given != null ? given : callback;
+                if (listener != null) {
+                    listener.done();
+                    listener.done(runnable.t);
+                }
             }
-        }
-    };
+        };
+    }
 
     @Override
     public List<T> getList() {
@@ -90,9 +87,8 @@ public class BoxService<T> implements IBoxService<T> {
 
     @Override
     public void asyncGetList(IBoxCallback callback) {
-        // Results reach the listener set through setCallback.
         MyRunnable runnable = new MyRunnable(null, 1);
-        boxStore.runInTxAsync(runnable, putCallback);
+        boxStore.runInTxAsync(runnable, txCallback(callback, runnable));
     }
 
     @Override
@@ -107,7 +103,7 @@ public class BoxService<T> implements IBoxService<T> {
     public void asyncQueryData(QueryBuilder<T> queryBuilder, IBoxCallback callback) {
         MyRunnable runnable = new MyRunnable(null, 2);
         runnable.setQueryBuilder(queryBuilder);
-        boxStore.runInTxAsync(runnable, putCallback);
+        boxStore.runInTxAsync(runnable, txCallback(callback, runnable));
     }
 
     @Override
@@ -148,13 +144,9 @@ public class BoxService<T> implements IBoxService<T> {
             if (queryFlag == 0) {
                 box.put(t);
             } else if (queryFlag == 1) {
-                // clear() empties the list handed to the previous listener before the field is
-                // replaced.
-                queryDatas.clear();
-                queryDatas = box.getAll();
+                t = box.getAll();
             } else if (queryFlag == 2 && queryBuilder != null) {
-                queryDatas.clear();
-                queryDatas = queryBuilder.build().find();
+                t = queryBuilder.build().find();
             }
         }
     }

@@ -9,7 +9,7 @@ public interface IBoxCallback {
     void done();
 
     /**
-     * Receives the list an async query left; called right after done().
+     * Receives the list an async put wrote or an async query found; called right after done().
      */
     void done(List<?> data);
 }

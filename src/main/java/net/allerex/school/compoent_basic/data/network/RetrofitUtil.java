@@ -36,7 +36,7 @@ public class RetrofitUtil {
     private static final String TAG = "RetrofitUtil";
 
     /**
-     * Passed with TimeUnit.SECONDS, so both timeouts are 1000 * 120 = 120000 seconds.
+     * Connect and read timeout in milliseconds: 120 seconds.
      */
     private static final long DEFAULT_TIMEOUT = 1000 * 120;
     private static Retrofit retrofit;
@@ -50,6 +50,8 @@ public class RetrofitUtil {
 
     /**
      * 获取retrofit
+     * The server every Api interface talks to is read when the client is built: the system
+     * property school.server.url, else https://api.school.example.
      *
      * @return
      */
@@ -57,7 +59,7 @@ public class RetrofitUtil {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient())
-                    .baseUrl("https://api.school.example")
+                    .baseUrl(System.getProperty("school.server.url", "https://api.school.example"))
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();
@@ -78,8 +80,8 @@ public class RetrofitUtil {
 
     private static OkHttpClient getOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS); //连接超时
-        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);  //读取超时
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS); //连接超时
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);  //读取超时
         // A failed connection is reported to the caller rather than retried silently.
         builder.retryOnConnectionFailure(false);
 

@@ -1,0 +1,63 @@
+package net.allerex.school.compoent_basic.data.db;
+
+import io.objectbox.BoxStore;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
+import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.school.compoent_basic.utils.Utils;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the tests that open the store: they run only where ObjectBox's native library loads
+ * (x86-64 Linux; there is no Arm build), and start from an empty store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StoreTest {
+
+    @Before
+    public void openStore() {
+        boolean loads;
+        try {
+            loads = BoxStore.getVersionNative() != null;
+        } catch (Throwable e) {
+            loads = false;
+        }
+        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        Utils.init(RuntimeEnvironment.getApplication());
+        BoxUtils.getInstance().getBoxStore().removeAllObjects();
+    }
+
+    /**
+     * Logs in a user the way LoginPresenter stores the login answer.
+     */
+    protected static LoginUserEntity login(long id, String roleType, List<Integer> roleIds, List<String> subRoles) {
+        LoginUserEntity user = new LoginUserEntity();
+        user.id = id;
+        user.setRoleType(roleType);
+        user.setRoleId(roleIds);
+        user.setSubRoleType(subRoles);
+        LoginUserSer.getInstance().putLoginUser(user);
+        return user;
+    }
+
+    /**
+     * Waits for what an async put (BoxService.put(List)) leaves behind.
+     */
+    protected static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+}
