@@ -30,10 +30,10 @@ public class WorkMenu {
         COMPONENTS.put(RightConstants.GZT.GZBXN.toString(), "ComponentRepair");
         COMPONENTS.put("GZBX", "ComponentRepair");
         COMPONENTS.put("QD", "ComponentSignin");
-        COMPONENTS.put("BJPF", "ComponentClassscore");
+        COMPONENTS.put(RightConstants.GZT.BJ.toString(), "ComponentClassscore");
         COMPONENTS.put("GS", "ComponentStory");
-        COMPONENTS.put("CZSC", "ComponentGrowup");
-        COMPONENTS.put("CJPF", "ComponentMorning");
+        COMPONENTS.put("CZ", "ComponentGrowup");
+        COMPONENTS.put("CHJ", "ComponentMorning");
         COMPONENTS.put("DY", "ComponentMorality");
         COMPONENTS.put("XC", "ComponentPatrol");
         COMPONENTS.put("YW", "ComponentDoctor");
