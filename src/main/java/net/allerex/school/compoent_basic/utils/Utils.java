@@ -62,7 +62,12 @@ public class Utils {
     };
 
     public static void init(Application app) {
-        if (sApplication == null) {
+        if (sApplication != app) {
+            // A new application (each Robolectric test has its own) takes over the activity list.
+            if (sApplication != null) {
+                sApplication.unregisterActivityLifecycleCallbacks(CALLBACKS);
+                ACTIVITIES.clear();
+            }
             sApplication = app;
             app.registerActivityLifecycleCallbacks(CALLBACKS);
         }
