@@ -62,7 +62,7 @@ public class Utils {
     };
 
     public static void init(Application app) {
-        if (sApplication == null) {
+        if (sApplication != app) {
             sApplication = app;
             app.registerActivityLifecycleCallbacks(CALLBACKS);
         }
