@@ -13,13 +13,13 @@ import com.umeng.commonsdk.UMConfigure;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
-import net.allerex.school.compoent_basic.data.db.BoxUtils;
 import net.allerex.school.compoent_basic.rong.setting.MyExtensionModule;
 import net.allerex.school.compoent_basic.utils.Utils;
 
 /**
- * Starts what the screens read: Utils (the app context), the push and chat SDKs (JPush,
- * JMessage, RongIM with the app's chat plug-ins), Umeng, the X5 web core and the ObjectBox store.
+ * Starts what the screens read: Utils (the app context, with which the ObjectBox store opens on
+ * first use), the push and chat SDKs (JPush, JMessage, RongIM with the app's chat plug-ins), Umeng
+ * and the X5 web core.
  */
 public class SchoolApplication extends Application {
 
@@ -37,7 +37,6 @@ public class SchoolApplication extends Application {
         RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         QbSdk.initX5Environment(this, null);
-        BoxUtils.getInstance();
     }
 
     private String processName() {
