@@ -64,9 +64,10 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
 
     private boolean granted = false;
 
-    private String filePath = "";
+    String filePath = "";
     private File video_path = null;
-    private String fileName,uploadPathStr;
+    String fileName;
+    private String uploadPathStr;
     private int fileSize = 0;
 
     public static final String VIDEO_FROM = "video_from_flag";
@@ -402,6 +403,8 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
             mTask.cancel();
             mTask = null;
         }
+        // uploadVideo never sets mTask: the running upload is MyOSS's latest task.
+        MyOSS.getInstance().cancel();
         isUpload = false;
         mUploadPb.setVisibility(View.GONE);
         mReViewUploadPb.setVisibility(View.GONE);

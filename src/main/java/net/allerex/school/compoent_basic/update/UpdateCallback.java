@@ -1,4 +1,10 @@
 package net.allerex.school.compoent_basic.update;
 
-// SKELETON
-public interface UpdateCallback {}
+/**
+ * The answer of Updater.checkVersion, on the main thread.
+ */
+public interface UpdateCallback {
+    void noUpdate();
+
+    void hasUpdate(UpdateEntity updateEntity);
+}

@@ -35,6 +35,7 @@ public class BasicAudioPlayView extends LinearLayout implements View.OnClickList
 
     public BasicAudioPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.basic_audio_play_view, this, true);
         playIcon = findViewById(R.id.basic_audio_play_icon);
         durationView = findViewById(R.id.basic_audio_duration);

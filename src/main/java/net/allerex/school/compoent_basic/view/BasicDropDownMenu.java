@@ -51,6 +51,7 @@ public class BasicDropDownMenu extends LinearLayout implements View.OnClickListe
 
     public BasicDropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.basic_drop_down_menu, this, true);
         titleView = findViewById(R.id.basic_drop_menu_title);
         menuText = findViewById(R.id.basic_drop_menu_text);

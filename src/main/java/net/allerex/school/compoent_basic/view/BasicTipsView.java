@@ -36,6 +36,8 @@ public class BasicTipsView extends LinearLayout {
 
     public BasicTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(android.view.Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.basic_tips_view, this, true);
         progressBar = findViewById(R.id.basic_tips_progress);
         iconView = findViewById(R.id.basic_tips_icon);
