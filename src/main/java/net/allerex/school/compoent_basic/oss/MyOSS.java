@@ -268,8 +268,10 @@ public class MyOSS {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // The SDK sends this as the Host header when the endpoint is an IP address (a local server).
+        conf.setIpWithHeader(java.net.URI.create(OSSUtils.ENDPOINT).getAuthority());
         OSSLog.enableLog();
-        ossService = new OSSClient(Utils.getApp(), OSSUtils.ENDPOINT, ossCredentialProvider);
+        ossService = new OSSClient(Utils.getApp(), OSSUtils.ENDPOINT, ossCredentialProvider, conf);
     }
 
     /**
