@@ -53,10 +53,6 @@ public class ClassesEntity implements Serializable {
         return gid;
     }
 
-    public void setGid(int gid) {
-        this.gid = gid;
-    }
-
     public String getPicsummary() {
         return picsummary;
     }

@@ -40,10 +40,6 @@ public class CourseEntity {
         return ctype;
     }
 
-    public void setCtype(String ctype) {
-        this.ctype = ctype;
-    }
-
     public String getLoginId() {
         return loginId;
     }

@@ -45,16 +45,8 @@ public class FileEntity implements Serializable {
         return theme_name;
     }
 
-    public void setTheme_name(String theme_name) {
-        this.theme_name = theme_name;
-    }
-
     public String getTheme_id() {
         return theme_id;
-    }
-
-    public void setTheme_id(String theme_id) {
-        this.theme_id = theme_id;
     }
 
     public String getFile_path() {
@@ -85,10 +77,6 @@ public class FileEntity implements Serializable {
         return file_need_check;
     }
 
-    public void setFile_need_check(String file_need_check) {
-        this.file_need_check = file_need_check;
-    }
-
     public String getFile_time() {
         return file_time;
     }
@@ -107,9 +95,5 @@ public class FileEntity implements Serializable {
 
     public String getFile_image() {
         return file_image;
-    }
-
-    public void setFile_image(String file_image) {
-        this.file_image = file_image;
     }
 }

@@ -72,16 +72,8 @@ public class LoginUserEntity {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getUserType() {
         return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
     }
 
     public String getRoleType() {
@@ -96,10 +88,6 @@ public class LoginUserEntity {
         return loginName;
     }
 
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
-    }
-
     public String getShoolName() {
         return shoolName;
     }
@@ -110,10 +98,6 @@ public class LoginUserEntity {
 
     public boolean isMuilty() {
         return isMuilty;
-    }
-
-    public void setMuilty(boolean isMuilty) {
-        this.isMuilty = isMuilty;
     }
 
     public int getStatus() {
@@ -142,10 +126,6 @@ public class LoginUserEntity {
 
     public int getIsFamily() {
         return isFamily;
-    }
-
-    public void setIsFamily(int isFamily) {
-        this.isFamily = isFamily;
     }
 
     public int getClassId() {
@@ -208,48 +188,24 @@ public class LoginUserEntity {
         return masterId;
     }
 
-    public void setMasterId(int masterId) {
-        this.masterId = masterId;
-    }
-
     public String getMasterName() {
         return masterName;
-    }
-
-    public void setMasterName(String masterName) {
-        this.masterName = masterName;
     }
 
     public String getAccessKeyId() {
         return accessKeyId;
     }
 
-    public void setAccessKeyId(String accessKeyId) {
-        this.accessKeyId = accessKeyId;
-    }
-
     public String getAccessKeySecret() {
         return accessKeySecret;
-    }
-
-    public void setAccessKeySecret(String accessKeySecret) {
-        this.accessKeySecret = accessKeySecret;
     }
 
     public boolean isGradeLeader() {
         return isGradeLeader;
     }
 
-    public void setGradeLeader(boolean isGradeLeader) {
-        this.isGradeLeader = isGradeLeader;
-    }
-
     public String getGradeIds() {
         return gradeIds;
-    }
-
-    public void setGradeIds(String gradeIds) {
-        this.gradeIds = gradeIds;
     }
 
     public List<Integer> getRoleId() {

@@ -45,10 +45,6 @@ public class RoleEntity {
         return roleName;
     }
 
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
     public String getRoleType() {
         return roleType;
     }

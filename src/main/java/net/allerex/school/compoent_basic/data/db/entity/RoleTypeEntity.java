@@ -50,8 +50,4 @@ public class RoleTypeEntity {
     public String getSupType() {
         return supType;
     }
-
-    public void setSupType(String supType) {
-        this.supType = supType;
-    }
 }
