@@ -16,9 +16,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.JsonObject;
+
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.event.ReLoginEvent;
+import net.allerex.school.compoent_basic.utils.MD5;
 import net.allerex.school.compoent_basic.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,22 +35,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * NET-1 and NET-2 against a small server on 127.0.0.1: RetrofitUtil's headers and 401 handling,
- * Network's main-thread answers and cancelling by tag.
+ * NET-1 against the app's stand-in server: RetrofitUtil sends the stored token, a 401 asks for a
+ * new login. NET-2 against a small server on 127.0.0.1 that can hold an answer back: Network
+ * answers on the main thread and cancels by tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private HttpServer server;
-    private volatile String authentication;
     private final CountDownLatch slowAsked = new CountDownLatch(1);
     private final CountDownLatch release = new CountDownLatch(1);
+
+    interface SchoolApi {
+        @POST("auth/app/login")
+        Observable<LoginResponse> login(@Body JsonObject body);
+
+        @GET("auth/identity/list")
+        Observable<BaseBean> identities();
+    }
+
+    static class LoginResponse extends BaseBean {
+        LoginUserEntity data;
+    }
 
     interface Api {
         @GET("ok")
@@ -101,10 +120,7 @@ public class NetworkTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/ok", exchange -> {
-            authentication = exchange.getRequestHeaders().getFirst("Authentication");
-            answer(exchange, 200, "{\"code\":0,\"message\":\"ok\"}");
-        });
+        server.createContext("/ok", exchange -> answer(exchange, 200, "{\"code\":0,\"message\":\"ok\"}"));
         server.createContext("/expired", exchange -> answer(exchange, 401, "{\"code\":401}"));
         server.createContext("/slow", exchange -> {
             slowAsked.countDown();
@@ -116,9 +132,7 @@ public class NetworkTest {
         });
         server.start();
         System.setProperty("school.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        AppSharPre.put(app, "token", "tok-1");
+        Utils.init(RuntimeEnvironment.getApplication());
         RetrofitUtil.refreshToken();
     }
 
@@ -143,24 +157,36 @@ public class NetworkTest {
 
     @Test
     public void requestsCarryTheStoredTokenAndA401AsksForLogin() throws Exception {
-        assertEquals("ok", api().ok().blockingFirst().getMessage());
-        assertEquals("tok-1", authentication);
-
-        AppSharPre.put(RuntimeEnvironment.getApplication(), "token", "tok-2");
-        RetrofitUtil.refreshToken();
-        api().ok().blockingFirst();
-        assertEquals("tok-2", authentication);
-
+        SchoolServer school = SchoolServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
         ReLogin reLogin = new ReLogin();
         EventBus.getDefault().register(reLogin);
         try {
-            api().expired().blockingFirst();
-        } catch (RuntimeException expected) {
-            // Retrofit reports the 401 as an HttpException.
+            System.setProperty("school.server.url", school.url());
+            RetrofitUtil.refreshToken();
+            SchoolApi api = RetrofitUtil.getRetrofit().create(SchoolApi.class);
+            JsonObject body = new JsonObject();
+            body.addProperty("userName", "13800000001");
+            body.addProperty("password", MD5.getMD5Str("123456"));
+            String token = api.login(body).blockingFirst().data.getToken();
+
+            AppSharPre.put(app, "token", token);
+            RetrofitUtil.refreshToken();
+            assertEquals(0, RetrofitUtil.getRetrofit().create(SchoolApi.class).identities().blockingFirst().getCode());
+            assertEquals(1, reLogin.latch.getCount());
+
+            AppSharPre.put(app, "token", "expired");
+            RetrofitUtil.refreshToken();
+            try {
+                RetrofitUtil.getRetrofit().create(SchoolApi.class).identities().blockingFirst();
+            } catch (RuntimeException expected) {
+                // Retrofit reports the 401 as an HttpException.
+            }
+            assertEquals(0, reLogin.latch.getCount());
         } finally {
             EventBus.getDefault().unregister(reLogin);
+            school.stop();
         }
-        assertEquals(0, reLogin.latch.getCount());
     }
 
     @Test
