@@ -93,6 +93,10 @@ public class BasicDropDownMenu extends LinearLayout implements View.OnClickListe
         menuText.setHint(hint);
     }
 
+    public void setMenuHint(int hintRes) {
+        setMenuHint(getContext().getString(hintRes));
+    }
+
     public String getMenuText() {
         return menuText.getText().toString();
     }
