@@ -1,5 +1,7 @@
 package net.allerex.school.compoent_basic.data.db.service;
 
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -23,11 +25,17 @@ public class LoginUserSerTest extends StoreTest {
     public void loggedInUserComesBackWithItsRolesAndCanBeSwitched() throws Exception {
         final LoginUserSer ser = LoginUserSer.getInstance();
         assertNull(ser.get());
-        login(11, "T", Arrays.asList(3, 5), Arrays.asList("S", "Z"));
+        ser.putLoginUser(new Gson().fromJson("{\"id\":11,\"roleType\":\"T\",\"roleId\":[3,5],"
+                + "\"subRoleType\":[\"S\",\"Z\"],\"loginName\":\"王芳\",\"accessKeyId\":\"ak\","
+                + "\"accessKeySecret\":\"sk\",\"gradeIds\":\"1,2\",\"classId\":1,\"isFamily\":0}", LoginUserEntity.class));
         await(() -> ser.get().getRoleId().size() == 2);
 
         LoginUserEntity user = ser.get();
         assertEquals(11, user.getId());
+        assertEquals("王芳", user.getLoginName());
+        assertEquals("sk", user.getAccessKeySecret());
+        assertEquals("1,2", user.getGradeIds());
+        assertEquals(1, user.getClassId());
         assertEquals(Arrays.asList(3, 5), user.getRoleId());
         assertEquals(Arrays.asList("S", "Z"), user.getSubRoleType());
         assertTrue(Utils.isTeacher());
