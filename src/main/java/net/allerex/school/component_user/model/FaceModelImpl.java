@@ -36,8 +36,7 @@ public class FaceModelImpl implements IFaceModel {
     private static final String TAG = FaceModelImpl.class.getSimpleName();
     private Retrofit retrofit;
     private final long DEFAULT_TIMEOUT = 1000 * 120l;
-    // The system property school.face.host points the face server elsewhere (a test's stand-in).
-    private final static String HOST = System.getProperty("school.face.host", "http://203.0.113.10:8080");
+    private final static String HOST = "http://203.0.113.10:8080";
     private Converter.Factory gsonConverterFactory = GsonConverterFactory.create();
     private CallAdapter.Factory rxJavaCallAdapterFactory = RxJava2CallAdapterFactory.create();
     private Network network = new Network();
@@ -65,7 +64,8 @@ public class FaceModelImpl implements IFaceModel {
         if(retrofit==null) {
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient())
-                    .baseUrl(HOST)
+                    // The system property school.face.host points it elsewhere (the stand-in server).
+                    .baseUrl(System.getProperty("school.face.host", HOST))
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJavaCallAdapterFactory)
                     .build();
