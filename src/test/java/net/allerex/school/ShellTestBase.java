@@ -97,7 +97,7 @@ public abstract class ShellTestBase {
      */
     protected ActivityController<MainActivity> login(String account) throws Exception {
         AppSharPre.put(app, "user_username", account);
-        AppSharPre.put(app, "user_password", "123456");
+        AppSharPre.put(app, "user_password", "e10adc3949ba59abbe56e057f20f883e"); // MD5 of 123456, as the log-in screen stores it
         AppSharPre.put(app, "user_isLogin", true);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         idleFor(1000);
