@@ -22,8 +22,8 @@ import static server.Store.str;
 
 class Shell {
     /** Paths picked for MessageManager and Updater (compoent_basic), whose Retrofit interfaces are not in the code. */
-    static final String MESSAGE_COUNT = "common/app/message/count";
-    static final String APP_VERSION = "common/app/version";
+    static final String MESSAGE_COUNT = "school/app/message/num";
+    static final String APP_VERSION = "common/app/version/android";
 
     static void register(SchoolServer s) {
         Store st = s.store;
