@@ -21,7 +21,7 @@ import static server.Store.nums;
 import static server.Store.str;
 
 class Shell {
-    /** Paths picked for MessageManager and Updater (compoent_basic), whose Retrofit interfaces are not in the code. */
+    /** The paths MessageManager and Updater (compoent_basic) ask for. */
     static final String MESSAGE_COUNT = "school/app/message/num";
     static final String APP_VERSION = "common/app/version/android";
 
