@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the shell's tests: one stand-in server for the whole run (its seed: password 123456,
- * teacher 13800000001, parent 13900000001 of two children, parent 13900000002 with unpaid fees),
+ * teacher 13800000001, parent 13900000001 of two children, parent 13900000002 with unpaid fees,
+ * family member 13700000001),
  * an empty store and no log-in at the start of each test, and log-in the way the app does it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public abstract class ShellTestBase {
     public static final String TEACHER = "13800000001";
     public static final String PARENT = "13900000001";
     public static final String UNPAID_PARENT = "13900000002";
+    public static final String FAMILY = "13700000001";
     private static SchoolServer server;
     protected final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,12 +70,12 @@ public abstract class ShellTestBase {
         RetrofitUtil.refreshToken();
     }
 
-    /** Runs the main thread until the condition holds (network answers arrive on it). */
+    /** Runs the main thread, its clock going on 50 ms a step, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
             Thread.sleep(20);
         }
     }
@@ -100,7 +102,6 @@ public abstract class ShellTestBase {
         AppSharPre.put(app, "user_password", "e10adc3949ba59abbe56e057f20f883e"); // MD5 of 123456, as the log-in screen stores it
         AppSharPre.put(app, "user_isLogin", true);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        idleFor(1000);
         Intent main = started(MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         assertNotNull(controller.get().getLoginUser());
