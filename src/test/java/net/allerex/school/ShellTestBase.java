@@ -85,6 +85,27 @@ public abstract class ShellTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The main screen on the given tab, with that tab's fragment in place. */
+    protected static android.support.v4.app.Fragment tab(MainActivity main, int index) {
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.main_vp);
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tab)).getTabAt(index).select();
+        idleFor(10);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /**
+     * Whether the named component's module is in the build: a module still left out of it is
+     * reached by name only, and its CC call finds no component.
+     */
+    protected static boolean built(String component) {
+        try {
+            Class.forName(component);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The next activity the app started, of the given class. */
     protected Intent started(Class<? extends Activity> activity) throws Exception {
         final Intent[] next = new Intent[1];
