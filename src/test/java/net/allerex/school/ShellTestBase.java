@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the shell's tests: one stand-in server for the whole run (its seed: password 123456,
  * teacher 13800000001, parent 13900000001 of two children, parent 13900000002 with unpaid fees,
- * family member 13700000001),
+ * family member 13700000001, principal 13800000004),
  * an empty store and no log-in at the start of each test, and log-in the way the app does it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,7 @@ public abstract class ShellTestBase {
     public static final String PARENT = "13900000001";
     public static final String UNPAID_PARENT = "13900000002";
     public static final String FAMILY = "13700000001";
+    public static final String PRINCIPAL = "13800000004";
     private static SchoolServer server;
     protected final Application app = RuntimeEnvironment.getApplication();
 
