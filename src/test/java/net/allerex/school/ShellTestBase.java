@@ -86,6 +86,15 @@ public abstract class ShellTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Clicks a view and lets the main thread run, as ButterKnife's click debouncing (shared by all
+     * screens) waits for that before taking the next click.
+     */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        idleFor(10);
+    }
+
     /** The main screen on the given tab, with that tab's fragment in place. */
     protected static android.support.v4.app.Fragment tab(MainActivity main, int index) {
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.main_vp);
