@@ -196,8 +196,16 @@ public class LoginUserEntity {
         return accessKeyId;
     }
 
+    public void setAccessKeyId(String accessKeyId) {
+        this.accessKeyId = accessKeyId;
+    }
+
     public String getAccessKeySecret() {
         return accessKeySecret;
+    }
+
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.accessKeySecret = accessKeySecret;
     }
 
     public boolean isGradeLeader() {
