@@ -116,6 +116,36 @@ public class MyOSSTest extends StoreTest {
         assertArrayEquals(bytes, bodies.get(0));
     }
 
+    /** The homework recorder answers with the uploaded recording's URL and length. */
+    @Test
+    public void homeworkRecorderReturnsUploadedAudio() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.content.Intent intent = new android.content.Intent(app,
+                net.allerex.school.compoent_basic.media.WorkAudioRecordActivity.class)
+                .putExtra("audio_type", "work_audio").putExtra("audio_name", "w1");
+        net.allerex.school.compoent_basic.media.WorkAudioRecordActivity screen = org.robolectric.Robolectric
+                .buildActivity(net.allerex.school.compoent_basic.media.WorkAudioRecordActivity.class, intent).setup().get();
+        screen.findViewById(net.allerex.school.compoent_basic.R.id.basic_audio_record_btn).performClick();
+        screen.findViewById(net.allerex.school.compoent_basic.R.id.basic_audio_record_btn).performClick();
+        File recording = new File(net.allerex.school.compoent_basic.media.util.MediaConstants.WORK_AUDIO, "w1.m4a");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[]{7, 7});
+        }
+        screen.findViewById(net.allerex.school.compoent_basic.R.id.basic_audio_upload_btn).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        long end = System.currentTimeMillis() + 20000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        String url = shadow.getResultIntent().getStringExtra("audio_path");
+        assertTrue(url, url.startsWith(OSSUtils.ALI_PATH + "/3/0/audio/") && url.endsWith(".mp3"));
+        assertEquals(0, shadow.getResultIntent().getIntExtra("audio_time", -1));
+        assertArrayEquals(new byte[]{7, 7}, bodies.get(0));
+    }
+
     @Test
     public void refusedUploadReportsTheError() throws Exception {
         status = 403;
