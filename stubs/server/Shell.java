@@ -22,8 +22,8 @@ import static server.Store.str;
 
 class Shell {
     /** Paths picked for MessageManager and Updater (compoent_basic), whose Retrofit interfaces are not in the code. */
-    static final String MESSAGE_COUNT = "common/app/message/count";
-    static final String APP_VERSION = "common/app/version";
+    static final String MESSAGE_COUNT = "school/app/message/num";
+    static final String APP_VERSION = "common/app/version/android";
 
     static void register(SchoolServer s) {
         Store st = s.store;
@@ -134,11 +134,7 @@ class Shell {
             }
             return SchoolServer.GSON.toJsonTree(counts);
         });
-        s.open("GET", APP_VERSION, r -> {
-            JsonObject v = st.obj("appVersion").deepCopy();
-            v.addProperty("update", !r.any("versionCode").isEmpty() && num(v, "versionCode") > r.num("versionCode"));
-            return v;
-        });
+        s.open("GET", APP_VERSION, r -> st.obj("appVersion"));
         s.open("GET", "h5/appWebPage/schoolPage.html", r -> {
             JsonObject a = st.find("articles", "id", r.num("id"));
             if (a == null) throw new SchoolServer.Fail(1, "文章不存在");
