@@ -115,7 +115,8 @@ public class AccountAdapter extends BaseAdapter {
                 // AccountBean does not implement Serializable.
                 intent.putExtra("account_bean", (Serializable) listParents.get(position));
                 intent.putExtra("account_type", "account_modfiy");
-                context.startActivity(intent);
+                // For a result, so that the list reloads after the edit (AddAccountActivity answers 1001).
+                context.startActivityForResult(intent, 100);
 
             }
 
