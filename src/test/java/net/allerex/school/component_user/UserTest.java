@@ -118,6 +118,8 @@ public abstract class UserTest extends StoreTest {
         try {
             assertTrue(call("cache_action").isSuccess());
             waitFor(() -> done.finished);
+            // the store writes lists on its own threads (BoxService.put): give them time to land
+            Thread.sleep(300);
         } finally {
             EventBus.getDefault().unregister(done);
         }
