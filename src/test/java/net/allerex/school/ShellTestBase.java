@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import io.objectbox.BoxStore;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -16,6 +17,7 @@ import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,7 +52,6 @@ public abstract class ShellTestBase {
     protected static synchronized SchoolServer server() throws Exception {
         if (server == null) {
             server = SchoolServer.start(0);
-            System.setProperty("school.server.url", server.url());
         }
         return server;
     }
@@ -64,7 +65,17 @@ public abstract class ShellTestBase {
             loads = false;
         }
         Assume.assumeTrue("ObjectBox native library does not load here", loads);
-        server();
+        // Statics that outlive a test: EventBus's main-thread poster stays stuck when a test ends
+        // with its message queued (and keeps old screens subscribed); ButterKnife's click
+        // debouncing stays off when a test ends right after a click.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // other parts' tests point the app at servers of their own
+        System.setProperty("school.server.url", server().url());
         Utils.init(app);
         BoxUtils.getInstance().getBoxStore().removeAllObjects();
         AppSharPre.clear(app);
