@@ -378,9 +378,9 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         String timeStamp = DateUtil.getCurrentTime("ymdhms");
         String fileName = timeStamp + ".jpg";
         imagePath = AppConstants.TEMP_FILE + "/" + fileName;
-        // The camera writes the picture to imagePath through this URI. Request 10001 is handled in
-        // onActivityResult.
-        Uri uri = UserFileProvider.getUriForFile(mActivity, "net.allerex.school.component_notice.NoticeFileProvider", new File(imagePath));
+        // The camera writes the picture to imagePath through this URI (this part's own provider).
+        // Request 10001 is handled in onActivityResult.
+        Uri uri = UserFileProvider.getUriForFile(mActivity, "net.allerex.school.component_user.UserFileProvider", new File(imagePath));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 10001);

@@ -1,0 +1,74 @@
+package net.allerex.school.component_user.module.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
+import net.allerex.school.compoent_basic.view.BasicToolBar;
+import net.allerex.school.component_user.R;
+import net.allerex.school.component_user.UserTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * PUB-1 with USER-A14: an article with a picture is published into the chosen column; content
+ * under 15 characters is refused.
+ */
+public class SchoolPublishActivityTest extends UserTest {
+
+    @Test
+    public void articleWithAPictureLandsInTheChosenColumn() throws Exception {
+        signIn("13800000001");
+        assertTrue(call("open_component").isSuccess());
+        SchoolPublishActivity screen = started(SchoolPublishActivity.class).get();
+        BasicToolBar toolbar = screen.findViewById(R.id.publish_toolbar);
+        EditText title = screen.findViewById(R.id.publish_title);
+        EditText content = screen.findViewById(R.id.publish_content);
+        int before = server.store().rows("articles").size();
+
+        waitFor(() -> true);
+        pick(screen.findViewById(R.id.acticle_sle_view), 1);
+        title.setText("秋季运动会");
+        content.setText("下周举行运动会");
+        toolbar.getMyToolBar().getRightTextView().performClick();
+        assertEquals(screen.getString(R.string.user_school_publish_content_tips2), ShadowToast.getTextOfLatestToast());
+
+        content.setText("下周三全校举行秋季运动会，请各班做好准备。");
+        screen.findViewById(R.id.publish_photo).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        File picture = new File(screen.getCacheDir(), "sports.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        assertTrue(content.getText().toString().contains(picture.getPath()));
+
+        toolbar.getMyToolBar().getRightTextView().performClick();
+        waitFor(() -> server.store().rows("articles").size() == before + 1);
+        List<JsonObject> articles = server.store().rows("articles");
+        JsonObject article = articles.get(articles.size() - 1);
+        assertEquals(2, article.get("articleColumn").getAsInt());
+        assertEquals("秋季运动会", article.get("title").getAsString());
+        String picsummary = article.get("picsummary").getAsString();
+        assertTrue(picsummary.endsWith(".jpg"));
+        assertTrue(article.get("content").getAsString().contains("<img src=\"" + picsummary + "\"/>"));
+        waitFor(() -> screen.getString(R.string.user_school_publish_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", title.getText().toString());
+    }
+}
