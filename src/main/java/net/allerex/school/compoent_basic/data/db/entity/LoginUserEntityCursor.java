@@ -85,12 +85,15 @@ public final class LoginUserEntityCursor extends Cursor<LoginUserEntity> {
         collect400000(cursor, 0, 0,
                 __id_shortNum, shortNum, __id_phone, phone, __id_gradeId, gradeId, __id_masterName,
                 masterName);
+        // Every string is collected before the first scalar, as the native cursor requires.
+        collect400000(cursor, 0, 0,
+                __id_accessKeyId, accessKeyId, __id_accessKeySecret, accessKeySecret,
+                __id_gradeIds, gradeIds, 0, null);
         collect004000(cursor, 0, 0,
                 __ID_isMuilty, entity.isMuilty() ? 1L : 0L, __ID_status, entity.getStatus(),
                 __ID_sid, entity.getSid(), __ID_semesterId, entity.getSemesterId());
         long __assignedId = collect313311(cursor, entity.id, 2,
-                __id_accessKeyId, accessKeyId, __id_accessKeySecret, accessKeySecret,
-                __id_gradeIds, gradeIds, 0, null, __ID_isFamily, entity.getIsFamily(), 0, 0L, 0,
+                0, null, 0, null, 0, null, 0, null, __ID_isFamily, entity.getIsFamily(), 0, 0L, 0,
                 0L, __ID_classId, entity.getClassId(), __ID_masterId, entity.getMasterId(),
                 __ID_isGradeLeader, entity.isGradeLeader() ? 1 : 0, 0, 0.0F, 0, 0.0);
         // The assigned id is written back, so a later put updates the same row.
