@@ -1,0 +1,95 @@
+package allerex.school.net.component_recommend;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.db.StoreTest;
+import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
+import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
+import net.allerex.school.compoent_basic.utils.MD5;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.SchoolServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the stand-in server, points the app at it and logs a user in the way the login screen
+ * stores it (AppSharPre "token", LoginUserSer).
+ */
+public abstract class RecomTestBase extends StoreTest {
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start(0);
+        System.setProperty("school.server.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("school.server.url");
+    }
+
+    protected LoginUserEntity login(String phone) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("userName", phone);
+        body.addProperty("password", MD5.getMD5Str("123456"));
+        Request request = new Request.Builder().url(server.url() + "auth/app/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        String answer = new OkHttpClient().newCall(request).execute().body().string();
+        LoginUserEntity user = new Gson().fromJson(new Gson().fromJson(answer, JsonObject.class).get("data"), LoginUserEntity.class);
+        AppSharPre.put(RuntimeEnvironment.getApplication(), "token", user.getToken());
+        RetrofitUtil.refreshToken();
+        LoginUserSer.getInstance().putLoginUser(user);
+        await(() -> LoginUserSer.getInstance().get() != null
+                && LoginUserSer.getInstance().get().getRoleId().size() == user.getRoleId().size());
+        return user;
+    }
+
+    /**
+     * Runs the main looper until done (answers of the server arrive on it).
+     */
+    protected static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The text of view textId in each row the list lays out.
+     */
+    protected static List<String> rows(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+}
