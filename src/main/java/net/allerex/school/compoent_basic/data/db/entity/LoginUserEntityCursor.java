@@ -85,7 +85,8 @@ public final class LoginUserEntityCursor extends Cursor<LoginUserEntity> {
         collect400000(cursor, 0, 0,
                 __id_shortNum, shortNum, __id_phone, phone, __id_gradeId, gradeId, __id_masterName,
                 masterName);
-        // Every string is collected before the first scalar, as the native cursor requires.
+        // Every string is collected before the first scalar: the native side refuses strings after
+        // scalars ("Collecting this type must precede scalar collecting").
         collect400000(cursor, 0, 0,
                 __id_accessKeyId, accessKeyId, __id_accessKeySecret, accessKeySecret,
                 __id_gradeIds, gradeIds, 0, null);
