@@ -17,6 +17,7 @@ import allerex.school.net.component_recommend.ui.RecommListView;
 
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.compoent_basic.view.TabLayoutView;
+import net.allerex.school.module.recom.RecomFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RECOM-2 and RECOM-3: the recommendation tab shows the types of the user's roles, each a paged
- * list whose rows open the detail.
+ * RECOM-2 and RECOM-3: the recommendation tab (the main screen's RecomFragment) shows the types
+ * of the user's roles, each a paged list whose rows open the detail.
  */
 public class RecomTypeFragmentTest extends RecomTestBase {
 
@@ -49,7 +50,7 @@ public class RecomTypeFragmentTest extends RecomTestBase {
     @Test
     public void theTabShowsTheTypesOfTheRolesAndTheFirstTypesList() throws Exception {
         login("13900000001");
-        AppCompatActivity activity = host(new RecomTypeFragment());
+        AppCompatActivity activity = host(RecomFragment.newInstance());
         TabLayoutView tabView = activity.findViewById(R.id.recom_tab_layout);
         until(() -> tabView.getVisibility() == View.VISIBLE && tabs(tabView).size() > 0);
         assertEquals(Arrays.asList("校园精选", "家庭教育"), tabs(tabView));
@@ -92,7 +93,7 @@ public class RecomTypeFragmentTest extends RecomTestBase {
         login("13900000001");
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        AppCompatActivity activity = host(new RecomTypeFragment());
+        AppCompatActivity activity = host(RecomFragment.newInstance());
 
         assertEquals(activity.getString(R.string.basic_no_net), ShadowToast.getTextOfLatestToast());
         BasicTipsView tipsView = activity.findViewById(R.id.recom_type_tipsview);

@@ -1,42 +1,19 @@
 package net.allerex.school.module.recom;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import net.allerex.school.R;
-import net.allerex.school.compoent_basic.base.BaseFragment;
-import net.allerex.school.compoent_basic.base.BasePresenter;
-import net.allerex.school.compoent_basic.view.BasicTipsView;
+import allerex.school.net.component_recommend.RecomTypeFragment;
 
 /**
- * Recommendation tab of the main screen. It holds no articles yet, so loading shows the empty
- * tips.
+ * Recommendation tab of the main screen: the recommendation types of the user's roles, each a
+ * paged list (component_recommend's RecomTypeFragment). loadData asks for the types until they
+ * are shown.
  */
-public class RecomFragment extends BaseFragment {
-    private BasicTipsView mTipsView;
+public class RecomFragment extends RecomTypeFragment {
 
     public static RecomFragment newInstance() {
         RecomFragment fragment = new RecomFragment();
         fragment.setArguments(new Bundle());
         return fragment;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_recom_fragment, container, false);
-        mTipsView = view.findViewById(R.id.recom_tipsview);
-        loadData();
-        return view;
-    }
-
-    public void loadData() {
-        if (mTipsView != null) mTipsView.showEmptyTips();
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return null;
     }
 }
