@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import io.objectbox.BoxStore;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -16,6 +17,7 @@ import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the shell's tests: one stand-in server for the whole run (its seed: password 123456,
- * teacher 13800000001, parent 13900000001 of two children, parent 13900000002 with unpaid fees),
+ * teacher 13800000001, parent 13900000001 of two children, parent 13900000002 with unpaid fees,
+ * family member 13700000001, principal 13800000004),
  * an empty store and no log-in at the start of each test, and log-in the way the app does it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +44,14 @@ public abstract class ShellTestBase {
     public static final String TEACHER = "13800000001";
     public static final String PARENT = "13900000001";
     public static final String UNPAID_PARENT = "13900000002";
+    public static final String FAMILY = "13700000001";
+    public static final String PRINCIPAL = "13800000004";
     private static SchoolServer server;
     protected final Application app = RuntimeEnvironment.getApplication();
 
     protected static synchronized SchoolServer server() throws Exception {
         if (server == null) {
             server = SchoolServer.start(0);
-            System.setProperty("school.server.url", server.url());
         }
         return server;
     }
@@ -61,19 +65,29 @@ public abstract class ShellTestBase {
             loads = false;
         }
         Assume.assumeTrue("ObjectBox native library does not load here", loads);
-        server();
+        // Statics that outlive a test: EventBus's main-thread poster stays stuck when a test ends
+        // with its message queued (and keeps old screens subscribed); ButterKnife's click
+        // debouncing stays off when a test ends right after a click.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // other parts' tests point the app at servers of their own
+        System.setProperty("school.server.url", server().url());
         Utils.init(app);
         BoxUtils.getInstance().getBoxStore().removeAllObjects();
         AppSharPre.clear(app);
         RetrofitUtil.refreshToken();
     }
 
-    /** Runs the main thread until the condition holds (network answers arrive on it). */
+    /** Runs the main thread, its clock going on 50 ms a step, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
             Thread.sleep(20);
         }
     }
@@ -81,6 +95,36 @@ public abstract class ShellTestBase {
     /** Lets the main thread's clock run on, running what falls due. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Clicks a view and lets the main thread run, as ButterKnife's click debouncing (shared by all
+     * screens) waits for that before taking the next click.
+     */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        idleFor(10);
+    }
+
+    /** The main screen on the given tab, with that tab's fragment in place. */
+    protected static android.support.v4.app.Fragment tab(MainActivity main, int index) {
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.main_vp);
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tab)).getTabAt(index).select();
+        idleFor(10);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /**
+     * Whether the named component's module is in the build: a module still left out of it is
+     * reached by name only, and its CC call finds no component.
+     */
+    protected static boolean built(String component) {
+        try {
+            Class.forName(component);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /** The next activity the app started, of the given class. */
@@ -97,10 +141,9 @@ public abstract class ShellTestBase {
      */
     protected ActivityController<MainActivity> login(String account) throws Exception {
         AppSharPre.put(app, "user_username", account);
-        AppSharPre.put(app, "user_password", "123456");
+        AppSharPre.put(app, "user_password", "e10adc3949ba59abbe56e057f20f883e"); // MD5 of 123456, as the log-in screen stores it
         AppSharPre.put(app, "user_isLogin", true);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        idleFor(1000);
         Intent main = started(MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         assertNotNull(controller.get().getLoginUser());
