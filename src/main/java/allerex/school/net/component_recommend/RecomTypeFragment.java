@@ -31,11 +31,15 @@ public class RecomTypeFragment extends BaseFragment<IRecomTypeView, RecomTypePre
     private TabLayoutView mTabView;
     private BasicTipsView mTipsView;
     private List<Fragment> fragments;
+    private View mView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recom_type_fragment, container, false);
+        // The view is kept when the main pager lets the tab go: the type lists stay in the child
+        // fragment manager and want their pager (whose id is made at run time) back.
+        if (mView != null) return mView;
+        View view = mView = inflater.inflate(R.layout.recom_type_fragment, container, false);
         mTabView = (TabLayoutView) view.findViewById(R.id.recom_tab_layout);
         mTipsView = (BasicTipsView) view.findViewById(R.id.recom_type_tipsview);
         mTipsView.setOnTipsClickListener(new BasicTipsView.OnTipsClickListener() {

@@ -72,6 +72,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         login("13900000001");
         RecomDetailActivity activity = open(2);
         RecyclerView list = activity.findViewById(R.id.recom_detail_comment_rv);
+        until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("推荐大家读《夏洛的网》。"), rows(list, R.id.basic_comment_content));
         list.getChildAt(0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());

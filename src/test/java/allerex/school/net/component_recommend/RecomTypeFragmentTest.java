@@ -50,7 +50,8 @@ public class RecomTypeFragmentTest extends RecomTestBase {
     @Test
     public void theTabShowsTheTypesOfTheRolesAndTheFirstTypesList() throws Exception {
         login("13900000001");
-        AppCompatActivity activity = host(RecomFragment.newInstance());
+        RecomFragment fragment = RecomFragment.newInstance();
+        AppCompatActivity activity = host(fragment);
         TabLayoutView tabView = activity.findViewById(R.id.recom_tab_layout);
         until(() -> tabView.getVisibility() == View.VISIBLE && tabs(tabView).size() > 0);
         assertEquals(Arrays.asList("校园精选", "家庭教育"), tabs(tabView));
@@ -58,6 +59,11 @@ public class RecomTypeFragmentTest extends RecomTestBase {
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
         until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("读书节好书推荐", "秋日校园摄影作品展"), rows(list, R.id.recomm_item_title));
+
+        // the main screen's pager lets the tab go and takes it back
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(Arrays.asList("校园精选", "家庭教育"), tabs(activity.findViewById(R.id.recom_tab_layout)));
     }
 
     @Test
