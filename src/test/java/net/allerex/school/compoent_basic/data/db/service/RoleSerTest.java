@@ -51,7 +51,8 @@ public class RoleSerTest extends StoreTest {
         assertTrue(Utils.isMuiltyStu());
 
         roles.updateRoleStatus(23, "P");
-        await(() -> roles.getRoleByType("P").isLogin());
+        // the roles and their users are written by two background saves
+        await(() -> roles.getRoleByType("P").isLogin() && roles.getRoles().get(1).getUsers().get(1).isLogin());
         assertFalse(roles.getRoleByType("T").isLogin());
         RoleUserEntity loggedIn = roles.getRoles().get(1).getUsers().get(1);
         assertEquals(23, loggedIn.getId());
