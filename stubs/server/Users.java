@@ -184,7 +184,7 @@ class Users {
             return SchoolServer.OK;
         });
         s.on("POST", "auth/user/rongcloud/register", r -> {
-            if (!r.me().has("rongToken")) r.me().addProperty("rongToken", "rong-" + num(r.me(), "id") + "-" + RANDOM.nextInt(100000));
+            if (!r.me().has("rongToken")) r.me().addProperty("rongToken", num(r.me(), "id") + "@rong-" + RANDOM.nextInt(100000));
             return r.me().get("rongToken");
         });
 

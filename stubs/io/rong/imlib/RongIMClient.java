@@ -19,14 +19,16 @@ import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.TextMessage;
 
 /**
- * The connection (a token connects as the user id it starts with, up to an '@') and the
+ * The connection (a token connects as the user id it starts with, up to an '@') and each user's
  * conversations, one per type and target id, made by their first message or setting. Callbacks
- * run on the main thread. No other party is online, so nothing comes in: no message, no typing.
+ * run on the main thread. No other party is online: a private message also goes, unread, into
+ * the target user's conversation with the sender, which that user sees on connecting; nothing
+ * else comes in (no group message from others, no typing).
  */
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static TypingStatusListener typingStatusListener;
-    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();  // by owner/type/target
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
 
@@ -87,30 +89,68 @@ public class RongIMClient {
 
     /** Stand-in only: the conversation, or null when there is none. */
     public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
-        return conversations.get(type + "/" + targetId);
+        return conversations.get(currentUserId + "/" + type + "/" + targetId);
     }
 
     /** Stand-in only: the conversation, made when there is none. */
     public synchronized Conversation obtainConversation(Conversation.ConversationType type, String targetId) {
-        Conversation conversation = getConversation(type, targetId);
+        return obtainConversation(currentUserId, type, targetId);
+    }
+
+    private Conversation obtainConversation(String owner, Conversation.ConversationType type, String targetId) {
+        Conversation conversation = conversations.get(owner + "/" + type + "/" + targetId);
         if (conversation == null) {
             conversation = new Conversation(type, targetId);
-            conversations.put(type + "/" + targetId, conversation);
+            conversations.put(owner + "/" + type + "/" + targetId, conversation);
         }
         return conversation;
     }
 
     /** Stand-in only: every conversation, pinned ones first, then the latest message first. */
     public synchronized List<Conversation> getConversationList() {
-        List<Conversation> list = new ArrayList<>(conversations.values());
+        List<Conversation> list = conversationsOf(currentUserId);
         Collections.sort(list, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
                 : Long.compare(b.getSentTime(), a.getSentTime()));
         return list;
     }
 
-    /** Stand-in only: sends a text from the current user into its conversation. */
+    /** Stand-in only: sends a text from the current user into its conversation (and a private one to its target). */
     public synchronized void sendTextMessage(Conversation.ConversationType type, String targetId, String text) {
-        obtainConversation(type, targetId).getMessages().add(new Message(TextMessage.obtain(text), System.currentTimeMillis()));
+        Message message = new Message(TextMessage.obtain(text), System.currentTimeMillis());
+        obtainConversation(type, targetId).getMessages().add(message);
+        if (type == Conversation.ConversationType.PRIVATE && currentUserId != null && !currentUserId.equals(targetId)) {
+            Conversation theirs = obtainConversation(targetId, type, currentUserId);
+            theirs.getMessages().add(message);
+            theirs.setUnreadMessageCount(theirs.getUnreadMessageCount() + 1);
+        }
+    }
+
+    /** The conversation is read: its unread count drops to 0. */
+    public synchronized boolean clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = getConversation(type, targetId);
+        if (conversation != null) {
+            conversation.setUnreadMessageCount(0);
+        }
+        return true;
+    }
+
+    /** Stand-in only: the unread messages of all the given user's conversations. */
+    public synchronized int getUnreadCount(String userId) {
+        int count = 0;
+        for (Conversation conversation : conversationsOf(userId)) {
+            count += conversation.getUnreadMessageCount();
+        }
+        return count;
+    }
+
+    private List<Conversation> conversationsOf(String owner) {
+        List<Conversation> list = new ArrayList<>();
+        for (Map.Entry<String, Conversation> e : conversations.entrySet()) {
+            if (e.getKey().startsWith(owner + "/")) {
+                list.add(e.getValue());
+            }
+        }
+        return list;
     }
 
     /** Stand-in only: runs a callback on the main thread (at once when already there). */

@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit), which can't be had here: the chat view, a plain
-// list of the conversation's messages (kept in memory by RongIMClient), the extension panel's
-// plug-in names, and a text field whose Send button adds a message.
+// list of the conversation's messages (kept in memory by RongIMClient, read once shown), the
+// extension panel's plug-in names, and a text field whose Send button adds a message.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public class ConversationFragment extends Fragment {
     public void setUri(Uri uri) {
         type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.ROOT));
         targetId = uri.getQueryParameter("targetId");
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId);
         showMessages();
     }
 

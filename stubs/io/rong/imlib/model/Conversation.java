@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMLib (io.rong.imlib), which can't be had here: a conversation kept in
-// memory with its messages, pin-to-top flag and notification status.
+// memory with its messages, unread count, pin-to-top flag and notification status.
 package io.rong.imlib.model;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ public class Conversation {
     private final String targetId;
     private final List<Message> messages = new ArrayList<>();
     private boolean top;
+    private int unreadMessageCount;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
 
     public Conversation(ConversationType conversationType, String targetId) {
@@ -32,6 +33,14 @@ public class Conversation {
 
     public void setTop(boolean top) {
         this.top = top;
+    }
+
+    public int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
     }
 
     public ConversationNotificationStatus getNotificationStatus() {

@@ -6,12 +6,15 @@ import android.content.Context;
 
 import cn.jpush.im.api.BasicCallback;
 
+import io.rong.imlib.RongIMClient;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Login always succeeds, as the account is the app's own user id. No message comes in without
- * the cloud, so the unread count stays 0 and the receivers get no events.
+ * Login always succeeds, as the account is the app's own user id. The app's chat runs over the IM
+ * stand-in in io.rong, so the unread count is that of the logged-in user's messages there; no
+ * message comes in while the app runs, so the receivers get no events.
  */
 public class JMessageClient {
     private static final Set<Object> receivers = new CopyOnWriteArraySet<>();
@@ -38,7 +41,7 @@ public class JMessageClient {
         receivers.remove(receiver);
     }
 
-    public static int getAllUnReadMsgCount() {
-        return 0;
+    public static synchronized int getAllUnReadMsgCount() {
+        return userName == null ? 0 : RongIMClient.getInstance().getUnreadCount(userName);
     }
 }

@@ -51,6 +51,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
                     loginUser.getIsFamily();
                     loginJMessage(loginUser);
+                    registerRongCloud();
                 } else if (loginUser.getStatus() == 2) {//离职
                     if (getView() == null && loginControl == null) {
                         return;

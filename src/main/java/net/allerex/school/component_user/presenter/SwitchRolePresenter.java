@@ -42,6 +42,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
 
                 //断开融云链接
                 RongIMUtils.getInstance(context).disconnect();
+                registerRongCloud();
                 getView().switchSuccess(loginResponse);
             } else if (loginResponse.getCode() == 401) {
                 //身份过期
