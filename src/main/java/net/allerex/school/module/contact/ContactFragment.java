@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 
+import io.rong.imkit.RongIM;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
 import net.allerex.school.compoent_basic.rong.RongIMUtils;
 import net.allerex.school.compoent_basic.view.TabLayoutView;
+import net.allerex.school.module.contact.utils.IMUtils;
 
 /**
  * 通讯录捆扎fragment
@@ -105,6 +108,8 @@ public class ContactFragment extends BaseFragment {
             rongIMUtils.syncGroup(rongIMUtils.getGroups());
             //设置获取群信息提供者
             rongIMUtils.setGroupInfoPrivoder(rongIMUtils.getGroups());
+            //设置获取用户信息提供者：聊天里的名字和头像取自本地通讯录
+            RongIM.setUserInfoProvider(userId -> IMUtils.getInstance(mActivity).getUser(userId), true);
         }
     }
 

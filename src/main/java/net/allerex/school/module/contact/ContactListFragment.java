@@ -20,6 +20,9 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
 import net.allerex.school.compoent_basic.utils.Utils;
+// The directory and group screens are component_user's copies, the fuller ones.
+import net.allerex.school.component_user.module.im.IMContactActivity;
+import net.allerex.school.component_user.module.im.IMGroupActivity;
 
 /**
  * 通讯录列表fragment

@@ -3,20 +3,11 @@ package net.allerex.school.module.contact;
 import android.net.Uri;
 
 /**
- * A chat user's id, shown name and avatar.
+ * A chat user's id, shown name and avatar: RongIM's user info, as IMUtils resolves it.
  */
-public class UserInfo {
-    private String userId;
-    private String name;
-    private Uri portraitUri;
+public class UserInfo extends io.rong.imlib.model.UserInfo {
 
     public UserInfo(String userId, String name, Uri portraitUri) {
-        this.userId = userId;
-        this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getName() {
-        return name;
+        super(userId, name, portraitUri);
     }
 }
