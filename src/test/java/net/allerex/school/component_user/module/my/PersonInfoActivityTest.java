@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,7 +201,9 @@ public class PersonInfoActivityTest extends UserTest {
         ((EditText) pwd.findViewById(R.id.mofiy_pwd_old)).setText("123456");
         tap(pwd.findViewById(R.id.modify_pwd_btn));
         waitFor(() -> "abc12345".equals(server.store().find("accounts", "username", "13800000004").get("password").getAsString()));
-        waitFor(() -> true);
+        // the server's answer reaches the screen after it has stored the password
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn) != null);
         confirm();
         assertEquals("", AppSharPre.get(app, "user_password", "x"));
         started(LoginActivity.class);
