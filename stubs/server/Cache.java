@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -92,11 +93,8 @@ class Cache {
             return Store.array(out);
         });
         s.on("GET", "auth/right/app/workbench/menu", r -> {
-            List<Long> roles = roles(r);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : st.rows("menus")) {
-                if (!disjoint(nums(m, "roles"), roles)) out.add(Store.pick(m, "flag", "name", "imgUrl", "url"));
-            }
+            for (JsonObject m : forRoles(st, r, "menus")) out.add(Store.pick(m, "flag", "name", "imgUrl", "url"));
             return Store.array(out);
         });
         s.on("GET", "auth/right/app/get/codes", r -> {
@@ -192,15 +190,16 @@ class Cache {
         return Store.array(out);
     }
 
-    /** roleId=.. from the query, else the logged-in identity's roles. */
+    /** roleId from the query or the body (roleId=1&roleId=2, or a list), else the logged-in identity's roles. */
     private static List<Long> roles(SchoolServer.Req r) {
         List<Long> roles = r.nums("roleId");
         return roles.isEmpty() ? Users.roleIds(r.me()) : roles;
     }
 
-    private static boolean disjoint(List<Long> a, List<Long> b) {
-        for (Long x : a) if (b.contains(x)) return false;
-        return true;
+    /** The rows of a table (menus, catalogues, recommendation types) open to any of those roles. */
+    static List<JsonObject> forRoles(Store st, SchoolServer.Req r, String table) {
+        List<Long> roles = roles(r);
+        return st.where(table, o -> !Collections.disjoint(nums(o, "roles"), roles));
     }
 
     static String join(List<?> values) {

@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 
 import static server.Store.num;
-import static server.Store.nums;
 import static server.Store.str;
 
 class Recommend {
@@ -21,16 +20,8 @@ class Recommend {
     static void register(SchoolServer s) {
         Store st = s.store;
         s.on("GET", "common/app/recommend/home", r -> {
-            List<Long> roles = r.nums("roleId").isEmpty() ? Users.roleIds(r.me()) : r.nums("roleId");
             JsonArray types = new JsonArray();
-            for (JsonObject t : st.rows("recommendTypes")) {
-                for (long role : nums(t, "roles")) {
-                    if (roles.contains(role)) {
-                        types.add(Store.pick(t, "id", "name"));
-                        break;
-                    }
-                }
-            }
+            for (JsonObject t : Cache.forRoles(st, r, "recommendTypes")) types.add(Store.pick(t, "id", "name"));
             JsonObject bean = new JsonObject();
             bean.add("types", types);
             return bean;

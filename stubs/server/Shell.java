@@ -29,7 +29,7 @@ class Shell {
         Store st = s.store;
         s.on("POST", "school/app/catalog/appList", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : catalogs(st, r)) out.add(Store.pick(c, "id", "name", "url", "bak1"));
+            for (JsonObject c : Cache.forRoles(st, r, "catalogs")) out.add(Store.pick(c, "id", "name", "url", "bak1"));
             return Store.array(out);
         });
         s.on("POST", "school/app/article/list", r -> {
@@ -44,7 +44,7 @@ class Shell {
         s.on("POST", "school/app/article/add", r -> {
             long column = r.num("moduleId");
             JsonObject catalog = null;
-            for (JsonObject c : catalogs(st, r)) if (num(c, "id") == column && str(c, "url").isEmpty()) catalog = c;
+            for (JsonObject c : Cache.forRoles(st, r, "catalogs")) if (num(c, "id") == column && str(c, "url").isEmpty()) catalog = c;
             if (catalog == null) throw new SchoolServer.Fail(1, "无权向该栏目发布文章");
             JsonObject a = new JsonObject();
             a.addProperty("articleColumn", column);
@@ -145,21 +145,6 @@ class Shell {
             return html(str(a, "title"), str(a, "content"));
         });
         s.open("GET", "h5/appWebPage/about.html", r -> html(str(st.obj("school"), "name"), str(st.obj("school"), "about")));
-    }
-
-    /** Catalogues open to the roles in the body (roleId list), else to the logged-in identity's roles. */
-    private static List<JsonObject> catalogs(Store st, SchoolServer.Req r) {
-        List<Long> roles = r.nums("roleId").isEmpty() ? Users.roleIds(r.me()) : r.nums("roleId");
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : st.rows("catalogs")) {
-            for (long role : nums(c, "roles")) {
-                if (roles.contains(role)) {
-                    out.add(c);
-                    break;
-                }
-            }
-        }
-        return out;
     }
 
     private static List<JsonObject> unpaid(Store st, long studentId) {
