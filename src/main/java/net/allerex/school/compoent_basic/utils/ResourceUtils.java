@@ -5,8 +5,7 @@ package net.allerex.school.compoent_basic.utils;
  */
 public class ResourceUtils {
 
-    public static int dp2px(int dp) {
-        float density = Utils.getApp().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+    public static int dp2px(float dp) {
+        return ScreenUtil.dip2px(Utils.getApp(), dp);
     }
 }
