@@ -3,7 +3,6 @@ package net.allerex.school.compoent_basic.download;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import net.allerex.school.compoent_basic.log.AppLog;
+import net.allerex.school.compoent_basic.utils.SDCardUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,7 +44,7 @@ public class FileHelper {
      */
     public static String getPhoneRootPath(Context context) {
         File dir = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (SDCardUtils.isSDCardEnableByEnvironment()) {
             dir = context.getExternalFilesDir(null);
         }
         if (dir == null) {
