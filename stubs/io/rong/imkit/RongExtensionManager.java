@@ -24,8 +24,4 @@ public class RongExtensionManager {
     public void registerExtensionModule(IExtensionModule module) {
         modules.add(module);
     }
-
-    public void unregisterExtensionModule(IExtensionModule module) {
-        modules.remove(module);
-    }
 }

@@ -91,7 +91,7 @@ public class CC {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            finish(CCResult.error(CCResult.CODE_ERROR_TIMEOUT, "no result from " + callId + " in time"));
+            finish(CCResult.error(CCResult.CODE_ERROR_TIMEOUT));
         }
         return result;
     }
@@ -105,7 +105,7 @@ public class CC {
     private boolean dispatch() {
         IComponent component = findComponent(componentName);
         if (component == null) {
-            finish(CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND, "no component named " + componentName));
+            finish(CCResult.error(CCResult.CODE_ERROR_NO_COMPONENT_FOUND));
             return false;
         }
         PENDING.put(callId, this);
@@ -114,11 +114,11 @@ public class CC {
             later = component.onCall(this);
         } catch (RuntimeException e) {
             Log.e(TAG, callId + " " + actionName + " failed", e);
-            finish(CCResult.error(CCResult.CODE_ERROR_EXCEPTION, String.valueOf(e)));
+            finish(CCResult.error(CCResult.CODE_ERROR_EXCEPTION));
             return false;
         }
         if (!later) {
-            finish(CCResult.error(CCResult.CODE_ERROR_NO_RESULT, componentName + " sent no result for " + actionName));
+            finish(CCResult.error(CCResult.CODE_ERROR_NO_RESULT));
         }
         return result == null;
     }

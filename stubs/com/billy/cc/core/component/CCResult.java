@@ -4,7 +4,7 @@ package com.billy.cc.core.component;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The result of a CC call: a code (0 is success), an error message and data items. */
+/** The result of a CC call: a code (0 is success) and data items. */
 public class CCResult {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_ERROR_NO_COMPONENT_FOUND = -1;
@@ -13,16 +13,14 @@ public class CCResult {
     public static final int CODE_ERROR_NO_RESULT = -4;
 
     private final int code;
-    private final String errorMessage;
     private final Map<String, Object> data = new HashMap<>();
 
-    private CCResult(int code, String errorMessage) {
+    private CCResult(int code) {
         this.code = code;
-        this.errorMessage = errorMessage;
     }
 
     public static CCResult success() {
-        return new CCResult(CODE_SUCCESS, null);
+        return new CCResult(CODE_SUCCESS);
     }
 
     public static CCResult success(String key, Object value) {
@@ -31,8 +29,8 @@ public class CCResult {
         return result;
     }
 
-    static CCResult error(int code, String message) {
-        return new CCResult(code, message);
+    static CCResult error(int code) {
+        return new CCResult(code);
     }
 
     public boolean isSuccess() {
@@ -41,10 +39,6 @@ public class CCResult {
 
     public int getCode() {
         return code;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 
     public Object getDataItem(String key) {
