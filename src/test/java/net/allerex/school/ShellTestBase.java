@@ -5,24 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import io.objectbox.BoxStore;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
-import net.allerex.school.compoent_basic.data.db.BoxUtils;
+import net.allerex.school.compoent_basic.data.db.StoreTest;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
-import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Assume;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,8 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * family member 13700000001, principal 13800000004),
  * an empty store and no log-in at the start of each test, and log-in the way the app does it.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ShellTestBase {
+public abstract class ShellTestBase extends StoreTest {
     public static final String TEACHER = "13800000001";
     public static final String PARENT = "13900000001";
     public static final String UNPAID_PARENT = "13900000002";
@@ -58,13 +51,6 @@ public abstract class ShellTestBase {
 
     @Before
     public void freshApp() throws Exception {
-        boolean loads;
-        try {
-            loads = BoxStore.getVersionNative() != null;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
         // Statics that outlive a test: EventBus's main-thread poster stays stuck when a test ends
         // with its message queued (and keeps old screens subscribed); ButterKnife's click
         // debouncing stays off when a test ends right after a click.
@@ -76,8 +62,6 @@ public abstract class ShellTestBase {
         clicks.set(null, true);
         // other parts' tests point the app at servers of their own
         System.setProperty("school.server.url", server().url());
-        Utils.init(app);
-        BoxUtils.getInstance().getBoxStore().removeAllObjects();
         AppSharPre.clear(app);
         RetrofitUtil.refreshToken();
     }
