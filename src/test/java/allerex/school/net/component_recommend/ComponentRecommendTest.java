@@ -31,7 +31,7 @@ public class ComponentRecommendTest extends RecomTestBase {
         assertEquals(RecomFavActivity.class.getName(), intent.getComponent().getClassName());
         RecomFavActivity activity = Robolectric.buildActivity(RecomFavActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
-        until(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Collections.singletonList("孩子写作业拖拉怎么办"), rows(list, R.id.recomm_item_title));
     }
 }

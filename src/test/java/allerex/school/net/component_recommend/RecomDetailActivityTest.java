@@ -33,7 +33,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
     private static RecomDetailActivity open(int id) throws Exception {
         Intent intent = new Intent().putExtra(RecomDetailActivity.RECOMM_ID, id);
         RecomDetailActivity activity = Robolectric.buildActivity(RecomDetailActivity.class, intent).setup().get();
-        until(() -> !"".equals(text(activity, R.id.recom_detail_comment_num)));
+        waitFor(() -> !"".equals(text(activity, R.id.recom_detail_comment_num)));
         return activity;
     }
 
@@ -72,7 +72,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         login("13900000001");
         RecomDetailActivity activity = open(2);
         RecyclerView list = activity.findViewById(R.id.recom_detail_comment_rv);
-        until(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("推荐大家读《夏洛的网》。"), rows(list, R.id.basic_comment_content));
         list.getChildAt(0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
@@ -81,7 +81,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         assertEquals(activity.getString(R.string.recom_comment_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.recom_detail_comment_et)).setText("已经借到了");
         activity.findViewById(R.id.recom_detail_send_btn).performClick();
-        until(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("已经借到了", "推荐大家读《夏洛的网》。"), rows(list, R.id.basic_comment_content));
         assertEquals("评论(2)", text(activity, R.id.recom_detail_comment_num));
         assertEquals(1, count("recommendComments", 2, 201));
@@ -89,7 +89,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         list.getChildAt(0).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.basic_dialog_ok_btn).performClick();
-        until(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("评论(1)", text(activity, R.id.recom_detail_comment_num));
         assertEquals(0, count("recommendComments", 2, 201));
     }
@@ -99,24 +99,24 @@ public class RecomDetailActivityTest extends RecomTestBase {
         login("13900000001");
         RecomDetailActivity activity = open(1);
         activity.findViewById(R.id.recom_detail_like).performClick();
-        until(() -> "1".equals(text(activity, R.id.recom_detail_like)));
+        waitFor(() -> "1".equals(text(activity, R.id.recom_detail_like)));
         assertEquals(1, count("recommendPraises", 1, 201));
         activity.findViewById(R.id.recom_detail_like).performClick();
-        until(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(activity, R.id.recom_detail_like));
 
         activity.findViewById(R.id.recom_detail_fav).performClick();
-        until(() -> "取消收藏".equals(text(activity, R.id.recom_detail_fav)));
+        waitFor(() -> "取消收藏".equals(text(activity, R.id.recom_detail_fav)));
         ActivityController<RecomFavActivity> favs = Robolectric.buildActivity(RecomFavActivity.class).setup();
         RecyclerView list = favs.get().findViewById(R.id.recomm_list_rv);
-        until(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("秋日校园摄影作品展", "孩子写作业拖拉怎么办"), rows(list, R.id.recomm_item_title));
 
         favs.pause().stop();
         activity.findViewById(R.id.recom_detail_fav).performClick();
-        until(() -> "收藏".equals(text(activity, R.id.recom_detail_fav)));
+        waitFor(() -> "收藏".equals(text(activity, R.id.recom_detail_fav)));
         assertEquals(0, count("recommendCollections", 1, 201));
         favs.restart().start().resume();
-        until(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }

@@ -9,47 +9,26 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
-import net.allerex.school.compoent_basic.data.db.StoreTest;
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.utils.MD5;
+import net.allerex.school.component_user.UserTest;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import server.SchoolServer;
-
-import static org.junit.Assert.assertTrue;
 
 /**
- * Starts the stand-in server, points the app at it and logs a user in the way the login screen
+ * On UserTest's stand-in server, logs a user in the way the login screen
  * stores it (AppSharPre "token", LoginUserSer).
  */
-public abstract class RecomTestBase extends StoreTest {
-    protected SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(0);
-        System.setProperty("school.server.url", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("school.server.url");
-    }
+public abstract class RecomTestBase extends UserTest {
 
     protected LoginUserEntity login(String phone) throws Exception {
         JsonObject body = new JsonObject();
@@ -65,18 +44,6 @@ public abstract class RecomTestBase extends StoreTest {
         await(() -> LoginUserSer.getInstance().get() != null
                 && LoginUserSer.getInstance().get().getRoleId().size() == user.getRoleId().size());
         return user;
-    }
-
-    /**
-     * Runs the main looper until done (answers of the server arrive on it).
-     */
-    protected static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /**

@@ -53,11 +53,11 @@ public class RecomTypeFragmentTest extends RecomTestBase {
         RecomFragment fragment = RecomFragment.newInstance();
         AppCompatActivity activity = host(fragment);
         TabLayoutView tabView = activity.findViewById(R.id.recom_tab_layout);
-        until(() -> tabView.getVisibility() == View.VISIBLE && tabs(tabView).size() > 0);
+        waitFor(() -> tabView.getVisibility() == View.VISIBLE && tabs(tabView).size() > 0);
         assertEquals(Arrays.asList("校园精选", "家庭教育"), tabs(tabView));
 
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
-        until(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("读书节好书推荐", "秋日校园摄影作品展"), rows(list, R.id.recomm_item_title));
 
         // the main screen's pager lets the tab go and takes it back
@@ -80,10 +80,10 @@ public class RecomTypeFragmentTest extends RecomTestBase {
         RecomListFragment fragment = RecomListFragment.newInstance(3);
         AppCompatActivity activity = host(fragment);
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
-        until(() -> list.getAdapter().getItemCount() == 20);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         ((RecommListView) fragment.getView()).OnLoadMore();
-        until(() -> list.getAdapter().getItemCount() == 22);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
         List<String> titles = rows(list, R.id.recomm_item_title);
         assertEquals("低年级识字教学的三个小游戏", titles.get(0));
         assertEquals("教研 20", titles.get(21));
