@@ -1,39 +1,11 @@
 package net.allerex.school.module.home;
 
-import java.io.Serializable;
-import java.util.List;
-
-import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.component_user.data.response.SchoolCatalogResponse;
 
 /**
- * Response of the catalog call: the news catalogs open to the user's roles.
+ * Response of the catalog call: the news catalogs open to the user's roles, in the same shape as
+ * the publish screen's catalog list. A catalog with a url is shown as that web page; one without
+ * lists its articles.
  */
-public class HomeCatalogResponse extends BaseBean {
-
-    private List<CatalogBean> data;
-
-    public List<CatalogBean> getData() {
-        return data;
-    }
-
-    /**
-     * A catalog with a url is shown as that web page; one without lists its articles.
-     */
-    public static class CatalogBean implements Serializable {
-        private int id;
-        private String name;
-        private String url;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-    }
+public class HomeCatalogResponse extends SchoolCatalogResponse {
 }

@@ -1,5 +1,6 @@
 package net.allerex.school.component_user.data.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.bean.BaseBean;
@@ -14,7 +15,7 @@ public class SchoolCatalogResponse extends BaseBean {
         return data;
     }
 
-    public static class CatalogBean {
+    public static class CatalogBean implements Serializable {
         private int id;
         private String name;
         private String url;
