@@ -68,12 +68,10 @@ public class CacherTest extends UserTest {
         EventBus.getDefault().unregister(progress);
     }
 
-    /** Runs cache_action and waits for the progress to reach its max, then a little longer. */
+    /** Runs cache_action (loadSchool) and checks the progress it reported. */
     private void cache() throws Exception {
         progress.events.clear();
-        assertTrue(call("cache_action").isSuccess());
-        waitFor(() -> progress.maxReached() > 0);
-        Thread.sleep(300);
+        loadSchool();
         waitFor(() -> true);
         assertNull(progress.error);
         assertEquals(1, progress.maxReached());
