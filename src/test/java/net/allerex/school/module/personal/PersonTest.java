@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import allerex.school.net.component_recommend.RecomFavActivity;
+
 import net.allerex.school.R;
 import net.allerex.school.ShellTestBase;
 import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
@@ -59,9 +61,7 @@ public class PersonTest extends ShellTestBase {
             assertNull(about);
         }
         click(page.findViewById(R.id.center_fav_layout));
-        if (!built("allerex.school.net.component_recommend.ComponentRecommend")) {
-            assertNull(shadowOf(app).getNextStartedActivity());
-        }
+        started(RecomFavActivity.class);
     }
 
     /** PERS-4..7: profile, settings, accounts and face enrolment (after the camera permission). */
