@@ -21,10 +21,10 @@ import net.allerex.school.component_user.R;
  */
 public class IMGroupAdapter extends RecyclerView.Adapter<IMGroupAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<Group> groups;
+    private ArrayList<? extends Group> groups;
     private BasicRvItemClickListener onRvItemClick;
 
-    public IMGroupAdapter(Context context, ArrayList<Group> groups) {
+    public IMGroupAdapter(Context context, ArrayList<? extends Group> groups) {
         this.context = context;
         this.groups = groups;
     }

@@ -27,6 +27,7 @@ import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.compoent_basic.utils.PinyinUtils;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.utils.Utils;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 public class ContactPresenter extends BasePresenter<IContactView> {
     private static final String TAG = "ContactPresenter";

@@ -6,6 +6,7 @@ import net.allerex.school.compoent_basic.base.BaseView;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.entity.DeptEntity;
 import net.allerex.school.compoent_basic.data.db.entity.GroupEntity;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 /**
  * View side of the contact screen; the activity's type selects which of the three menu lists is

@@ -41,6 +41,7 @@ import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.compoent_basic.view.SideBar;
 import net.allerex.school.module.contact.utils.IndexPinyinComparator;
 import net.allerex.school.module.contact.utils.PinyinComparator;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 public class IMContactActivity extends BaseActivity<IContactView, ContactPresenter> implements IContactView {
     @BindView(R.id.im_action_bar)

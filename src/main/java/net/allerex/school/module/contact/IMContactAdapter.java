@@ -18,6 +18,7 @@ import net.allerex.school.compoent_basic.oss.OSSUtils;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.compoent_basic.view.BasicRvItemClickListener;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 /**
  * Contact rows grouped by the first character of each user's pinyin. The list order must keep each

@@ -27,6 +27,7 @@ import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 /**
  * Contact detail screen. It shows one contact from USER_BEAN and offers dialling, SMS and an

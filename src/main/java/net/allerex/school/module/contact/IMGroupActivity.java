@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.view.BasicRvItemClickListener;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.module.contact.utils.IMUtils;
+import net.allerex.school.component_user.adapter.IMGroupAdapter;
 
 /**
  * Lists the user's chat groups. Tapping one opens its conversation and closes this list.

@@ -3,7 +3,7 @@ package net.allerex.school.module.contact.utils;
 import java.util.Comparator;
 
 import net.allerex.school.compoent_basic.utils.StringUtils;
-import net.allerex.school.module.contact.UserInfoBean;
+import net.allerex.school.component_user.data.entity.UserInfoBean;
 
 /**
  * @ClassName: PinyinComparator
