@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -14,7 +13,6 @@ import net.allerex.school.compoent_basic.data.db.StoreTest;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,15 +49,6 @@ public abstract class ShellTestBase extends StoreTest {
 
     @Before
     public void freshApp() throws Exception {
-        // Statics that outlive a test: EventBus's main-thread poster stays stuck when a test ends
-        // with its message queued (and keeps old screens subscribed); ButterKnife's click
-        // debouncing stays off when a test ends right after a click.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         // other parts' tests point the app at servers of their own
         System.setProperty("school.server.url", server().url());
         AppSharPre.clear(app);

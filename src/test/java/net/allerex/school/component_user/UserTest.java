@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -63,10 +62,6 @@ public abstract class UserTest extends StoreTest {
         Field oss = MyOSS.class.getDeclaredField("instance");
         oss.setAccessible(true);
         oss.set(null, null);
-        // ButterKnife's click debouncer is process-wide; a test that ended right after a tap leaves it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         app = RuntimeEnvironment.getApplication();
         AppSharPre.clear(app);
         RetrofitUtil.refreshToken();

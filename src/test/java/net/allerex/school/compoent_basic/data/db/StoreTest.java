@@ -1,6 +1,10 @@
 package net.allerex.school.compoent_basic.data.db;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.objectbox.BoxStore;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -9,6 +13,7 @@ import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +30,16 @@ import static org.junit.Assert.assertTrue;
 public abstract class StoreTest {
 
     @Before
-    public void openStore() {
+    public void openStore() throws Exception {
+        // Statics that outlive a test: EventBus's main-thread poster stays stuck when a test ends
+        // with its message queued (and keeps old screens subscribed); ButterKnife's click
+        // debouncing stays off when a test ends right after a click.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         boolean loads;
         try {
             loads = BoxStore.getVersionNative() != null;
