@@ -24,4 +24,8 @@ public class RongExtensionManager {
     public void registerExtensionModule(IExtensionModule module) {
         modules.add(module);
     }
+
+    public void unregisterExtensionModule(IExtensionModule module) {
+        modules.remove(module);
+    }
 }

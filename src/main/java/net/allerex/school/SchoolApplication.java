@@ -10,6 +10,8 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
@@ -34,6 +36,12 @@ public class SchoolApplication extends Application {
         JPushInterface.init(this);
         JMessageClient.init(this);
         RongIM.init(this);
+        // The app's plug-ins take the place of RongIM's default ones.
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof DefaultExtensionModule) {
+                RongExtensionManager.getInstance().unregisterExtensionModule(module);
+            }
+        }
         RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         QbSdk.initX5Environment(this, null);

@@ -51,6 +51,9 @@ public abstract class ShellTestBase extends StoreTest {
     public void freshApp() throws Exception {
         // other parts' tests point the app at servers of their own
         System.setProperty("school.server.url", server().url());
+        String host = server().url().substring(0, server().url().length() - 1);
+        System.setProperty("school.portal.host", host);
+        System.setProperty("school.app.host", host);
         AppSharPre.clear(app);
         RetrofitUtil.refreshToken();
     }

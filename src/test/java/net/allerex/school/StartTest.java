@@ -14,6 +14,7 @@ import io.rong.imkit.RongExtensionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import net.allerex.school.ad.AdUtils;
 import net.allerex.school.compoent_basic.rong.setting.MyExtensionModule;
@@ -24,6 +25,7 @@ import net.allerex.school.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +43,13 @@ public class StartTest extends ShellTestBase {
         assertTrue(app instanceof SchoolApplication);
         assertSame(app, Utils.getApp());
         assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
-        boolean plugins = false;
-        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
-            plugins |= module instanceof MyExtensionModule;
-        }
-        assertTrue(plugins);
+        // the app's chat plug-ins in the place of the default ones, so none is offered twice
+        List<IExtensionModule> modules = RongExtensionManager.getInstance().getExtensionModules();
+        assertEquals(1, modules.size());
+        assertTrue(modules.get(0) instanceof MyExtensionModule);
+        // Umeng finds its companion library and shows no failure toast
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** APP-2: the welcome screen hands over to the log-in; a cached advert shows longer first. */

@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity{
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void showPushRoleDialog(PushRoleEvent pushRoleEvent){
-		String tips = getString(R.string.push_role_tips, Utils.isTeacher() ? "老师" : "家长");
+		String tips = getString(R.string.push_role_tips, Utils.isTeacher() ? "家长" : "老师");
 		PushDialog pushDialog=new PushDialog(this,new PushDialog.PushDialogListener(){
 			@Override
 			public void action() {

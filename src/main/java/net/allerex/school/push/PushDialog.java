@@ -8,7 +8,7 @@ import net.allerex.school.compoent_basic.dialog.BaseDialogManager;
 
 /**
  * In-app dialog for a push: the push's title and message, with an OK button that runs the
- * listener's action and a cancel button that only closes it.
+ * listener's action; back or a tap outside only closes it.
  */
 public class PushDialog {
 

@@ -114,7 +114,7 @@ public class MainActivityTest extends ShellTestBase {
         EventBus.getDefault().post(new PushRoleEvent("成绩发布"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("成绩发布", dialogText(dialog, R.id.basic_dialog_title));
-        assertEquals(main.getString(R.string.push_role_tips, "家长"), dialogText(dialog, R.id.basic_dialog_msg_tv));
+        assertEquals(main.getString(R.string.push_role_tips, "老师"), dialogText(dialog, R.id.basic_dialog_msg_tv));
         dialog.findViewById(R.id.basic_dialog_ok_btn).performClick();
 
         ActivityController<SwitchRoleActivity> switcher =

@@ -70,7 +70,7 @@ public class PushTest extends ShellTestBase {
 
         PushNotification.getInstances().sendNotice(main, push("请假审批", "有一条请假待审批", "T", "QJ"));
         idleFor(10);
-        assertEquals(main.getString(R.string.push_role_tips, "家长"), text(ShadowDialog.getLatestDialog(), R.id.basic_dialog_msg_tv));
+        assertEquals(main.getString(R.string.push_role_tips, "老师"), text(ShadowDialog.getLatestDialog(), R.id.basic_dialog_msg_tv));
 
         ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), null);

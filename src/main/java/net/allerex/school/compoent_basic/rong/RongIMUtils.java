@@ -96,7 +96,8 @@ public class RongIMUtils {
             if (rights.hasRight(RightConstants.TXL.BMQZ.toString())) {
                 List<DeptEntity> depts = rights.hasRight(RightConstants.TXL.SYBMQLTXL.toString())
                         ? DeptService.getInstance().getDataList() : DeptService.getInstance().getMyDepts();
-                for (DeptEntity dept : depts) {
+                // getMyDepts answers null for a teacher of no department (or before the first cache)
+                if (depts != null) for (DeptEntity dept : depts) {
                     groups.add(new Group(sid + dept.getId(), dept.getName(), uri(dept.getPicsummary())));
                 }
             }

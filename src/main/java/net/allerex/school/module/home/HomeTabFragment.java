@@ -196,7 +196,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView,HomePresenter> imple
             if(articleEntity==null) return;
             // Each article opens as a web page built from its id, through the ComponentWeb
             // component's open_web action.
-            String url="https://admin.school-portal.example/h5/appWebPage/schoolPage.html?flag=BXLN&id="+articleEntity.getId();
+            String url=System.getProperty("school.portal.host", "https://admin.school-portal.example")+"/h5/appWebPage/schoolPage.html?flag=BXLN&id="+articleEntity.getId();
             WorkBeachEntity workBeachEntity=new WorkBeachEntity();
             workBeachEntity.setName(articleEntity.getTitle());
             workBeachEntity.setFlag("SCHOOL");

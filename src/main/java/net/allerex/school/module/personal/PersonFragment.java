@@ -138,7 +138,7 @@ public class PersonFragment extends BaseFragment{
     public void toAbout(View v) {
         WorkBeachEntity entity = new WorkBeachEntity();
         entity.setName(getString(R.string.person_center_about));
-        entity.setUrl("https://admin.school-app.example/h5/appWebPage/about.html");
+        entity.setUrl(System.getProperty("school.app.host", "https://admin.school-app.example")+"/h5/appWebPage/about.html");
         entity.setFlag("");
         CC.obtainBuilder("ComponentWeb").setActionName("open_web").addParam("open_model", entity).build().call();
 

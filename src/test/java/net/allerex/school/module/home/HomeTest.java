@@ -23,7 +23,6 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-1..3: the home tab's catalogues, their articles and web pages. */
@@ -85,7 +84,7 @@ public class HomeTest extends ShellTestBase {
             Intent article = shadowOf(app).getNextStartedActivity();
             if (built("net.allerex.school.component_web.ComponentWeb")) {
                 WorkBeachEntity entity = (WorkBeachEntity) article.getSerializableExtra("open_flag");
-                assertTrue(entity.getUrl().endsWith("schoolPage.html?flag=BXLN&id=2"));
+                assertEquals(server().url() + "h5/appWebPage/schoolPage.html?flag=BXLN&id=2", entity.getUrl());
             } else {
                 assertNull(article);
             }

@@ -57,6 +57,7 @@ public class PersonTest extends ShellTestBase {
         if (built("net.allerex.school.component_web.ComponentWeb")) {
             WorkBeachEntity entity = (WorkBeachEntity) about.getSerializableExtra("open_flag");
             assertEquals(app.getString(R.string.person_center_about), entity.getName());
+            assertEquals(server().url() + "h5/appWebPage/about.html", entity.getUrl());
         } else {
             assertNull(about);
         }

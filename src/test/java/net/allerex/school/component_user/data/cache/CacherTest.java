@@ -16,6 +16,7 @@ import net.allerex.school.compoent_basic.data.db.service.StudentService;
 import net.allerex.school.compoent_basic.data.db.service.TeacherService;
 import net.allerex.school.compoent_basic.event.CacheErrorEvent;
 import net.allerex.school.compoent_basic.event.CacheProgressEvent;
+import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.component_user.UserTest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,5 +123,7 @@ public class CacherTest extends UserTest {
         assertFalse(CourseService.getInstance().getDataList().isEmpty());
         assertTrue(RightService.getInstance().hasRight("JZTXL"));
         waitFor(() -> MenusService.getInstance().getMenusByFlag("XSZY") != null);
+        // the next start shows no "initialising data" progress
+        assertFalse(Utils.isFirstLogin());
     }
 }

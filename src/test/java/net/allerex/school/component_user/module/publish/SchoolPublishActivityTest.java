@@ -2,6 +2,7 @@ package net.allerex.school.component_user.module.publish;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -43,6 +44,10 @@ public class SchoolPublishActivityTest extends UserTest {
         int before = server.store().rows("articles").size();
 
         waitFor(() -> true);
+        // "发布" stands at the right edge, clear of the back arrow
+        View publish = toolbar.getMyToolBar().getRightTextView();
+        assertEquals(((View) publish.getParent()).getWidth(), publish.getRight());
+        assertTrue(publish.getLeft() > toolbar.getMyToolBar().getLeftIv().getRight());
         pick(screen.findViewById(R.id.acticle_sle_view), 1);
         title.setText("秋季运动会");
         content.setText("下周举行运动会");
