@@ -49,6 +49,21 @@ public class SchoolServer {
         Cache.register(s);
         Shell.register(s);
         Recommend.register(s);
+        Web.register(s);
+        Attendance.register(s);
+        Schedule.register(s);
+        Morality.register(s);
+        Doctor.register(s);
+        Patrol.register(s);
+        Morning.register(s);
+        Signin.register(s);
+        Story.register(s);
+        Repair.register(s);
+        Leave.register(s);
+        Homework.register(s);
+        Notice.register(s);
+        Growth.register(s);
+        Scores.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::exchange);
         s.executor = Executors.newCachedThreadPool(r -> {

@@ -11,12 +11,13 @@ import com.billy.cc.core.component.CC
 import kotlinx.android.synthetic.main.attendance_activity.*
 
 import net.allerex.school.compoent_basic.base.BaseActivity
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.constant.RightConstants
 import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity
 import net.allerex.school.compoent_basic.data.db.service.RightService
 import net.allerex.school.compoent_basic.view.BasicToolBar
 
-class AttendanceActivity : BaseActivity() {
+class AttendanceActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     var backHome: Boolean = false
 

@@ -21,13 +21,14 @@ import net.allerex.school.attendance.bean.Coursetable
 import net.allerex.school.attendance.bean.CoursetableResponse
 import net.allerex.school.attendance.data.AttendanceBiz
 import net.allerex.school.compoent_basic.base.BaseActivity
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.DateUtil
 import net.allerex.school.compoent_basic.utils.ScreenUtil
 import net.allerex.school.compoent_basic.view.BasicToolBar
 
-class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
+class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), View.OnClickListener {
 
     private lateinit var tootBar: BasicToolBar
     private lateinit var ivLeft: ImageView
@@ -133,7 +134,7 @@ class AttendanceCurriculumActivity : BaseActivity(), View.OnClickListener {
         val attendanceBiz=AttendanceBiz()
         val loginUser: LoginUserEntity=loginUser
 
-        attendanceBiz.getCoursetable(loginUser.id.toInt(),object : ResultCallback<CoursetableResponse>(){
+        attendanceBiz.getCoursetable(loginUser.id.toInt(),object : ResultCallback<CoursetableResponse>{
             override fun onError(errorInfo: String) {
 
             }

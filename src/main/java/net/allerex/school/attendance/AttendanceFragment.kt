@@ -21,6 +21,7 @@ import net.allerex.school.attendance.bean.AttendanceInfo
 import net.allerex.school.attendance.bean.AttendanceResponse
 import net.allerex.school.attendance.data.AttendanceBiz
 import net.allerex.school.compoent_basic.base.BaseFragment
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.bean.BaseBean
 import net.allerex.school.compoent_basic.bean.ListItemObject
 import net.allerex.school.compoent_basic.constant.RightConstants
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AttendanceFragment : BaseFragment<Nothing>() {
+class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
 
     private lateinit var biz: AttendanceBiz
     private lateinit var dmClass: BasicDropDownMenu

@@ -16,6 +16,7 @@ import net.allerex.school.attendance.bean.AttendanceResponse
 import net.allerex.school.attendance.bean.Coursetable
 import net.allerex.school.attendance.data.AttendanceBiz
 import net.allerex.school.compoent_basic.base.BaseActivity
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.bean.BaseBean
 import net.allerex.school.compoent_basic.bean.ListItemObject
 import net.allerex.school.compoent_basic.data.db.entity.StudentEntity
@@ -29,7 +30,7 @@ import net.allerex.school.compoent_basic.view.ItemSelectPopupWindow
 /**
  * 考勤发布页面
  */
-class AttendancePublishActivity:BaseActivity(){
+class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
     companion object {
         val EXTRA_KEY_COURSE = "EXTRA_KEY_COURSE"
         val EXTRA_KEY_DATE = "EXTRA_KEY_DATE"

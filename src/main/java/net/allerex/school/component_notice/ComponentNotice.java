@@ -74,8 +74,8 @@ public class ComponentNotice implements IComponent {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-        // Reads only the first running task, so at least one task must be returned.
-        return runningTasks.get(0).topActivity.getClassName().equals(NoticeDetailsActivity.class.getName());
+        // Reads only the first running task; with none (the app in the background) it is not on top.
+        return !runningTasks.isEmpty() && runningTasks.get(0).topActivity.getClassName().equals(NoticeDetailsActivity.class.getName());
     }
 
     @Override

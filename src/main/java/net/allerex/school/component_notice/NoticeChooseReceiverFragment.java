@@ -173,13 +173,13 @@ public class NoticeChooseReceiverFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // The tag is the position in searchList. object holds the group id and index holds
+                // The tag is the position in searchList. groupId holds the group id and index holds
                 // the child id.
                 int position = (int) v.getTag();
                 ListItemObject itemObject = searchList.get(position);
                 itemObject.isSelected = !itemObject.isSelected;
                 mRvAdapter.notifyItemChanged(position);
-                int groupId = (int) itemObject.object;
+                int groupId = itemObject.groupId;
                 // Every group with a matching id is updated, and that group's check is recomputed
                 // from its children.
                 for (GroupItem groupItem : noticeSelector) {

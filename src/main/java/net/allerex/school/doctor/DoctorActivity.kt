@@ -7,10 +7,11 @@ import android.view.View
 import com.billy.cc.core.component.CC
 
 import net.allerex.school.compoent_basic.base.BaseActivity
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity
 import net.allerex.school.compoent_basic.view.BasicToolBar
 
-class DoctorActivity : BaseActivity() {
+class DoctorActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     override fun createPresenter() = null
     var backHome = false

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import net.allerex.school.compoent_basic.base.BaseFragment
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.CollUtils
 import net.allerex.school.compoent_basic.view.AppToast
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 医务室
  */
-class DoctorFragment : BaseFragment(), View.OnClickListener {
+class DoctorFragment : BaseFragment<Any, BasePresenter<Any>>(), View.OnClickListener {
     companion object {
         const val LEAVE_TYPE_DAY = "day"
         const val LEAVE_TYPE_WEEK = "week"

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import com.google.gson.JsonObject
 
 import net.allerex.school.compoent_basic.base.BaseActivity
+import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.school.compoent_basic.data.db.service.ClassService
 import net.allerex.school.compoent_basic.data.network.ResultCallback
@@ -22,7 +23,7 @@ import net.allerex.school.doctor.bean.DiseaseType
 import net.allerex.school.doctor.bean.DiseaseTypeResponse
 import net.allerex.school.doctor.data.DoctorBiz
 
-class DoctorSickInfoActivity : BaseActivity() {
+class DoctorSickInfoActivity : BaseActivity<Any, BasePresenter<Any>>() {
     private lateinit var mAdapter: DetailsAdapter
     private lateinit var dmClass: BasicDropDownMenu
     private var mClassEmpty: ClassesEntity? = null
@@ -115,7 +116,7 @@ class DoctorSickInfoActivity : BaseActivity() {
     }
 
     private fun getDiseaseType() {
-        biz.getDiseaseType(object : ResultCallback<DiseaseTypeResponse>() {
+        biz.getDiseaseType(object : ResultCallback<DiseaseTypeResponse> {
             override fun onSuccess(result: DiseaseTypeResponse) {
                 // A response that arrives after the activity is finishing is dropped, so views are
                 // not touched.
@@ -152,7 +153,7 @@ class DoctorSickInfoActivity : BaseActivity() {
         mDiseaseType?.run {
             params.addProperty("diseaseId", id)
         }
-        biz.getDiseaseLeaveInfoList(params, object : ResultCallback<DiseaseLeaveResponse>() {
+        biz.getDiseaseLeaveInfoList(params, object : ResultCallback<DiseaseLeaveResponse> {
             override fun onSuccess(result: DiseaseLeaveResponse) {
                 if (result.code == 0) {
 

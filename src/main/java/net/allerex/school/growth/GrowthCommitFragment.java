@@ -212,8 +212,6 @@ public class GrowthCommitFragment extends BaseFragment {
                         if (!response.data.next) {
                             mRefreshView.setTextInLastPage();
                         }
-                        // The tab count is updated even when this page has no records.
-                        doCount(response.data.total);
                         if (response.data.records != null && response.data.records.size() > 0) {
                             // A refresh replaces the list; load more appends to it.
                             if (isRefresh) {
@@ -225,6 +223,9 @@ public class GrowthCommitFragment extends BaseFragment {
                         } else {
                             setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
                         }
+                        // The tab count is updated even when this page has no records; after the
+                        // rows land, so the remind button sees them.
+                        doCount(response.data.total);
 
                     } else {
                         setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));

@@ -45,7 +45,7 @@ public class GrowthLeaderActivity extends BaseActivity {
                     // through setSemester; until then the teacher screen uses its defaults.
                     if(mSemesterEntity!=null){
                         intent.putExtra(GrowthActivity.KEY_TITLE, mSemesterEntity.name);
-                        intent.putExtra(GrowthActivity.KEY_SEMESTER_ID, mSemesterEntity.id);
+                        intent.putExtra(GrowthActivity.KEY_SEMESTER_ID, (int) mSemesterEntity.id);
                     }
                     startActivity(intent);
                 }

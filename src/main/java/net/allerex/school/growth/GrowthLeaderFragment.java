@@ -185,7 +185,7 @@ public class GrowthLeaderFragment extends BaseFragment {
                             Intent intent = new Intent(mActivity, GrowthTeacherActivity.class);
                             intent.putExtra("title", stuName);
                             intent.putExtra("student_name", stuName);
-                            intent.putExtra("semester_Id", mSemester.id);
+                            intent.putExtra("semester_Id", (int) mSemester.id);
                             startActivity(intent);
                         } else {
                             AppToast.showToast(R.string.basic_data_empty_msg);

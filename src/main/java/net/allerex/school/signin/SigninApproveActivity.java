@@ -69,8 +69,8 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
      */
     private String date;//选择的日期
     /**
-     * Ids to approve, which the presenter reads through getId. The list is cleared only in
-     * approveSuccess, so ids from an unsuccessful request stay and go out with the next one.
+     * Ids to approve, which the presenter reads through getId. The list is cleared once the
+     * request is answered, in approveSuccess or tips.
      */
     private List<Integer> signinId = new ArrayList<>();
 
@@ -113,7 +113,7 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
                             date = "";
                             mTvDate.setMenuText(getString(R.string.signin_choose_date));
                         } else {
-                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
                             mTvDate.setMenuText(date);
                         }
                         presenter.getApproveList();
@@ -327,6 +327,9 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
 
     @Override
     public void tips(String tips) {
+        dismissDialog();
+        signinId.clear();
+        AppToast.showToast(tips);
     }
 
     /**

@@ -29,6 +29,7 @@ import java.util.Collections;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.signin.data.entity.ApproveDataEntity;
 
@@ -71,7 +72,7 @@ public class SigninDetailActivity extends BaseActivity {
     private void init() {
         Intent intent = getIntent();
         ApproveDataEntity entity = (ApproveDataEntity) intent.getSerializableExtra(KEY_OF_BEAN);
-        tv_sign_time.setText(entity.getSignTime());
+        tv_sign_time.setText(DateUtil.timeConvert(Long.parseLong(entity.getSignTime()), "yy-MM-dd HH:mm"));
         String place = entity.getPlace();
         // Removes every occurrence of "中国" from the address before it is shown.
         place = place.replace("中国", "");

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.billy.cc.core.component.CC;
+
 import java.io.File;
 
 import net.allerex.school.compoent_basic.R;
@@ -39,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Records a story audio ("audio_name" names the file), then plays it back, saves it into the
  * local index under a name of at most 12 characters (FileEntity type "audio"), or uploads it to
- * OSS and posts a StoryFileEvent ("file_audio"). Opened with "story_local" (a saved FileEntity)
- * it starts at that recording.
+ * OSS and hands it to the story publisher (see onUploaded). Opened with "story_local" (a saved
+ * FileEntity) it starts at that recording.
  */
 public class AudioRecordActivity extends BaseActivity implements View.OnClickListener {
     public static final String AUDIO_TYPE = "audio_type";
@@ -48,6 +50,7 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
     public static final String STORY_LOCAL = "story_local";
     public static final String AUDIO_PATH = "audio_path";
     public static final String AUDIO_TIME = "audio_time";
+    public static final String STORY_WRITE = "story_write";
     private static final int GET_PERMISSION_REQUEST = 100;
 
     private Chronometer timeView;
@@ -243,9 +246,28 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    /** The recording is on OSS at url: hand it to the story screen and close. */
+    /**
+     * The recording is on OSS at url. Opened from an open publish form ("story_write") it goes
+     * back there as a StoryFileEvent; otherwise the story component opens its publish screen with
+     * it (to_story_publish_audio, "type_file" when a saved recording was opened). Then it closes.
+     */
     protected void onUploaded(String url) {
+        if (!getIntent().getBooleanExtra(STORY_WRITE, false)) {
+            CC.obtainBuilder("ComponentStory").setActionName("to_story_publish_audio")
+                    .addParam(AUDIO_PATH, url)
+                    .addParam("audio_size", (int) new File(filePath).length())
+                    .addParam(AUDIO_TIME, String.valueOf(audioTime * 1000L))
+                    .addParam(AUDIO_NAME, fileName)
+                    .addParam("audio_from", getIntent().hasExtra(STORY_LOCAL) ? "type_file" : "type_record")
+                    .addParam("audio_file_name", fileName)
+                    .build().call();
+            finish();
+            return;
+        }
         StoryFileEvent event = new StoryFileEvent();
+        // the saved recording's row, which the publisher removes with the file once published
+        FileEntity local = (FileEntity) getIntent().getSerializableExtra(STORY_LOCAL);
+        if (local != null) event.id = local.id;
         event.fileName = fileName;
         event.fileSize = (int) new File(filePath).length();
         event.mediaType = "file_audio";

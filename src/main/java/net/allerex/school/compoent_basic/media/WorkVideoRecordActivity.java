@@ -410,7 +410,7 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
         mReViewUploadPb.setVisibility(View.GONE);
     }
 
-    private void toPublish(String uploadPathStr) {
+    void toPublish(String uploadPathStr) {
         Intent intent = new Intent();
         // The result intent and the EventBus event carry the same upload data. Callers can receive
         // it either way, and the event marks it as "file_video".
@@ -428,6 +428,9 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
         event.mediaPath = uploadPathStr;
         event.fileTime = FileUtil.getRingDuring(filePath);
         event.fileLoaclPath = filePath;
+        // the saved video's row, which the publisher removes with the file once published
+        FileEntity local = (FileEntity) getIntent().getSerializableExtra(FILE_VIDEO_FLAG);
+        if (local != null) event.id = local.id;
         EventBus.getDefault().post(event);
         // This finishes right after publishing, so uploadSuccess's deletion of the local file runs
         // as the activity is closing.

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -69,17 +70,29 @@ public abstract class BasicCommonAdapter<T> extends BaseAdapter {
             return convertView;
         }
 
-        public View getItemView(int id) {
+        @SuppressWarnings("unchecked")
+        public <V extends View> V getItemView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = convertView.findViewById(id);
                 views.put(id, view);
             }
-            return view;
+            return (V) view;
         }
 
         public ViewHolder setTextView(int id, CharSequence text) {
             ((TextView) getItemView(id)).setText(text);
+            return this;
+        }
+
+        /** Shows a drawable: an image view's picture, any other view's background. */
+        public ViewHolder setImageView(int id, int resId) {
+            View view = getItemView(id);
+            if (view instanceof ImageView) {
+                ((ImageView) view).setImageResource(resId);
+            } else {
+                view.setBackgroundResource(resId);
+            }
             return this;
         }
     }

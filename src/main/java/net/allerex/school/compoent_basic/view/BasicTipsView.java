@@ -63,6 +63,10 @@ public class BasicTipsView extends LinearLayout {
         errorMsg = msg;
     }
 
+    public void setErrorMsg(int resId) {
+        errorMsg = getContext().getString(resId);
+    }
+
     public void setEmptyMsg(int resId) {
         emptyMsg = getContext().getString(resId);
     }

@@ -18,6 +18,8 @@ public class NoticeInfo implements Parcelable {
     public String publisher;
     public long sendtime;
     public String isReceipt;
+    //是否需要阅读确认 (read from the server only; not carried in the Parcel)
+    public String isOther;
     public String content;
     public String picsummary;
     public String picsummary1;

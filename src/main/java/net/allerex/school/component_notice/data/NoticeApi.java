@@ -31,7 +31,7 @@ public interface NoticeApi {
     /**
      * 获取群发消息回执列表
      */
-    @POST("notice//app/notice/getReceiptList")
+    @POST("notice/app/notice/getReceiptList")
     public Observable<NoticeReceiptListResp> getReceiptList(@Body JsonObject jsonObject);
 
     /**

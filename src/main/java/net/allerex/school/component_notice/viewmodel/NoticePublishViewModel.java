@@ -157,7 +157,7 @@ public class NoticePublishViewModel extends ViewModel {
     }
 
     /**
-     * Counts successful uploads. Nothing resets it, so a second publish starts from the old count.
+     * Counts successful uploads of the current publish (publish1 starts it again at 0).
      */
     private int imageUploadCount = 0;
     OSSCallback mOSSCallback = new OSSCallback() {
@@ -195,6 +195,7 @@ public class NoticePublishViewModel extends ViewModel {
     private void publish1() {
         //有图片进行图片上传
         if (null != imagePath && imagePath.size() > 0) {
+            imageUploadCount = 0;
             for(int i = 0;i < imagePath.size();i++){
                 String filePath = imagePath.get(i);
                 // All uploads start at once. Completion order is decided by MyOSS, not by list

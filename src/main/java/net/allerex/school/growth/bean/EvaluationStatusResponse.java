@@ -20,7 +20,9 @@ public class EvaluationStatusResponse extends BaseBean {
         public String picsummary;//点亮图标
         public String picsummary1;//未点亮图标
 
-        public Drawable drawable = null;
-        public Drawable drawable1 = null;
+        // Filled on the device, never read from the answer: transient keeps Gson from mapping
+        // Drawable's own fields (which it cannot reach on a JDK host).
+        public transient Drawable drawable = null;
+        public transient Drawable drawable1 = null;
     }
 }

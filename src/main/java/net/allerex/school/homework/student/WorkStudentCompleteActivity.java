@@ -83,9 +83,12 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
     private ResultCallback<BaseBean> resultCallback = new ResultCallback<BaseBean>() {
         @Override
         public void onSuccess(BaseBean object) {
-            // A reply with a non-zero code shows no toast and keeps the page open; only code 0
-            // returns RESULT_OK to the caller and closes.
-            if(object.getCode() == 0){
+            dismissDialog();
+            // A reply with a non-zero code shows the server's reason and keeps the page open; only
+            // code 0 returns RESULT_OK to the caller and closes.
+            if(object.getCode() != 0){
+                AppToast.showToast(object.getMessage());
+            }else{
                 if(isModify){
                     AppToast.showToast(getString(R.string.basic_modify_success));
                 }else{
@@ -98,6 +101,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
 
         @Override
         public void onError(String msg) {
+            dismissDialog();
             if(isModify){
                 AppToast.showToast(getString(R.string.basic_modify_fail));
             }else{

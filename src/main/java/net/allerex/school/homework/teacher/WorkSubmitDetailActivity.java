@@ -29,6 +29,9 @@ import net.allerex.school.compoent_basic.data.db.entity.StudentEntity;
 import net.allerex.school.compoent_basic.data.db.service.StudentService;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
+import net.allerex.school.compoent_basic.oss.MyOSS;
+import net.allerex.school.compoent_basic.oss.OSSCallback;
+import net.allerex.school.compoent_basic.oss.OSSUtils;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -42,6 +45,8 @@ import net.allerex.school.homework.bean.response.WorkSubmitListResponse;
 import net.allerex.school.homework.data.WorkBiz;
 import net.allerex.school.homework.view.WorkContentView;
 import net.allerex.school.homework.view.listener.OnCompletionListener;
+
+import me.alnerix.imaging.IMGEditActivity;
 
 /**
  * Shows one student's submitted work and lets the teacher comment on it. A negative index means
@@ -234,7 +239,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         // 班级名称
         tvClass.setText(workInfo.getClassName());
         // 显示头像
-        StudentEntity student = StudentService.getInstance().getStudent(mList.get(mIndex).id);
+        StudentEntity student = StudentService.getInstance().getStudent4LoginId(workInfo.getStuId());
         if (student != null) {
             ivAvatar.setUrl(student.getPicSummary(), 28);
         }
@@ -439,7 +444,38 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
             String str = data.getStringExtra("data");
             etComment.setText(str);
         }else if(457==requestCode&&resultCode== Activity.RESULT_OK){
+            uploadEditedImage(data);
             initData();
+        }
+    }
+
+    /**
+     * The picture the teacher edited shows as its edited copy, which is uploaded over the original
+     * (same OSS object), so the pupil sees it too.
+     */
+    private void uploadEditedImage(Intent data) {
+        String src = data.getStringExtra(IMGEditActivity.EXTRA_SRC_PATH);
+        String dest = data.getStringExtra(IMGEditActivity.EXTRA_DEST_PATH);
+        for (WorkFileBean bean : workInfo.getPicsummary()) {
+            if (bean.getUrl() != null && bean.getUrl().equals(src)) {
+                bean.setPath(dest);
+                String key = src.replace(OSSUtils.ALI_IMAGE_PATH + "/", "");
+                MyOSS.getInstance().upload(key, dest, new OSSCallback() {
+                    @Override
+                    public void onSuccess(String path) {
+                        runOnUiThread(() -> AppToast.showToast(getString(R.string.basic_save_success)));
+                    }
+
+                    @Override
+                    public void onFailure(String failPath) {
+                        runOnUiThread(() -> AppToast.showToast(getString(R.string.basic_save_file)));
+                    }
+
+                    @Override
+                    public void onProgress(long currentSize, long totalSize) {
+                    }
+                }, OSSUtils.ALI_PATH_IMAGE);
+            }
         }
     }
 }

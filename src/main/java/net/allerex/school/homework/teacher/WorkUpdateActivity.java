@@ -172,6 +172,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
     private void getFile() {
         if (workView.getFileSize() < countBean.docNum) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("*/*");
             startActivityForResult(intent, REQ_CODE_CHOOSE_FILE);
         } else
             AppToast.showToast(getString(R.string.homework_max_annex, countBean.docNum));

@@ -83,9 +83,8 @@ public class SimpleRepairAdapter extends RecyclerView.Adapter<SimpleRepairAdapte
                         @Override
                         public void onClick(View v) {
                             if (onRepairClickListener != null) {
-                                // Reports the position captured when the row was bound, not the
-                                // holder's current position.
-                                onRepairClickListener.choosePos(i);
+                                // The holder's current position: rows above may have been removed since binding.
+                                onRepairClickListener.choosePos(repairHolderView.getAdapterPosition());
                             }
                         }
                     });
@@ -117,12 +116,12 @@ public class SimpleRepairAdapter extends RecyclerView.Adapter<SimpleRepairAdapte
                 repairHolderView.statusTv.setText(context.getResources().getString(R.string.repair_no_action));
             }
         }
-        // The row click also passes the position captured at bind time.
+        // The row click also passes the holder's current position.
         repairHolderView.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.OnItemClickListener(v, i);
+                    onItemClickListener.OnItemClickListener(v, repairHolderView.getAdapterPosition());
                 }
             }
         });

@@ -8,7 +8,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.view.BasicCommonAdapter;
 import net.allerex.school.repair.R;
-import net.allerex.school.repair.common.CommonExpListAdapter;
+import net.allerex.school.compoent_basic.view.CommonExpListAdapter;
 import net.allerex.school.repair.data.entity.SimpleServerManEntity;
 
 /**

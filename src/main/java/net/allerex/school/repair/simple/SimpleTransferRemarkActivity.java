@@ -67,21 +67,21 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
     private static final String TAG = "TransferRemarkActivity";
     public static final int CODE_RESULT=8;
 
-    @BindView(R2.id.toolbar)
+    @BindView(R2.id.simple_transfer_toolbar)
     BasicToolBar mToolbar;
-    @BindView(R2.id.btnOk)
+    @BindView(R2.id.btn_ok)
     Button mBtnOk;
     @BindView(R2.id.iv_photo)
     ImageView mIvPhoto;
-    @BindView(R2.id.tvTeacher)
+    @BindView(R2.id.tv_teacher)
     TextView mTvTeacher;
-    @BindView(R2.id.etContent)
+    @BindView(R2.id.et_content)
     EditText mEtContent;
     @BindView(R2.id.iv_camer)
     ImageView mIvCamer;
-    @BindView(R2.id.iv_img)
+    @BindView(R2.id.iv_image)
     ImageView mIvImage;
-    @BindView(R2.id.rl_img)
+    @BindView(R2.id.rl_image)
     RelativeLayout mRlImage;
 
     public static final String KEY_OF_REPAIRID = "key_of_repairid";
@@ -124,7 +124,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
         shake = AnimationUtils.loadAnimation(this, R.anim.repair_shake);
     }
 
-    @OnClick(R2.id.btnOk)
+    @OnClick(R2.id.btn_ok)
     public void updateRepairBtn(View view) {
         toPublish();
     }
@@ -139,7 +139,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
         selectPicture();
     }
 
-    @OnClick(R2.id.rl_img)
+    @OnClick(R2.id.rl_image)
     public void delImgBtn(View view) {
         tipsDialog(getString(R.string.repair_sure_delete_pic), new BaseDialogControl() {
             @Override
@@ -236,6 +236,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
         params.addProperty("deviceId", devceId);
         params.addProperty("repairServicemanId", newRepairmanId);
         params.addProperty("status", "1");
+        if (!TextUtils.isEmpty(picsummary)) params.addProperty("picsummary1", picsummary);
         iSimpleModel.operation(params, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean data) {

@@ -105,7 +105,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
             departmentList.add(0, deptBean);
             mTvChoiceClass.setMenuText(departmentList.get(0).getName());
             mTvChoiceClass.setLists(departmentList, onItemText);
-            mTvChoiceClass.setOnItemClickListener(onMenuItemClick);
+            mTvChoiceClass.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick.onItemClick(parent, mTvChoiceClass, position, id));
         } else {
             //学生查看指定班级
             if (SigninRightService.hasAllStudentSignRight()) {
@@ -125,7 +125,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
             classid = (int) classesEntity.getId();
             mTvChoiceClass.setMenuText(classesEntity.getClassname());
             mTvChoiceClass.setLists(classesBeanList, onItemText);
-            mTvChoiceClass.setOnItemClickListener(onMenuItemClick);
+            mTvChoiceClass.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick.onItemClick(parent, mTvChoiceClass, position, id));
         }
         presenter.getRecordByType();
     }
@@ -154,7 +154,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
                             date = "";
                             tv_date.setMenuText(getString(R.string.signin_choose_date));
                         } else {
-                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
                             tv_date.setMenuText(date);
                         }
                         // Any date change, including clearing, reloads the list.
@@ -215,7 +215,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
             // position indexes mEntityList. It is replaced only together with the adapter in
             // showRecordInfo(), so the two stay aligned.
             intent.putExtra("sign_entity", mEntityList.get(position));
-            intent.putExtra("sign_date", DateUtil.getToday());
+            intent.putExtra("sign_date", StringUtils.isNull(date) ? DateUtil.getToday() : date);
             intent.putExtra("sign_type", isTeacher);
             startActivity(intent);
         }

@@ -109,7 +109,7 @@ public class SigninStatisticsActivity extends BaseActivity {
             Intent intent = new Intent(SigninStatisticsActivity.this, SignMyRecordActivity.class);
             // The teacher flag is always true here because the right title is only set in the
             // teacher branch.
-            intent.putExtra("sconfig_flag", bean.getType());
+            intent.putExtra("sconfig_flag", bean.getType() + "");
             intent.putExtra("key_of_isteacher", true);
             startActivity(intent);
         }

@@ -115,7 +115,7 @@ public class TodaySignTabFragment extends BaseFragment<ITodaySignView, TodaySign
             departmentList.add(0, entity);
             mTvChoiceClass.setMenuText(departmentList.get(0).getName());
             mTvChoiceClass.setLists(departmentList, onItemText);
-            mTvChoiceClass.setOnItemClickListener(onMenuItemClick);
+            mTvChoiceClass.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick.onItemClick(parent, mTvChoiceClass, position, id));
         } else {
             if (SigninRightService.hasAllStudentSignRight()) {
                 classesBeanList = ClassService.getInstance().getDataList();
@@ -134,7 +134,7 @@ public class TodaySignTabFragment extends BaseFragment<ITodaySignView, TodaySign
             classid = (int) entity.getId();
             mTvChoiceClass.setMenuText(entity.getClassname());
             mTvChoiceClass.setLists(classesBeanList, onItemText);
-            mTvChoiceClass.setOnItemClickListener(onMenuItemClick);
+            mTvChoiceClass.setOnItemClickListener((parent, view, position, id) -> onMenuItemClick.onItemClick(parent, mTvChoiceClass, position, id));
         }
         presenter.getRecordByType();
     }

@@ -224,8 +224,9 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         mLoading.setErrorMsg(msg);
-        setTipsView(mLoading, 2, mLv);
+        setTipsView(mLoading, 0, mLv);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class SigninMapActivity extends BaseActivity<ISignView,SigninPreserter> i
 
         @Override
         public void onFailure(String message) {
-
+            mHandler.post(() -> tips(message));
         }
 
         @Override
@@ -441,7 +441,8 @@ public class SigninMapActivity extends BaseActivity<ISignView,SigninPreserter> i
 
     @Override
     public void tips(String msg) {
-
+        dismissDialog();
+        AppToast.showToast(msg);
     }
 
     private class MyLocationListener implements BDLocationListener{

@@ -128,7 +128,7 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
         @Override
         public void onRightClick(View v) {
             Intent intent = new Intent(SigninMySignActivity.this, SignMyRecordActivity.class);
-            intent.putExtra("sconfig_flag", signinRightEntity.getType());
+            intent.putExtra("sconfig_flag", signinRightEntity.getType() + "");
             intent.putExtra("key_of_isteacher",true);
             startActivity(intent);
         }

@@ -339,6 +339,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
 
             @Override
             public void onFailure(String msg) {
+                mHandler.post(() -> tips(msg));
             }
 
             @Override
@@ -565,6 +566,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
 
     @Override
     public void tips(String msg) {
+        dismissDialog();
         AppToast.showToast(msg);
     }
 

@@ -86,6 +86,9 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
             mAdapter.setTypeClassname(activity.isTeacher,activity.currentClassName);
 			mAdapter.setState(state);
 			mSignListView.setAdapter(mAdapter);
+			if (!state) {
+				presenter.getLeaveUsers();
+			}
 			mSignListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -65,6 +65,8 @@ public class StoryVideoView implements AdapterView.OnItemClickListener {
     FileSearchView.OnSearchClickListener onSearchClickListener=new FileSearchView.OnSearchClickListener() {
         @Override
         public void onClickSearch(String content) {
+            // Without the video right init() loads nothing, so there is nothing to search.
+            if (fileService == null) return;
             // An empty query reloads every video file. The tip text differs for a full list and
             // for a keyword search with no hits. Unlike init(), these results are not reversed.
             if (StringUtils.isNull(content)){

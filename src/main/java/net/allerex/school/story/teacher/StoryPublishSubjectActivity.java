@@ -341,6 +341,10 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
         dismissDialog();
         AppToast.showToast(R.string.story_subject_publish_success);
         classId = "";
+        // The class ticks belong to this subject: the next one starts with none.
+        groupCheckBox0 = null;
+        childCheckBox0 = null;
+        isChecked0 = false;
         // The caller reads 1011 as a successful publish.
         setResult(1011);//发布成功
         finish();

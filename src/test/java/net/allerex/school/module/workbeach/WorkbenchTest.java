@@ -70,7 +70,7 @@ public class WorkbenchTest extends ShellTestBase {
     @Test
     public void menusAndFoldersShow() throws Exception {
         WorkDragView grid = grid(login(TEACHER).get());
-        assertEquals(20, grid.getAdapter().getItemCount());
+        assertEquals(21, grid.getAdapter().getItemCount());
         assertEquals("通知公告", text(cell(grid, 0), R.id.work_menu_name));
 
         WorkBeachGroupEntity folder = new WorkBeachGroupEntity();
@@ -78,7 +78,7 @@ public class WorkbenchTest extends ShellTestBase {
         folder.setFlag("QJ,KQ");
         MenusService.getInstance().saveMenusGroup(0, folder);
         EventBus.getDefault().post(new WorkMenuEvent());
-        waitFor(() -> grid.getAdapter().getItemCount() == 19);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
         assertEquals("常用", text(cell(grid, 0), R.id.work_menu_name));
         cell(grid, 0).performClick();
         assertEquals(2, folderSize());

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.Serializable;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
@@ -23,14 +22,13 @@ public class WebBookingFragment extends BaseFragment {
     }
 
     /**
-     * URL and listener go into the arguments bundle so they stay with the fragment. The listener
-     * is cast to Serializable, so passing one that is not Serializable throws ClassCastException.
+     * The URL goes into the arguments bundle so it stays with the fragment. The listener is the
+     * host activity (an activity can't be put in a bundle), so it is found again in onCreateView.
      */
     public static WebBookingFragment newInstance(String url, X5JsListenter listener) {
         WebBookingFragment fragment = new WebBookingFragment();
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);
-        bundle.putSerializable("LISTENER", (Serializable) listener);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -48,8 +46,8 @@ public class WebBookingFragment extends BaseFragment {
         x5WebView = view.findViewById(R.id.web_booking_webview);
         x5WebView.loadUrl(getArguments().getString("URL"));
         // A listener is optional; without one the page loads with no JS listener set.
-        if (getArguments().getSerializable("LISTENER")!=null){
-            x5WebView.setJsListener((X5JsListenter) getArguments().getSerializable("LISTENER"));
+        if (getActivity() instanceof X5JsListenter){
+            x5WebView.setJsListener((X5JsListenter) getActivity());
         }
 
         return view;

@@ -52,10 +52,10 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
         setOrChangeTranslucentColor(mToolbar.getMyToolBar(),null);
         workBeachEntity = (WorkBeachEntity) getIntent().getSerializableExtra("open_flag");
         mToolbar.setTitle(workBeachEntity.getName());
-        x5WebView.loadUrl(workBeachEntity.getUrl());
-        AppLog.d("URL","url=" + workBeachEntity.getUrl());
         x5WebView.setJsListener(this);
         x5WebView.setJsAdatper(new MyAdapter());
+        x5WebView.loadUrl(workBeachEntity.getUrl());
+        AppLog.d("URL","url=" + workBeachEntity.getUrl());
         LoginUserEntity entity = LoginUserSer.getInstance().get();
         List<String> list = entity.getSubRoleType();
         String s = "";

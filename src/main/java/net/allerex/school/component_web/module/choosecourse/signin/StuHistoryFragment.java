@@ -146,6 +146,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
                     //选择社团
                     publishCourseId = groups.get(position).getPublishCourseId();
                     mChooseCommunity.setMenuText(groups.get(position).getName());
+                    presenter.getStuHistory();
                 }
             });
         }

@@ -1,0 +1,87 @@
+package net.allerex.school.homework.student;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.billy.cc.core.component.CC;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.school.compoent_basic.data.db.service.MenusService;
+import net.allerex.school.homework.HomeworkTest;
+import net.allerex.school.homework.R;
+import net.allerex.school.homework.WorkActivity;
+import net.allerex.school.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** HW-22: the parent marks all his class's homework read; HW-2: a homework push refreshes the lists or opens the module. */
+public class WorkFragmentForStudentRecordTest extends HomeworkTest {
+
+    private static RecyclerView earlier(WorkActivity work) {
+        for (Fragment f : work.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(WorkActivity.INTENT_EXTRA_WORK_TYPE) == WorkActivity.WORK_TYPE_OTHER) {
+                return f.getView().findViewById(R.id.work_fragment_student_today_recyclerView);
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void allHomeworkIsMarkedRead() throws Exception {
+        WorkActivity work = open(PARENT, "XSZY");
+        RecyclerView list = earlier(work);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        View readAll = ((View) list.getParent().getParent().getParent()).findViewById(R.id.work_fragment_student_today_tvRead);
+        assertEquals(View.VISIBLE, readAll.getVisibility());
+        tap(readAll);
+        until(() -> readAll.getVisibility() == View.GONE);
+        assertEquals(1, server.store().where("homeworkReads", r -> r.get("studentId").getAsInt() == 204).size());
+        assertEquals(work.getString(R.string.homework_text_18),
+                ((TextView) row(list, 0).findViewById(R.id.work_list_item_student_record_tvRead)).getText().toString());
+    }
+
+    @Test
+    public void pushRefreshesTheListsOrOpensTheModule() throws Exception {
+        WorkActivity work = open(PARENT, "XSZY");
+        RecyclerView list = earlier(work);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        JsonObject task = new JsonObject();
+        task.addProperty("teacherId", 101);
+        task.addProperty("classId", 2);
+        task.addProperty("courseId", 1);
+        task.addProperty("content", "抄写生字两遍。");
+        task.addProperty("isSubmit", 2);
+        task.addProperty("inputtime", 1725384600000L);
+        server.store().insert("homeworks", task);
+        WorkBeachEntity menu = MenusService.getInstance().getMenusByFlag("XSZY");
+        shadowOf(app).clearNextStartedActivities();
+        CC.obtainBuilder("ComponentHomework").setActionName("push_flag").addParam("open_model", menu)
+                .addParam("push_back_home", true).build().call();
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // with the module closed, the push opens it; leaving it goes home
+        work.finish();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CC.obtainBuilder("ComponentHomework").setActionName("push_flag").addParam("open_model", menu)
+                .addParam("push_back_home", true).build().call();
+        WorkActivity opened = started(WorkActivity.class).get();
+        assertEquals(true, ((Map<?, ?>) opened.getIntent().getSerializableExtra("push_data_flag")).get("push_back_home"));
+        shadowOf(app).clearNextStartedActivities();
+        opened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(opened.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,70 @@
+package net.allerex.school.morality;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.billy.cc.core.component.CC;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import net.allerex.school.compoent_basic.data.db.service.MenusService;
+import net.allerex.school.compoent_basic.view.BasicToolBar;
+import net.allerex.school.component_user.UserTest;
+import net.allerex.school.module.workbeach.WorkMenu;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** MOR-0, MOR-1: moral scoring by rules, for those whose role may score. */
+public class MoralityTest extends UserTest {
+
+    private static float moralScore(List<JsonObject> rows, long student) {
+        for (JsonObject o : rows) {
+            if (o.get("target").getAsString().equals("student") && o.get("targetId").getAsLong() == student) return o.get("score").getAsFloat();
+        }
+        return 100;
+    }
+
+    /** A rule's minus lowers the chosen pupil's moral score; a step past the rule's bound is refused. */
+    @Test
+    public void ruleMinusLowersAPupilsScore() throws Exception {
+        signIn("13800000004");
+        loadSchool();
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("DY"));
+        MoralityActivity screen = started(MoralityActivity.class).get();
+        ListView rules = (ListView) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.morality_vp)).getChildAt(0);
+        waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.morality_content).getVisibility());
+
+        View lessonRule = rules.getAdapter().getView(0, null, rules);
+        lessonRule.findViewById(R.id.morality_plus_minus_btnMinus).performClick();
+        View lateRule = rules.getAdapter().getView(1, null, rules);
+        for (int i = 0; i < 3; i++) lateRule.findViewById(R.id.morality_plus_minus_btnMinus).performClick();
+        assertEquals("-2", ((TextView) lateRule.findViewById(R.id.morality_plus_minus_tvNumber)).getText().toString());
+        assertEquals("最多扣2分", ((TextView) lateRule.findViewById(R.id.morality_tips_tv)).getText().toString());
+
+        String pupil = ((TextView) screen.findViewById(R.id.morality_dmStudent).findViewById(
+                net.allerex.school.compoent_basic.R.id.basic_drop_menu_text)).getHint().toString();
+        long student = server.store().find("students", "name", pupil).get("id").getAsLong();
+        float before = moralScore(server.store().rows("moralScores"), student);
+        ((BasicToolBar) screen.findViewById(R.id.morality_toolbar)).getMyToolBar().getRightTextView().performClick();
+        waitFor(() -> screen.getString(R.string.morality_add_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before - 3, moralScore(server.store().rows("moralScores"), student), 0);
+        assertEquals(2, server.store().where("scoreRecords", o -> o.get("targetId").getAsLong() == student).size());
+    }
+
+    /** Without the right to score, the screen says so and offers no scoring. */
+    @Test
+    public void teacherWithoutTheRightIsRefused() throws Exception {
+        signIn("13800000001");
+        CC.obtainBuilder("ComponentMorality").setActionName("open_component").build().call();
+        MoralityActivity screen = started(MoralityActivity.class).get();
+        TextView tips = screen.findViewById(R.id.morality_tvTips);
+        waitFor(() -> screen.getString(R.string.morality_no_permission).equals(tips.getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.morality_content).getVisibility());
+    }
+}

@@ -1,0 +1,87 @@
+package net.allerex.school.schedule;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.allerex.school.compoent_basic.data.db.service.MenusService;
+import net.allerex.school.compoent_basic.view.BasicToolBar;
+import net.allerex.school.component_user.UserTest;
+import net.allerex.school.module.workbeach.WorkMenu;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SCH-0..3: the timetable opened from its workbench menu, by class and by teacher name. */
+public class ScheduleTest extends UserTest {
+
+    /** The lesson's title and second line in a day's column (weekIn 1 = Monday) at a section (1..6). */
+    private static String cell(View screen, int weekIn, int section) {
+        LinearLayout day = screen.findViewById(screen.getResources().getIdentifier("schedule_week" + weekIn, "id", screen.getContext().getPackageName()));
+        View cell = day.getChildAt(section);
+        return ((TextView) cell.findViewById(R.id.title)).getText() + "/" + ((TextView) cell.findViewById(R.id.classname)).getText();
+    }
+
+    /** Opens the toolbar's menu and taps an item (0 by class, 1 by teacher). */
+    private static void menu(BasicToolBar toolBar, int position) {
+        toolBar.findViewById(net.allerex.school.compoent_basic.R.id.basic_toolbar_right_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private ScheduleActivity open(String phone) throws Exception {
+        signIn(phone);
+        loadSchool();
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("KB"));
+        return started(ScheduleActivity.class).get();
+    }
+
+    /** SCH-0, SCH-1: a parent sees the child's class's week, each lesson with its teacher. */
+    @Test
+    public void parentSeesTheClassTimetable() throws Exception {
+        ScheduleActivity screen = open("13900000001");
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> cell(root, 1, 1).startsWith("语文"));
+        assertEquals("语文/王芳", cell(root, 1, 1));
+        assertEquals("数学/张伟", cell(root, 1, 2));
+        assertEquals("/", cell(root, 1, 6));
+        assertEquals(7, ((LinearLayout) screen.findViewById(R.id.schedule_week3)).getChildCount());
+    }
+
+    /** SCH-1..3: a teacher sees their own lessons by class, then a class's and another teacher's. */
+    @Test
+    public void teacherFindsTimetablesByClassAndByTeacher() throws Exception {
+        ScheduleActivity screen = open("13800000001");
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> cell(root, 1, 1).startsWith("语文"));
+        assertEquals("语文/一年级(1)班", cell(root, 1, 1));
+        assertEquals("语文/一年级(2)班", cell(root, 1, 3));
+
+        BasicToolBar toolBar = screen.findViewById(R.id.schedule_activity_toolBar);
+        menu(toolBar, 0);
+        ScheduleSearchActivity byClass = started(ScheduleSearchActivity.class).get();
+        View classRoot = byClass.getWindow().getDecorView();
+        waitFor(() -> !cell(classRoot, 1, 1).equals("/"));
+        assertEquals("语文/王芳", cell(classRoot, 1, 1));
+        pick(byClass.findViewById(R.id.schedule_search_activity_dmClass), 1);
+        waitFor(() -> cell(classRoot, 1, 1).equals("英语/李娜"));
+        assertEquals("语文/王芳", cell(classRoot, 1, 3));
+
+        menu(toolBar, 1);
+        ScheduleSearchActivity byTeacher = started(ScheduleSearchActivity.class).get();
+        View teacherRoot = byTeacher.getWindow().getDecorView();
+        assertEquals(View.GONE, byTeacher.findViewById(R.id.schedule_search_activity_dmClass).getVisibility());
+        ((EditText) byTeacher.findViewById(R.id.schedule_search_activity_etTeacherName)).setText(" 张伟 ");
+        assertTrue(byTeacher.findViewById(R.id.schedule_search_activity_btnSearch).performClick());
+        waitFor(() -> cell(teacherRoot, 1, 2).equals("数学/一年级(1)班"));
+        assertEquals("数学/二年级(1)班", cell(teacherRoot, 3, 3));
+    }
+}
