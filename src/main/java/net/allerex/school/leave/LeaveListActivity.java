@@ -215,6 +215,7 @@ public class LeaveListActivity extends BaseActivity{
                 if (classList != null && classList.size() > 0) {
                     ClassesEntity entity = new ClassesEntity();
                     entity.setId(0L);
+                    entity.setClassname(getString(R.string.basic_all_class));
                     dmClass.setMenuHint(getString(R.string.basic_all_class));
                     // A placeholder with id 0 goes first, at position 0. Choosing it sets classId
                     // back to 0, which means no class filter. This inserts into the list returned

@@ -3,7 +3,9 @@ package net.allerex.school.repair.data.entity;
 import java.io.Serializable;
 
 /**
- * A repair application of the simple flow. status: "1" pending, "2" repaired, "3" rejected; state: "1" waiting for its serviceman, "2" transferred, "3" left a message.
+ * A repair application of the simple flow. status: "1" pending, "2" repaired, "3" rejected.
+ * state tells the viewer's part: "1" one's own application, "2" handed to one as its serviceman,
+ * "3" transferred to one by another serviceman, null for neither.
  */
 public class SimpleRepairEntity implements Serializable {
     private int num;
