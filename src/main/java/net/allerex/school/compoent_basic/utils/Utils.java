@@ -15,6 +15,7 @@ import net.allerex.school.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.school.compoent_basic.data.db.service.CacheTimeSer;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.db.service.RoleSer;
+import net.allerex.school.compoent_basic.data.db.service.StudentService;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 
 /**
@@ -177,10 +178,12 @@ public class Utils {
     }
 
     /**
-     * True until the basic data of this install has been cached once (CacheTimeSer holds the
-     * server's update times from then on).
+     * True until the basic data of this install has been cached once: a teacher's cache holds the
+     * server's update times (CacheTimeSer) from then on; a parent's, which asks for no times, its
+     * children's class.
      */
     public static boolean isFirstLogin() {
-        return CacheTimeSer.getInstance().getDataList().isEmpty();
+        return isTeacher() ? CacheTimeSer.getInstance().getDataList().isEmpty()
+                : StudentService.getInstance().getDataList().isEmpty();
     }
 }

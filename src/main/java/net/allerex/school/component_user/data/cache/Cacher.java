@@ -62,9 +62,6 @@ public class Cacher implements CacheCallback {
             AppLog.i(TAG, "缓存完成！progress=" + progress);
             if (timeEntity != null)
                 CacheTimeSer.getInstance().saveData(timeEntity);
-            else if (Utils.isFirstLogin())
-                // A parent's refresh asks for no cache times: an empty row marks its first cache as done.
-                CacheTimeSer.getInstance().saveData(new CacheTimeEntity());
             cacheDispense.stopCache();
             MessageManager.getInstance().updateMessageNum();
         }

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.component_web.module.data.param.AddSiginParam;
 import net.allerex.school.component_web.module.data.param.GetHistroySignParam;
-import net.allerex.school.component_web.module.data.response.PerformanceResponse;
+import net.allerex.school.performance.bean.PerformanceResponse;
 import net.allerex.school.component_web.module.data.response.ScheduleResponse;
 import net.allerex.school.component_web.module.data.response.SiginTeacherDataResponse;
 import net.allerex.school.component_web.module.data.response.SigninResponse;

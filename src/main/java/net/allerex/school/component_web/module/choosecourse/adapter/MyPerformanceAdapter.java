@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.component_web.R;
-import net.allerex.school.component_web.module.data.entity.PerformanceInfo;
+import net.allerex.school.performance.bean.PerformanceInfo;
 
 /**
  * Performance records of community courses: course, status, what was noted and when.

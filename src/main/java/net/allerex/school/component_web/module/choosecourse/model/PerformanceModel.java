@@ -8,7 +8,7 @@ import net.allerex.school.compoent_basic.data.network.Network;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.component_web.module.data.ChooseApi;
-import net.allerex.school.component_web.module.data.response.PerformanceResponse;
+import net.allerex.school.performance.bean.PerformanceResponse;
 
 /**
  * Loads performance records through ChooseApi. Each request is handed to Network together with a

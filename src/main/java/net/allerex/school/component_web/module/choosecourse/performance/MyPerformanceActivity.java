@@ -27,8 +27,8 @@ import net.allerex.school.component_web.R;
 import net.allerex.school.component_web.module.choosecourse.adapter.MyPerformanceAdapter;
 import net.allerex.school.component_web.module.choosecourse.presenter.MyPerformancePresenter;
 import net.allerex.school.component_web.module.choosecourse.view.IMyPerformanceView;
-import net.allerex.school.component_web.module.data.entity.PerformanceInfo;
-import net.allerex.school.component_web.module.data.response.PerformanceResponse;
+import net.allerex.school.performance.bean.PerformanceInfo;
+import net.allerex.school.performance.bean.PerformanceResponse;
 
 /**
  * 查看学生的表现情况

@@ -6,7 +6,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.component_web.module.choosecourse.model.PerformanceModel;
 import net.allerex.school.component_web.module.choosecourse.view.IMyPerformanceView;
-import net.allerex.school.component_web.module.data.response.PerformanceResponse;
+import net.allerex.school.performance.bean.PerformanceResponse;
 
 /**
  * Loads the user's performance list and hands the result to the attached IMyPerformanceView.

@@ -3,7 +3,7 @@ package net.allerex.school.component_web.module.choosecourse.view;
 import com.google.gson.JsonObject;
 
 import net.allerex.school.compoent_basic.base.BaseView;
-import net.allerex.school.component_web.module.data.response.PerformanceResponse;
+import net.allerex.school.performance.bean.PerformanceResponse;
 
 /**
  * 我的成绩
