@@ -56,8 +56,7 @@ class Attendance {
             return SchoolServer.OK;
         });
         s.on("PUT", "person/app/attendance/edit", r -> {
-            JsonObject a = st.find("attendances", "id", r.num("id"));
-            if (a == null) throw new SchoolServer.Fail(1, "考勤记录不存在");
+            JsonObject a = st.need("attendances", "id", r.num("id"), "考勤记录不存在");
             if (!Users.teacher(r.me())) throw new SchoolServer.Fail(1, "仅教师可修改考勤");
             a.addProperty("state", r.need("state"));
             return SchoolServer.OK;

@@ -137,6 +137,12 @@ class Cache {
         });
     }
 
+    /** A class's name, "" for none. */
+    static String className(Store st, long id) {
+        JsonObject cls = st.find("classes", "id", id);
+        return cls == null ? "" : str(cls, "classname");
+    }
+
     /** The class a student is in, or the class a teacher is master of (null when none). */
     static JsonObject classOf(Store st, JsonObject who) {
         if (!Users.teacher(who)) return st.find("classes", "id", num(who, "classId"));

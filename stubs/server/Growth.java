@@ -93,8 +93,7 @@ class Growth {
             return grades;
         });
         s.on("PUT", "evaluate/app/studentGrowthManual/edit", r -> {
-            JsonObject m = st.find("growthManuals", "id", r.num("growthId"));
-            if (m == null) throw new SchoolServer.Fail(1, "成长手册不存在");
+            JsonObject m = st.need("growthManuals", "id", r.num("growthId"), "成长手册不存在");
             if (!open(st, num(m, "semesterId"))) throw new SchoolServer.Fail(1, "不在成长手册填写时间内");
             JsonObject me = r.me();
             if (r.body.has("headTeacherComments") && !r.body.get("headTeacherComments").isJsonNull()) {
@@ -116,8 +115,8 @@ class Growth {
                     JsonObject item = e.getAsJsonObject();
                     long project = num(item, "studentAssessmentProjectId");
                     long status = num(item, "selfEvaluationStatusId");
-                    if (st.find("growthProjects", "id", project) == null) throw new SchoolServer.Fail(1, "评价项目不存在");
-                    if (st.find("evaluationStatuses", "id", status) == null) throw new SchoolServer.Fail(1, "请为每个项目选择自评");
+                    st.need("growthProjects", "id", project, "评价项目不存在");
+                    st.need("evaluationStatuses", "id", status, "请为每个项目选择自评");
                     JsonObject ev = new JsonObject();
                     ev.addProperty("projId", project);
                     ev.addProperty("evaId", status);
@@ -163,7 +162,7 @@ class Growth {
 
     /** Every pupil has a manual for each semester of the school, made when first asked for. */
     private static void ensure(Store st, long semester) {
-        if (st.find("semesters", "id", semester) == null) throw new SchoolServer.Fail(1, "学期不存在");
+        st.need("semesters", "id", semester, "学期不存在");
         for (JsonObject p : st.rows("students")) {
             if (manualOf(st, num(p, "id"), semester) != null) continue;
             JsonObject m = new JsonObject();

@@ -6,13 +6,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.day;
 import static server.Store.num;
 import static server.Store.str;
 
@@ -26,14 +25,14 @@ class Homework {
             long courseId = r.num("courseId");
             List<Long> classIds = r.nums("classIds");
             if (classIds.isEmpty()) throw new SchoolServer.Fail(1, "请选择班级");
-            if (st.find("courses", "id", courseId) == null) throw new SchoolServer.Fail(1, "请选择科目");
+            st.need("courses", "id", courseId, "请选择科目");
             JsonObject task = new JsonObject();
             fill(st, r, task, true);
             task.addProperty("teacherId", num(me, "id"));
             task.addProperty("courseId", courseId);
             task.addProperty("inputtime", System.currentTimeMillis());
             for (long classId : classIds) {
-                if (st.find("classes", "id", classId) == null) throw new SchoolServer.Fail(1, "班级不存在");
+                st.need("classes", "id", classId, "班级不存在");
                 JsonObject row = task.deepCopy();
                 row.addProperty("classId", classId);
                 st.insert("homeworks", row);
@@ -86,7 +85,7 @@ class Homework {
                 if (hasRead(st, task, p) != read) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("name", str(p, "name"));
-                o.addProperty("className", className(st, num(p, "classId")));
+                o.addProperty("className", Cache.className(st, num(p, "classId")));
                 o.addProperty("classId", num(p, "classId"));
                 o.addProperty("state", read ? 1 : 0);
                 out.add(o);
@@ -144,7 +143,7 @@ class Homework {
                 rows.sort(Comparator.comparingLong((JsonObject o) -> num(o, "subtime")).reversed());
                 for (JsonObject o : rows) {
                     JsonObject i = Store.pick(o, "id", "stuName", "taskId", "subtime", "updateStatus");
-                    i.addProperty("className", className(st, num(o, "classId")));
+                    i.addProperty("className", Cache.className(st, num(o, "classId")));
                     out.add(i);
                 }
             } else {
@@ -153,7 +152,7 @@ class Homework {
                     JsonObject i = new JsonObject();
                     i.addProperty("id", num(p, "id"));
                     i.addProperty("stuName", str(p, "name"));
-                    i.addProperty("className", className(st, num(p, "classId")));
+                    i.addProperty("className", Cache.className(st, num(p, "classId")));
                     i.addProperty("taskId", num(task, "id"));
                     out.add(i);
                 }
@@ -195,8 +194,7 @@ class Homework {
             return c;
         });
         s.on("PUT", "assignment/app/taskComment/edit", r -> {
-            JsonObject c = st.find("homeworkComments", "id", r.num("id"));
-            if (c == null) throw new SchoolServer.Fail(1, "评语不存在");
+            JsonObject c = st.need("homeworkComments", "id", r.num("id"), "评语不存在");
             if (num(c, "teacherId") != num(teacher(r), "id")) throw new SchoolServer.Fail(1, "只能修改自己的评语");
             c.addProperty("content", r.need("content"));
             return c;
@@ -225,23 +223,7 @@ class Homework {
             }
             return r.page(out);
         });
-        s.on("POST", "assignment/app/studentTaskTemplate/add", r -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("teacherId", num(teacher(r), "id"));
-            t.addProperty("content", r.need("content"));
-            t.addProperty("courseid", r.num("courseid"));
-            t.addProperty("createTime", System.currentTimeMillis());
-            st.insert("homeworkTemplates", t);
-            return SchoolServer.OK;
-        });
-        s.on("POST", "assignment/app/studentTaskTemplate/edit", r -> {
-            ownTemplate(st, r, "homeworkTemplates").addProperty("content", r.need("content"));
-            return SchoolServer.OK;
-        });
-        s.on("POST", "assignment/app/studentTaskTemplate/delete/{id}", r -> {
-            st.delete("homeworkTemplates", ownTemplate(st, r, "homeworkTemplates"));
-            return SchoolServer.OK;
-        });
+        templates(s, st, "assignment/app/studentTaskTemplate/", "POST", "POST", "homeworkTemplates", "content", "createTime", "courseid");
         s.on("POST", "assignment/app/commentTemplate/list/page", r -> {
             long me = num(teacher(r), "id");
             List<JsonObject> out = new ArrayList<>();
@@ -250,20 +232,30 @@ class Homework {
             }
             return r.page(out);
         });
-        s.on("POST", "assignment/app/commentTemplate/add", r -> {
+        templates(s, st, "assignment/app/commentTemplate/", "PUT", "DELETE", "commentTemplates", "template", "createDate");
+    }
+
+    /**
+     * A teacher's templates in table under path: add (the text under field, the numbers posted
+     * under numbers, stamped under time), and edit and delete of the teacher's own.
+     */
+    private static void templates(SchoolServer s, Store st, String path, String edit, String delete,
+                                  String table, String field, String time, String... numbers) {
+        s.on("POST", path + "add", r -> {
             JsonObject t = new JsonObject();
             t.addProperty("teacherId", num(teacher(r), "id"));
-            t.addProperty("template", r.need("template"));
-            t.addProperty("createDate", System.currentTimeMillis());
-            st.insert("commentTemplates", t);
+            t.addProperty(field, r.need(field));
+            for (String n : numbers) t.addProperty(n, r.num(n));
+            t.addProperty(time, System.currentTimeMillis());
+            st.insert(table, t);
             return SchoolServer.OK;
         });
-        s.on("PUT", "assignment/app/commentTemplate/edit", r -> {
-            ownTemplate(st, r, "commentTemplates").addProperty("template", r.need("template"));
+        s.on(edit, path + "edit", r -> {
+            ownTemplate(st, r, table).addProperty(field, r.need(field));
             return SchoolServer.OK;
         });
-        s.on("DELETE", "assignment/app/commentTemplate/delete/{id}", r -> {
-            st.delete("commentTemplates", ownTemplate(st, r, "commentTemplates"));
+        s.on(delete, path + "delete/{id}", r -> {
+            st.delete(table, ownTemplate(st, r, table));
             return SchoolServer.OK;
         });
     }
@@ -297,9 +289,7 @@ class Homework {
     }
 
     private static JsonObject task(Store st, long id) {
-        JsonObject t = st.find("homeworks", "id", id);
-        if (t == null) throw new SchoolServer.Fail(1, "作业不存在");
-        return t;
+        return st.need("homeworks", "id", id, "作业不存在");
     }
 
     /** The task, when the caller is the teacher who published it. */
@@ -315,9 +305,7 @@ class Homework {
     }
 
     private static JsonObject submit(Store st, long id) {
-        JsonObject row = st.find("homeworkSubmits", "id", id);
-        if (row == null) throw new SchoolServer.Fail(1, "作业提交不存在");
-        return row;
+        return st.need("homeworkSubmits", "id", id, "作业提交不存在");
     }
 
     private static JsonObject mine(Store st, JsonObject task, JsonObject pupil) {
@@ -345,15 +333,6 @@ class Homework {
         st.insert("homeworkReads", row);
     }
 
-    private static String className(Store st, long classId) {
-        JsonObject c = st.find("classes", "id", classId);
-        return c == null ? "" : str(c, "classname");
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
     private static List<JsonObject> newest(List<JsonObject> rows, String time) {
         rows.sort(Comparator.comparingLong((JsonObject o) -> num(o, time)).thenComparingLong(o -> num(o, "id")).reversed());
         return rows;
@@ -362,7 +341,7 @@ class Homework {
     /** TeacherWorkInfo: the task with names, attachments and, for a teacher, read counts; for a pupil his state. */
     private static JsonObject info(Store st, JsonObject me, JsonObject t) {
         JsonObject o = Store.pick(t, "id", "content", "classId", "courseId", "inputtime", "isSubmit");
-        o.addProperty("className", className(st, num(t, "classId")));
+        o.addProperty("className", Cache.className(st, num(t, "classId")));
         JsonObject course = st.find("courses", "id", num(t, "courseId"));
         o.addProperty("courseName", course == null ? "" : str(course, "course"));
         JsonObject teacher = st.find("teachers", "id", num(t, "teacherId"));
@@ -388,7 +367,7 @@ class Homework {
     /** StudentWorkInfo2: an answer with its pupil, class and attachments. */
     private static JsonObject answer(Store st, JsonObject row) {
         JsonObject o = Store.pick(row, "id", "taskId", "stuId", "stuName", "subtime", "updateStatus", "content");
-        o.addProperty("className", className(st, num(row, "classId")));
+        o.addProperty("className", Cache.className(st, num(row, "classId")));
         files(st, row, o);
         return o;
     }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import static server.Store.num;
 import static server.Store.str;
+import static server.Store.today;
 
 class Morning {
 
@@ -75,7 +76,7 @@ class Morning {
                 JsonObject in = e.getAsJsonObject();
                 long classId = num(in, "classId");
                 String date = str(in, "date").isEmpty() ? today() : str(in, "date");
-                if (st.find("classes", "id", classId) == null) throw new SchoolServer.Fail(1, "班级不存在");
+                st.need("classes", "id", classId, "班级不存在");
                 JsonObject card = card(st, classId, date);
                 if (card != null) st.delete("routineCards", card);
                 card = Store.pick(in, "classId", "total", "absent", "abnormal", "score", "remark");
@@ -121,10 +122,6 @@ class Morning {
 
     private static String date(SchoolServer.Req r) {
         return r.str("date").isEmpty() ? today() : r.str("date");
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
     }
 
     /** The day of a check: its date, or for a seeded one daysAgo days before today. */

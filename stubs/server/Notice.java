@@ -212,9 +212,7 @@ class Notice {
     }
 
     private static JsonObject notice(Store st, long id) {
-        JsonObject n = st.find("notices", "id", id);
-        if (n == null) throw new SchoolServer.Fail(1, "公告不存在");
-        return n;
+        return st.need("notices", "id", id, "公告不存在");
     }
 
     /** The notice of the request (path id, "noticeId" or "id"), which the caller must have published. */

@@ -9,13 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
+import static server.Store.day;
 import static server.Store.num;
 import static server.Store.str;
 
@@ -134,8 +133,7 @@ class Scores {
             JsonObject status = st.find("performanceStatus", "id", r.num("performanceStatusId"));
             if (students.isEmpty() || status == null) throw new SchoolServer.Fail(1, "请选择学生和表现类型");
             for (long id : students) {
-                JsonObject student = st.find("students", "id", id);
-                if (student == null) throw new SchoolServer.Fail(1, "学生不存在");
+                JsonObject student = st.need("students", "id", id, "学生不存在");
                 JsonObject p = new JsonObject();
                 p.addProperty("stuId", id);
                 p.addProperty("classId", r.num("classId") != 0 ? r.num("classId") : num(student, "classId"));
@@ -151,8 +149,7 @@ class Scores {
         s.on("POST", "person/app/performance/edit", r -> {
             JsonObject p = record(st, r.num("id"));
             if (!Users.teacher(r.me())) throw new SchoolServer.Fail(1, "只有老师可以修改表现");
-            JsonObject status = st.find("performanceStatus", "id", r.num("performanceStatusId"));
-            if (status == null) throw new SchoolServer.Fail(1, "表现类型不存在");
+            JsonObject status = st.need("performanceStatus", "id", r.num("performanceStatusId"), "表现类型不存在");
             p.addProperty("performanceStatusId", num(status, "id"));
             p.addProperty("content", r.need("content"));
             return SchoolServer.OK;
@@ -203,10 +200,6 @@ class Scores {
     private static String date(SchoolServer.Req r) {
         String day = r.str("scoretime");
         return day.isEmpty() ? LocalDate.now().toString() : day;
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
     private static boolean hasRight(Store st, JsonObject who, String right) {
@@ -262,9 +255,7 @@ class Scores {
     }
 
     private static JsonObject record(Store st, long id) {
-        JsonObject p = st.find("performances", "id", id);
-        if (p == null) throw new SchoolServer.Fail(1, "表现记录不存在");
-        return p;
+        return st.need("performances", "id", id, "表现记录不存在");
     }
 
     /** PerformanceInfo: bak1 the class shown, studentName, performanceStatusName. */

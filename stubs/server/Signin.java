@@ -176,15 +176,11 @@ class Signin {
     }
 
     private static JsonObject card(Store st, String cardNo) {
-        JsonObject card = st.find("signCards", "cardNo", cardNo);
-        if (card == null) throw new SchoolServer.Fail(1, "签到卡不存在");
-        return card;
+        return st.need("signCards", "cardNo", cardNo, "签到卡不存在");
     }
 
     private static JsonObject config(Store st, long id) {
-        JsonObject config = st.find("signConfigs", "id", id);
-        if (config == null) throw new SchoolServer.Fail(1, "签到配置不存在");
-        return config;
+        return st.need("signConfigs", "id", id, "签到配置不存在");
     }
 
     /** The configurations of an identity type ("T" or "P"), of one sign type unless flag is empty. */

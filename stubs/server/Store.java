@@ -11,8 +11,10 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,6 +59,23 @@ public class Store {
         List<JsonObject> found = where(table, o -> o.has(field) && !o.get(field).isJsonNull()
                 && o.get(field).getAsString().equals(String.valueOf(value)));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first row whose field equals value; none refuses the request with the message missing. */
+    public JsonObject need(String table, String field, Object value, String missing) {
+        JsonObject row = find(table, field, value);
+        if (row == null) throw new SchoolServer.Fail(1, missing);
+        return row;
+    }
+
+    /** The day (yyyy-MM-dd) of a time in milliseconds. */
+    static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+    }
+
+    /** Today as yyyy-MM-dd. */
+    static String today() {
+        return day(System.currentTimeMillis());
     }
 
     /** Adds a row, giving it the next id when it has none. */

@@ -162,8 +162,7 @@ class Story {
             return comment(st, st.insert("storyComments", c));
         });
         s.on("DELETE", "story/app/discuss/delete/{id}", r -> {
-            JsonObject c = st.find("storyComments", "id", r.num("id"));
-            if (c == null) throw new SchoolServer.Fail(1, "评论不存在");
+            JsonObject c = st.need("storyComments", "id", r.num("id"), "评论不存在");
             if (num(c, "userId") != num(r.me(), "id")) throw new SchoolServer.Fail(1, "只能删除自己的评论");
             st.delete("storyComments", c);
             return SchoolServer.OK;
@@ -180,7 +179,7 @@ class Story {
                 JsonObject o = new JsonObject();
                 o.addProperty("stuId", num(pupil, "id"));
                 o.addProperty("speaker", str(pupil, "name"));
-                o.addProperty("className", className(st, num(pupil, "classId")));
+                o.addProperty("className", Cache.className(st, num(pupil, "classId")));
                 o.addProperty("publishTime", theirs.isEmpty() ? "" : String.valueOf(num(theirs.get(theirs.size() - 1), "publishTime")));
                 out.add(o);
             }
@@ -199,7 +198,7 @@ class Story {
                 o.addProperty("speaker", str(pupil, "name"));
                 o.addProperty("headPic", str(pupil, "picSummary"));
                 o.addProperty("classId", classId);
-                o.addProperty("className", className(st, classId));
+                o.addProperty("className", Cache.className(st, classId));
                 o.addProperty("count", theirs.size());
                 // Picked stories count at their level and every level below it.
                 o.addProperty("classNum", picked(theirs, "CGS"));
@@ -227,15 +226,11 @@ class Story {
     }
 
     private static JsonObject theme(Store st, long id) {
-        JsonObject t = st.find("storyThemes", "id", id);
-        if (t == null) throw new SchoolServer.Fail(1, "主题不存在");
-        return t;
+        return st.need("storyThemes", "id", id, "主题不存在");
     }
 
     private static JsonObject story(Store st, long id) {
-        JsonObject o = st.find("stories", "id", id);
-        if (o == null) throw new SchoolServer.Fail(1, "故事不存在");
-        return o;
+        return st.need("stories", "id", id, "故事不存在");
     }
 
     /** StorySubjectBean: the subject's passed stories counted, with their views, comments and likes. */
@@ -273,7 +268,7 @@ class Story {
         JsonObject theme = st.find("storyThemes", "id", num(story, "themeId"));
         JsonObject author = Users.identity(st, num(story, "stuId"));
         o.addProperty("themeName", theme == null ? "" : str(theme, "title"));
-        o.addProperty("className", className(st, num(story, "classId")));
+        o.addProperty("className", Cache.className(st, num(story, "classId")));
         o.addProperty("headPic", author == null ? "" : str(author, "picSummary"));
         o.addProperty("discussCount", count(st, "storyComments", id));
         o.addProperty("praiseCount", count(st, "storyPraises", id));
@@ -289,11 +284,6 @@ class Story {
         o.addProperty("userName", author == null ? "" : str(author, "name"));
         o.addProperty("headPic", author == null ? "" : str(author, "picSummary"));
         return o;
-    }
-
-    private static String className(Store st, long id) {
-        JsonObject cls = st.find("classes", "id", id);
-        return cls == null ? "" : str(cls, "classname");
     }
 
     private static JsonObject link(long storyId, SchoolServer.Req r) {

@@ -59,18 +59,18 @@ class Web {
             JsonObject course = today(st, r.me());
             if (course == null) return null;
             JsonObject o = session(st, course);
-            o.addProperty("status", signOf(st, num(course, "id"), today()) == null ? "未签到" : "已签到");
+            o.addProperty("status", signOf(st, num(course, "id"), Store.today()) == null ? "未签到" : "已签到");
             return o;
         });
         s.on("POST", "person/community/sign/teacher/add", r -> {
             JsonObject course = today(st, r.me());
             if (course == null || num(course, "id") != r.num("publishCourseId")) throw new SchoolServer.Fail(1, "当前时段暂无签到信息");
-            if (signOf(st, num(course, "id"), today()) != null) throw new SchoolServer.Fail(1, "已签到");
+            if (signOf(st, num(course, "id"), Store.today()) != null) throw new SchoolServer.Fail(1, "已签到");
             String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
             JsonObject sign = new JsonObject();
             sign.addProperty("publishCourseId", num(course, "id"));
             sign.addProperty("teacherId", num(r.me(), "id"));
-            sign.addProperty("signDate", today());
+            sign.addProperty("signDate", Store.today());
             sign.addProperty("signTime", time);
             // signed after the session began: abnormal (late)
             sign.addProperty("signStatus", time.compareTo(str(course, "startTime")) > 0 ? "1" : "0");
@@ -79,7 +79,7 @@ class Web {
                 JsonObject a = new JsonObject();
                 a.addProperty("publishCourseId", num(course, "id"));
                 a.addProperty("studentId", student);
-                a.addProperty("signDate", today());
+                a.addProperty("signDate", Store.today());
                 a.addProperty("signFlag", "1");
                 st.insert("studentSigns", a);
             }
@@ -108,7 +108,7 @@ class Web {
 
         // ---- pupils' attendance ----
         s.on("POST", "person/community/sign/student/list", r -> {
-            String date = r.str("signDate").isEmpty() ? today() : r.str("signDate");
+            String date = r.str("signDate").isEmpty() ? Store.today() : r.str("signDate");
             List<Long> classIds = r.nums("classIds");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : st.where("studentSigns", a -> num(a, "publishCourseId") == r.num("publishCourseId") && str(a, "signDate").equals(date))) {
@@ -253,10 +253,6 @@ class Web {
         return new SchoolServer.Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
     /** The course the teacher gives today (its session is the current period's), or null. */
     private static JsonObject today(Store st, JsonObject teacher) {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
@@ -275,7 +271,7 @@ class Web {
         List<String> grades = new ArrayList<>();
         for (long g : nums(c, "gradeIds")) grades.add(str(st.find("grades", "id", g), "name"));
         o.addProperty("gradeName", String.join(",", grades));
-        o.addProperty("time", today() + " " + str(c, "startTime") + "-" + str(c, "endTime"));
+        o.addProperty("time", Store.today() + " " + str(c, "startTime") + "-" + str(c, "endTime"));
         o.addProperty("address", str(c, "address"));
         return o;
     }

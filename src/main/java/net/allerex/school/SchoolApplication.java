@@ -44,7 +44,12 @@ public class SchoolApplication extends Application {
         }
         RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
-        QbSdk.initX5Environment(this, null);
+        // QbSdk keeps its environment, and the worker thread that writes its settings, per process:
+        // it is set up once (a host that makes a new Application in the same process, as the tests
+        // do, would otherwise race that thread's pending writes).
+        if (!QbSdk.getIsInitX5Environment()) {
+            QbSdk.initX5Environment(this, null);
+        }
     }
 
     private String processName() {

@@ -63,16 +63,7 @@ public class NoticeEditActivity extends NoticePublishActivity2 {
                 }
             }
         });
-        editViewModel.getUpdateResult().observe(this, result -> {
-            dismissDialog();
-            if (result != null && result.getCode() == 0) {
-                AppToast.showToast(R.string.basic_modify_success);
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                AppToast.showToast(R.string.basic_modify_fail);
-            }
-        });
+        editViewModel.getUpdateResult().observe(this, result -> saved(result, R.string.basic_modify_success, getString(R.string.basic_modify_fail)));
         new NoticeBiz().getNoticeDetails(mNotice.id, NoticeActivity.NOTICE_TYPE_MY_PUBLISH, new ResultCallback<NoticeDetailsResponse>() {
             @Override
             public void onSuccess(NoticeDetailsResponse response) {
@@ -121,13 +112,8 @@ public class NoticeEditActivity extends NoticePublishActivity2 {
     protected void submit() {
         String title = etTitle.getText().toString().trim();
         String content = etContent.getText().toString().trim();
-        if (title.isEmpty() || content.isEmpty()) {
-            AppToast.showToast(R.string.notice_title_empty);
-            return;
-        }
         ArrayList<String> choices = choices();
-        if (choices != null && choices.size() < 2) {
-            AppToast.showToast(R.string.notice_choice_empty);
+        if (!complete(title, content, choices)) {
             return;
         }
         tipsProgressDialog(getString(R.string.notice_editing));

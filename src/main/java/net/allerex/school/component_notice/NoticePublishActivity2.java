@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.image.intent.PhotoPickerIntent;
 import net.allerex.school.compoent_basic.image.SelectModel;
 import net.allerex.school.compoent_basic.utils.ImageUtil;
@@ -89,17 +90,21 @@ public class NoticePublishActivity2 extends BaseActivity {
             }
         });
         viewModel = ViewModelProviders.of(this).get(NoticePublishViewModel.class);
-        viewModel.getResult().observe(this, result -> {
-            dismissDialog();
-            if (result != null && result.getCode() == 0) {
-                AppToast.showToast(R.string.basic_publish_success);
-                setResult(RESULT_OK);
-                finish();
-            } else {
-                AppToast.showToast(result == null || result.getMessage() == null || result.getMessage().isEmpty()
-                        ? getString(R.string.basic_publish_fail) : result.getMessage());
-            }
-        });
+        viewModel.getResult().observe(this, result -> saved(result, R.string.basic_publish_success,
+                result == null || result.getMessage() == null || result.getMessage().isEmpty()
+                        ? getString(R.string.basic_publish_fail) : result.getMessage()));
+    }
+
+    /** Ends a save: code 0 toasts success and returns RESULT_OK, anything else toasts failure. */
+    protected void saved(BaseBean result, int success, String failure) {
+        dismissDialog();
+        if (result != null && result.getCode() == 0) {
+            AppToast.showToast(success);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            AppToast.showToast(failure);
+        }
     }
 
     private void pickPicture() {
@@ -158,16 +163,27 @@ public class NoticePublishActivity2 extends BaseActivity {
         return list;
     }
 
+    /**
+     * Whether the title and content are written and a receipt asks at least two choices; toasts
+     * what is missing.
+     */
+    protected boolean complete(String title, String content, ArrayList<String> choices) {
+        if (title.isEmpty() || content.isEmpty()) {
+            AppToast.showToast(R.string.notice_title_empty);
+            return false;
+        }
+        if (choices != null && choices.size() < 2) {
+            AppToast.showToast(R.string.notice_choice_empty);
+            return false;
+        }
+        return true;
+    }
+
     protected void submit() {
         String title = etTitle.getText().toString().trim();
         String content = etContent.getText().toString().trim();
-        if (title.isEmpty() || content.isEmpty()) {
-            AppToast.showToast(R.string.notice_title_empty);
-            return;
-        }
         ArrayList<String> choices = choices();
-        if (choices != null && choices.size() < 2) {
-            AppToast.showToast(R.string.notice_choice_empty);
+        if (!complete(title, content, choices)) {
             return;
         }
         ArrayList<Integer> deptIds = new ArrayList<>();

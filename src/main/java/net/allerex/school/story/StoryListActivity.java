@@ -12,7 +12,6 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.dialog.BaseDialogControl;
-import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicRecyclerView;
 import net.allerex.school.compoent_basic.view.BasicRvItemListener;
@@ -25,6 +24,7 @@ import net.allerex.school.story.data.response.StoryResponse;
 import net.allerex.school.story.data.response.StorySubjectResponse;
 import net.allerex.school.story.presenter.StoryListPresenter;
 import net.allerex.school.story.teacher.StroyStatisticsActivity;
+import net.allerex.school.story.ui.StoryPaging;
 import net.allerex.school.story.view.IStoryListView;
 
 /**
@@ -34,7 +34,6 @@ import net.allerex.school.story.view.IStoryListView;
  */
 public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPresenter> implements IStoryListView {
     public static final String TYPE_FLAG = "type_flag";
-    private static final int PAGE_SIZE = 20;
     private BasicTipsView mTipsView;
     private BasicSwipeRefreshView mRefreshView;
     private BasicRecyclerView mListView;
@@ -43,8 +42,8 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
     private StoryListAdapter mAdapter;
     private final List<StoryBean> storyList = new ArrayList<>();
     private final List<StoryBean> recommendList = new ArrayList<>();
-    private int type, current = 1, storyId;
-    private boolean canNext, isPage;
+    private int type, storyId;
+    private StoryPaging<StoryBean> paging;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,24 +81,7 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
         mRecommendTitle = findViewById(R.id.story_recommend_title);
         mListView.setLayoutManager(new LinearLayoutManager(this));
         mRecommendView.setLayoutManager(new LinearLayoutManager(this));
-        mRefreshView.setMode(3);
-        mRefreshView.setMyRefreshListener(new BasicSwipeRefreshView.MyRefreshListener() {
-            @Override
-            public void onRefresh() {
-                isPage = true;
-                current = 1;
-                load();
-            }
-
-            @Override
-            public void OnLoadMore() {
-                if (canNext) {
-                    isPage = true;
-                    current++;
-                    load();
-                }
-            }
-        });
+        paging = new StoryPaging<>(mRefreshView, storyList, this::load);
         load();
         presenter.getRecommendStoryList();
     }
@@ -112,8 +94,8 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
     @Override
     public JsonObject getStoryParam() {
         JsonObject param = new JsonObject();
-        param.addProperty("current", current);
-        param.addProperty("size", PAGE_SIZE);
+        param.addProperty("current", paging.getCurrent());
+        param.addProperty("size", StoryPaging.PAGE_SIZE);
         param.addProperty("orderField", "publishTime");
         if (type == 1) {
             // Mine in every review state.
@@ -138,21 +120,11 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
 
     @Override
     public void showStoryList(StoryResponse.StoryPageBean data) {
-        mRefreshView.onRefreshComplete();
-        if (data == null || CollUtils.isNull(data.getRecords())) {
-            if (current == 1) {
-                storyList.clear();
-                if (mAdapter != null) mRefreshView.notifyDataSetChanged();
-                setTipsView(mTipsView, 1, mRefreshView);
-            }
+        if (!paging.take(data, data == null ? null : data.getRecords())) {
+            if (paging.getCurrent() == 1) setTipsView(mTipsView, 1, mRefreshView);
             return;
         }
-        current = data.getCurrent();
-        canNext = data.isNext();
-        if (!canNext) mRefreshView.setTextInLastPage();
-        if (current == 1) storyList.clear();
         setTipsView(mTipsView, 3, mRefreshView);
-        storyList.addAll(data.getRecords());
         if (mAdapter == null) {
             mAdapter = new StoryListAdapter(this);
             mAdapter.isMyStory(type == 1);
@@ -231,7 +203,7 @@ public class StoryListActivity extends BaseActivity<IStoryListView, StoryListPre
 
     @Override
     public void loading() {
-        if (!isPage) setTipsView(mTipsView, 2, mRefreshView);
+        if (paging.showsLoading()) setTipsView(mTipsView, 2, mRefreshView);
     }
 
     @Override

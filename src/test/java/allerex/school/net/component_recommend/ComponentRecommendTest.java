@@ -32,6 +32,6 @@ public class ComponentRecommendTest extends RecomTestBase {
         RecomFavActivity activity = Robolectric.buildActivity(RecomFavActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(Collections.singletonList("孩子写作业拖拉怎么办"), rows(list, R.id.recomm_item_title));
+        assertEquals(Collections.singletonList("孩子写作业拖拉怎么办"), rowTexts(list, R.id.recomm_item_title));
     }
 }

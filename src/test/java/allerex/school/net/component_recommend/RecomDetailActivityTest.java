@@ -73,7 +73,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         RecomDetailActivity activity = open(2);
         RecyclerView list = activity.findViewById(R.id.recom_detail_comment_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Collections.singletonList("推荐大家读《夏洛的网》。"), rows(list, R.id.basic_comment_content));
+        assertEquals(Collections.singletonList("推荐大家读《夏洛的网》。"), rowTexts(list, R.id.basic_comment_content));
         list.getChildAt(0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -82,7 +82,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         ((EditText) activity.findViewById(R.id.recom_detail_comment_et)).setText("已经借到了");
         activity.findViewById(R.id.recom_detail_send_btn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("已经借到了", "推荐大家读《夏洛的网》。"), rows(list, R.id.basic_comment_content));
+        assertEquals(Arrays.asList("已经借到了", "推荐大家读《夏洛的网》。"), rowTexts(list, R.id.basic_comment_content));
         assertEquals("评论(2)", text(activity, R.id.recom_detail_comment_num));
         assertEquals(1, count("recommendComments", 2, 201));
 
@@ -110,7 +110,7 @@ public class RecomDetailActivityTest extends RecomTestBase {
         ActivityController<RecomFavActivity> favs = Robolectric.buildActivity(RecomFavActivity.class).setup();
         RecyclerView list = favs.get().findViewById(R.id.recomm_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("秋日校园摄影作品展", "孩子写作业拖拉怎么办"), rows(list, R.id.recomm_item_title));
+        assertEquals(Arrays.asList("秋日校园摄影作品展", "孩子写作业拖拉怎么办"), rowTexts(list, R.id.recomm_item_title));
 
         favs.pause().stop();
         activity.findViewById(R.id.recom_detail_fav).performClick();

@@ -1,14 +1,7 @@
 package allerex.school.net.component_recommend;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
@@ -46,17 +39,4 @@ public abstract class RecomTestBase extends UserTest {
         return user;
     }
 
-    /**
-     * The text of view textId in each row the list lays out.
-     */
-    protected static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
 }

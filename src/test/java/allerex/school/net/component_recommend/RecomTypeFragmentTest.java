@@ -58,7 +58,7 @@ public class RecomTypeFragmentTest extends RecomTestBase {
 
         RecyclerView list = activity.findViewById(R.id.recomm_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(Arrays.asList("读书节好书推荐", "秋日校园摄影作品展"), rows(list, R.id.recomm_item_title));
+        assertEquals(Arrays.asList("读书节好书推荐", "秋日校园摄影作品展"), rowTexts(list, R.id.recomm_item_title));
 
         // the main screen's pager lets the tab go and takes it back
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
@@ -84,7 +84,7 @@ public class RecomTypeFragmentTest extends RecomTestBase {
 
         ((RecommListView) fragment.getView()).OnLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 22);
-        List<String> titles = rows(list, R.id.recomm_item_title);
+        List<String> titles = rowTexts(list, R.id.recomm_item_title);
         assertEquals("低年级识字教学的三个小游戏", titles.get(0));
         assertEquals("教研 20", titles.get(21));
 

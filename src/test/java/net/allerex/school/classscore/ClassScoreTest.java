@@ -13,20 +13,16 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,24 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * scores classes, the leader ranks them, the class master reads the scores by type and in detail.
  */
 public class ClassScoreTest extends UserTest {
-
-    private void openMenu(String phone) throws Exception {
-        signIn(phone);
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BJ"));
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            if (text != null) texts.add(text.getText().toString());
-        }
-        return texts;
-    }
 
     /** Scores the class of a tab: picks the type, then the method of that name, and submits. */
     private void score(Fragment tab, int type, String method) throws Exception {
@@ -78,8 +56,7 @@ public class ClassScoreTest extends UserTest {
     /** CS-0, CS-5..7, CS-1: the director scores two classes of grade one and turns to grade two; the leader's ranking of a date follows its totals. */
     @Test
     public void directorScoresAndLeaderRanks() throws Exception {
-        openMenu("13800000005");
-        ClassScoreZrActivity zr = started(ClassScoreZrActivity.class).get();
+        ClassScoreZrActivity zr = openMenu("13800000005", "BJ", ClassScoreZrActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> tabs = zr.getSupportFragmentManager().getFragments();
         assertEquals(2, tabs.size());
@@ -103,31 +80,30 @@ public class ClassScoreTest extends UserTest {
         RadioGroup grade2Types = grade2.get(0).getView().findViewById(R.id.classscore_fragment_rgType);
         waitFor(() -> grade2Types.getChildCount() == 3);
         zr.findViewById(R.id.classscore_ationbar_next).performClick();
-        Intent ranking = shadowOf(app).getNextStartedActivity();
+        Intent ranking = nextIntent();
         assertEquals(ClassScoreRankActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals(2L, ranking.getSerializableExtra(ClassScoreRankActivity.EXTRA_GRADE_ID));
 
-        openMenu("13800000004");
-        ClassScoreActivity rank = started(ClassScoreActivity.class).get();
+        ClassScoreActivity rank = openMenu("13800000004", "BJ", ClassScoreActivity.class);
         RecyclerView list = rank.findViewById(R.id.classscore_rv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rows(list, R.id.classscore_rank_item_name));
-        assertEquals(Arrays.asList("3", "2"), rows(list, R.id.classscore_rank_item_total));
+        assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rowTexts(list, R.id.classscore_rank_item_name));
+        assertEquals(Arrays.asList("3", "2"), rowTexts(list, R.id.classscore_rank_item_total));
 
         // the seeded scores of 2024-09-20 rank the other way round
         rank.findViewById(R.id.classscore_date_sel).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 8, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows(list, R.id.classscore_rank_item_name).equals(Arrays.asList("一年级(2)班", "一年级(1)班")));
-        assertEquals(Arrays.asList("3", "2"), rows(list, R.id.classscore_rank_item_total));
+        waitFor(() -> rowTexts(list, R.id.classscore_rank_item_name).equals(Arrays.asList("一年级(2)班", "一年级(1)班")));
+        assertEquals(Arrays.asList("3", "2"), rowTexts(list, R.id.classscore_rank_item_total));
 
         list.getChildAt(0).performClick();
         ClassScoreBzrActivity bzr = started(ClassScoreBzrActivity.class).get();
         RecyclerView types = bzr.findViewById(R.id.classscore_rv);
         waitFor(() -> types.getAdapter() != null);
-        assertEquals(Arrays.asList("一年级(2)班"), rows(types, R.id.classscore_bzr_head_name));
-        assertEquals(Arrays.asList("今日得分：3"), rows(types, R.id.classscore_bzr_head_total));
+        assertEquals(Arrays.asList("一年级(2)班"), rowTexts(types, R.id.classscore_bzr_head_name));
+        assertEquals(Arrays.asList("今日得分：3"), rowTexts(types, R.id.classscore_bzr_head_total));
     }
 
     /** CS-3, CS-8, CS-4, CS-2: the class master sees today's and yesterday's points by type, the scored items and the grade ranking. */
@@ -139,16 +115,15 @@ public class ClassScoreTest extends UserTest {
                 + "\"score\":2,\"scoretime\":\"" + today + "\",\"userId\":105,\"inputTime\":\"" + today + " 09:10:00\"}").getAsJsonObject());
         server.store().insert("classScores", com.google.gson.JsonParser.parseString("{\"classId\":1,\"gradeId\":1,\"typeId\":1,\"methodId\":1,"
                 + "\"score\":2,\"scoretime\":\"" + yesterday + "\",\"userId\":105,\"inputTime\":\"" + yesterday + " 09:10:00\"}").getAsJsonObject());
-        openMenu("13800000001");
-        ClassScoreBzrActivity bzr = started(ClassScoreBzrActivity.class).get();
+        ClassScoreBzrActivity bzr = openMenu("13800000001", "BJ", ClassScoreBzrActivity.class);
         RecyclerView list = bzr.findViewById(R.id.classscore_rv);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("一年级(1)班"), rows(list, R.id.classscore_bzr_head_name));
-        assertEquals(Arrays.asList("今日得分：2"), rows(list, R.id.classscore_bzr_head_total));
-        assertEquals(Arrays.asList("纪律", "卫生", "礼仪"), rows(list, R.id.classscore_bzr_item_type));
-        assertEquals(Arrays.asList("6", "0", "0"), rows(list, R.id.classscore_bzr_item_total));
+        assertEquals(Arrays.asList("一年级(1)班"), rowTexts(list, R.id.classscore_bzr_head_name));
+        assertEquals(Arrays.asList("今日得分：2"), rowTexts(list, R.id.classscore_bzr_head_total));
+        assertEquals(Arrays.asList("纪律", "卫生", "礼仪"), rowTexts(list, R.id.classscore_bzr_item_type));
+        assertEquals(Arrays.asList("6", "0", "0"), rowTexts(list, R.id.classscore_bzr_item_total));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.view_textprogressbar_num)).getText().toString());
+        assertEquals("2", textOf(list.getChildAt(1), R.id.view_textprogressbar_num));
 
         list.getChildAt(1).performClick();
         ClassScoreDetailsActivity details = started(ClassScoreDetailsActivity.class).get();
@@ -156,15 +131,15 @@ public class ClassScoreTest extends UserTest {
         waitFor(() -> groups.getExpandableListAdapter() != null);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         View item = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
-        assertEquals("课堂纪律好", ((TextView) item.findViewById(R.id.classscore_details_child_method)).getText().toString());
+        assertEquals("课堂纪律好", textOf(item, R.id.classscore_details_child_method));
 
         ((BasicToolBar) bzr.findViewById(R.id.class_score_tb)).getMyToolBar().getRightTextView().performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextIntent();
         assertEquals(ClassScoreRankActivity.class.getName(), next.getComponent().getClassName());
-        ClassScoreRankActivity rank = org.robolectric.Robolectric.buildActivity(ClassScoreRankActivity.class, next).setup().get();
+        ClassScoreRankActivity rank = build(ClassScoreRankActivity.class, next);
         RecyclerView ranking = rank.findViewById(R.id.classscore_rv);
         waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rows(ranking, R.id.classscore_rank_item_name));
-        assertTrue(rows(ranking, R.id.classscore_rank_item_total).contains("2"));
+        assertEquals(Arrays.asList("一年级(1)班", "一年级(2)班"), rowTexts(ranking, R.id.classscore_rank_item_name));
+        assertTrue(rowTexts(ranking, R.id.classscore_rank_item_total).contains("2"));
     }
 }

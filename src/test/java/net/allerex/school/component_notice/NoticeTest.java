@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -31,15 +30,12 @@ import java.util.Set;
 import javax.imageio.ImageIO;
 
 import net.allerex.school.compoent_basic.bean.ListItemObject;
-import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_notice.viewmodel.NoticeReadStatusViewModel;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 import net.allerex.school.push.PushResultBroadcast;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,10 +55,7 @@ public class NoticeTest extends UserTest {
 
     /** NOT-1: the workbench menu "TZ" opens the notices home. */
     private NoticeActivity open() {
-        WorkBeachEntity menu = new WorkBeachEntity();
-        menu.setFlag("TZ");
-        menu.setName("通知公告");
-        WorkMenu.gotoMenu(menu);
+        tapMenu("TZ", "通知公告");
         return started(NoticeActivity.class).get();
     }
 
@@ -80,27 +73,6 @@ public class NoticeTest extends UserTest {
             f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         }
         return f.getView().findViewById(R.id.notice_fragment_list_rv);
-    }
-
-    /** The row at a position once the list holds it and has laid it out. */
-    private static View row(RecyclerView list, int position) throws Exception {
-        View[] found = new View[1];
-        waitFor(() -> {
-            if (!(list.getAdapter().getItemCount() > position)) return false;
-            list.scrollToPosition(position);
-            ShadowLooper.idleMainLooper();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (found[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return found[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JsonObject notice() {
@@ -122,7 +94,7 @@ public class NoticeTest extends UserTest {
         assertEquals("通知公告", homeBar.getTitle());
         homeBar.getMyToolBar().getRightTextView().performClick();
         ShadowActivity.IntentForResult toPublish = shadowOf(home).getNextStartedActivityForResult();
-        NoticePublishActivity2 publish = Robolectric.buildActivity(NoticePublishActivity2.class, toPublish.intent).setup().get();
+        NoticePublishActivity2 publish = build(NoticePublishActivity2.class, toPublish.intent);
         ((EditText) publish.findViewById(R.id.notice_publish_etTitle)).setText("春游通知");
         ((EditText) publish.findViewById(R.id.notice_publish_etContent)).setText("周五全班去植物园春游。");
 
@@ -136,7 +108,7 @@ public class NoticeTest extends UserTest {
 
         publish.findViewById(R.id.notice_publish_llReceiver).performClick();
         ShadowActivity.IntentForResult toChoose = shadowOf(publish).getNextStartedActivityForResult();
-        NoticeChooseReceiverActivity chooser = Robolectric.buildActivity(NoticeChooseReceiverActivity.class, toChoose.intent).setup().get();
+        NoticeChooseReceiverActivity chooser = build(NoticeChooseReceiverActivity.class, toChoose.intent);
         ViewPager pager = chooser.findViewById(R.id.notice_choose_receiver_activity_viewPager);
         pager.setCurrentItem(1);
         View classTab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
@@ -144,16 +116,16 @@ public class NoticeTest extends UserTest {
         ExpandableListAdapter classes = tree.getExpandableListAdapter();
         waitFor(() -> classes.getGroupCount() == 4);
         View class1 = classes.getGroupView(0, false, null, tree);
-        assertEquals("一年级(1)班", text(class1, R.id.notice_choose_receiver_group_tvName));
+        assertEquals("一年级(1)班", textOf(class1, R.id.notice_choose_receiver_group_tvName));
         class1.findViewById(R.id.notice_choose_receiver_group_cb).performClick();
         ((EditText) classTab.findViewById(R.id.notice_choose_receiver_etSearch)).setText("刘洋");
         View hit = row(classTab.findViewById(R.id.notice_choose_receiver_fragment_rv), 0);
-        assertEquals("刘洋(一年级(2)班)", text(hit, R.id.notice_choose_receiver_child_tvName));
+        assertEquals("刘洋(一年级(2)班)", textOf(hit, R.id.notice_choose_receiver_child_tvName));
         hit.performClick();
         bar(chooser, R.id.notice_choose_receiver_activity_tooBar).getMyToolBar().getRightTextView().performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(publish).receiveResult(toChoose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("一年级(1)班,刘洋", text(publish, R.id.notice_publish_tvReceiver));
+        assertEquals("一年级(1)班,刘洋", textOf(publish, R.id.notice_publish_tvReceiver));
 
         ((CheckBox) publish.findViewById(R.id.notice_publish_cbReceipt)).setChecked(true);
         ((EditText) publish.findViewById(R.id.notice_publish_etChoice)).setText("参加\n不参加");
@@ -170,7 +142,7 @@ public class NoticeTest extends UserTest {
         assertEquals(new HashSet<>(Arrays.asList(201L, 203L, 207L, 204L)), to);
 
         shadowOf(home).receiveResult(toPublish.intent, Activity.RESULT_OK, null);
-        assertEquals("春游通知", text(row(list(home, 1), 0), R.id.notice_list_item_general_tvTitle));
+        assertEquals("春游通知", textOf(row(list(home, 1), 0), R.id.notice_list_item_general_tvTitle));
     }
 
     /**
@@ -179,19 +151,18 @@ public class NoticeTest extends UserTest {
      */
     @Test
     public void publishedNoticeIsReadAnsweredAndFollowed() throws Exception {
-        signIn(TEACHER);
-        loadSchool();
+        signInAndLoadSchool(TEACHER);
         publish();
 
         signIn(PARENT);
         NoticeActivity home = open();
         // row 0 is the header of the system notices
         View item = row(list(home, 0), 1);
-        assertEquals("未读", text(item, R.id.notice_list_item_general_tvState));
+        assertEquals("未读", textOf(item, R.id.notice_list_item_general_tvState));
         item.performClick();
         NoticeDetailsActivity details = started(NoticeDetailsActivity.class).get();
-        waitFor(() -> "春游通知".equals(text(details, R.id.notice_details_tvTitle)));
-        assertTrue(text(details, R.id.notice_details_tvContent).startsWith("周五全班去植物园春游。"));
+        waitFor(() -> "春游通知".equals(textOf(details, R.id.notice_details_tvTitle)));
+        assertTrue(textOf(details, R.id.notice_details_tvContent).startsWith("周五全班去植物园春游。"));
         assertTrue(receiver(201).get("read").getAsBoolean());
         RecyclerView choices = details.findViewById(R.id.notice_details_rvReceipt);
         row(choices, 0).performClick();
@@ -203,13 +174,13 @@ public class NoticeTest extends UserTest {
         home = open();
         row(list(home, 1), 0).performClick();
         NoticeDetailsActivity mine = started(NoticeDetailsActivity.class).get();
-        waitFor(() -> "已读 1 人，未读 3 人".equals(text(mine, R.id.notice_details_tvReadState)));
-        waitFor(() -> "1".equals(text(row(mine.findViewById(R.id.notice_details_rvReceipt), 0), R.id.notice_list_item_receipt_tvCount)));
+        waitFor(() -> "已读 1 人，未读 3 人".equals(textOf(mine, R.id.notice_details_tvReadState)));
+        waitFor(() -> "1".equals(textOf(row(mine.findViewById(R.id.notice_details_rvReceipt), 0), R.id.notice_list_item_receipt_tvCount)));
 
         mine.findViewById(R.id.notice_details_tvReadState).performClick();
         NoticeReadStatusActivity readers = started(NoticeReadStatusActivity.class).get();
         RecyclerView people = readers.findViewById(R.id.notice_read_status_rv);
-        assertEquals("李小明", text(row(people, 0), R.id.notice_list_item_read_tvName));
+        assertEquals("李小明", textOf(row(people, 0), R.id.notice_list_item_read_tvName));
         ((TabLayout) readers.findViewById(R.id.notice_read_status_tabLayout)).getTabAt(1).select();
         waitFor(() -> people.getAdapter().getItemCount() == 3);
         int before = server.store().where("messages", m -> m.has("noticeId")).size();
@@ -223,15 +194,15 @@ public class NoticeTest extends UserTest {
         while (!"一年级(2)班".equals(groups.get(class2).value)) class2++;
         pick(readers.findViewById(R.id.notice_read_status_dmGroup), class2 + 1);
         waitFor(() -> people.getAdapter().getItemCount() == 1);
-        assertEquals("刘洋", text(row(people, 0), R.id.notice_list_item_read_tvName));
-        assertEquals("学生(一年级(2)班)", text(row(people, 0), R.id.notice_list_item_read_tvPerson));
+        assertEquals("刘洋", textOf(row(people, 0), R.id.notice_list_item_read_tvName));
+        assertEquals("学生(一年级(2)班)", textOf(row(people, 0), R.id.notice_list_item_read_tvPerson));
 
         mine.findViewById(R.id.notice_details_tvStatistics).performClick();
         NoticeStatisticsActivity statistics = started(NoticeStatisticsActivity.class).get();
         View answer = row(statistics.findViewById(R.id.notice_statistics_rv), 0);
-        assertEquals("李小明", text(answer, R.id.tvName));
-        assertEquals("一年级(1)班", text(answer, R.id.tvClass));
-        assertEquals("参加", text(answer, R.id.tvState));
+        assertEquals("李小明", textOf(answer, R.id.tvName));
+        assertEquals("一年级(1)班", textOf(answer, R.id.tvClass));
+        assertEquals("参加", textOf(answer, R.id.tvState));
     }
 
     /**
@@ -240,8 +211,7 @@ public class NoticeTest extends UserTest {
      */
     @Test
     public void noticeIsEditedPushedAndDeleted() throws Exception {
-        signIn(TEACHER);
-        loadSchool();
+        signInAndLoadSchool(TEACHER);
         publish();
         String picture = notice().get("content").getAsString().replaceAll("(?s).*(<img[^>]*>).*", "$1");
 
@@ -275,17 +245,17 @@ public class NoticeTest extends UserTest {
         // the system notices: a header with the unread count opens their list
         RecyclerView received = list(home, 0);
         View header = row(received, 0);
-        assertEquals("1", text(header, R.id.notice_list_item_system_tvCount));
+        assertEquals("1", textOf(header, R.id.notice_list_item_system_tvCount));
         header.performClick();
         waitFor(() -> received.getAdapter().getItemViewType(0) == 0
-                && "寒假安全提醒".equals(text(row(received, 0), R.id.notice_list_item_general_tvTitle)));
-        assertEquals("未读", text(row(received, 0), R.id.notice_list_item_general_tvState));
+                && "寒假安全提醒".equals(textOf(row(received, 0), R.id.notice_list_item_general_tvTitle)));
+        assertEquals("未读", textOf(row(received, 0), R.id.notice_list_item_general_tvState));
 
         Bundle push = new Bundle();
         push.putString("cn.jpush.android.TITLE", "春游通知");
         push.putString("cn.jpush.android.EXTRA", "{\"serviceCode\":\"TZ\",\"roleType\":\"P\",\"id\":" + id + "}");
         new PushResultBroadcast().onReceive(app, new Intent("push_result").putExtra("push_result", push));
         NoticeDetailsActivity pushed = started(NoticeDetailsActivity.class).get();
-        waitFor(() -> "春游通知".equals(text(pushed, R.id.notice_details_tvTitle)));
+        waitFor(() -> "春游通知".equals(textOf(pushed, R.id.notice_details_tvTitle)));
     }
 }

@@ -3,26 +3,35 @@ package net.allerex.school.component_user;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 
-
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
 import net.allerex.school.compoent_basic.data.db.StoreTest;
+import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
+import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.event.CacheProgressEvent;
 import net.allerex.school.compoent_basic.oss.MyOSS;
 import net.allerex.school.compoent_basic.oss.OSSUtils;
 import net.allerex.school.compoent_basic.utils.MD5;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
+import net.allerex.school.compoent_basic.view.BasicToolBar;
+import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,11 +76,18 @@ public abstract class UserTest extends StoreTest {
         RetrofitUtil.refreshToken();
     }
 
+    /** The screens built by next and build, closed after the test (Utils keeps the app's screens in a static stack). */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("school.server.url");
-        System.clearProperty("school.face.host");
+        try {
+            for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        } finally {
+            server.stop();
+            System.clearProperty("school.server.url");
+            System.clearProperty("school.face.host");
+        }
     }
 
     /** Runs the main looper until done holds (answers of the server arrive there). */
@@ -112,6 +128,140 @@ public abstract class UserTest extends StoreTest {
         RetrofitUtil.refreshToken();
     }
 
+    /** Signs in and loads the school (rights, grades and classes) as the app does on start. */
+    protected void signInAndLoadSchool(String phone) throws Exception {
+        signIn(phone);
+        loadSchool();
+    }
+
+    /** Signs in, loads the school and taps the seeded workbench menu of that flag, as the workbench does. */
+    protected void openMenu(String phone, String flag) throws Exception {
+        signInAndLoadSchool(phone);
+        tapMenu(flag);
+    }
+
+    /** Opens the seeded workbench menu of that flag as that login; the screen it starts. */
+    protected <T extends Activity> T openMenu(String phone, String flag, Class<T> screen) throws Exception {
+        openMenu(phone, flag);
+        return started(screen).get();
+    }
+
+    /** Taps the seeded workbench menu of that flag, as the workbench does (WorkMenu). */
+    protected void tapMenu(String flag) {
+        shadowOf(app).clearNextStartedActivities();
+        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
+    }
+
+    /** Taps a workbench menu of that flag and name that the seed does not hold, as the workbench does. */
+    protected void tapMenu(String flag, String name) {
+        WorkBeachEntity menu = new WorkBeachEntity();
+        menu.setFlag(flag);
+        menu.setName(name);
+        shadowOf(app).clearNextStartedActivities();
+        WorkMenu.gotoMenu(menu);
+    }
+
+    /** A push for the seeded menu of that flag, as the app hands it to the module's component (push_flag). */
+    protected static void pushToComponent(String component, String flag, String roleType, String title) {
+        CC.obtainBuilder(component).setActionName("push_flag").addParam("open_model", MenusService.getInstance().getMenusByFlag(flag))
+                .addParam("push_role_type", roleType).addParam("push_title", title).build().call();
+    }
+
+    /** Builds the screen the app started last (asserting its class). */
+    protected <T extends Activity> T next(Class<T> screen) {
+        ActivityController<T> controller = started(screen);
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The intent the app started last, without building its screen. */
+    protected Intent nextIntent() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return intent;
+    }
+
+    protected <T extends Activity> T build(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Nothing the app started meanwhile is a screen of the given kind. */
+    protected void assertNotStarted(Class<?> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(!i.getComponent().getClassName().equals(type.getName()));
+        }
+    }
+
+    /** The fragment of the given type among a screen's fragments, the index-th of them. */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type, int index) {
+        int i = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && i++ == index) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The first fragment of the given type among a screen's fragments, which must be there. */
+    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        F found = fragment(activity, type, 0);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName());
+        return found;
+    }
+
+    /** Measures and lays a view out on a screen 1080 wide and 20000 high. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** The row at a position once the list holds it and has laid it out (on a tall screen, if its own shows none). */
+    protected static View row(RecyclerView list, int position) throws Exception {
+        View[] found = new View[1];
+        waitFor(() -> {
+            if (!(list.getAdapter() != null && list.getAdapter().getItemCount() > position)) return false;
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                layOut(list);
+                holder = list.findViewHolderForAdapterPosition(position);
+            }
+            return (found[0] = holder == null ? null : holder.itemView) != null;
+        });
+        return found[0];
+    }
+
+    /** The text of view id in the row at a position. */
+    protected static String rowText(RecyclerView list, int position, int id) throws Exception {
+        return textOf(row(list, position), id);
+    }
+
+    /** The text of view textId in each row the list lays out that has it. */
+    protected static List<String> rowTexts(RecyclerView list, int textId) {
+        layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    protected static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String textOf(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void rightTitle(BasicToolBar toolBar) throws InterruptedException {
+        tap(toolBar.getMyToolBar().getRightTextView());
+    }
+
     /** Runs cache_action (the app's refresh of the local school data) and waits until it is done. */
     protected static void loadSchool() throws Exception {
         Done done = new Done();
@@ -139,6 +289,11 @@ public abstract class UserTest extends StoreTest {
     protected static void pick(BasicDropDownMenu menu, int position) {
         menu.performClick();
         ShadowLooper.idleMainLooper();
+        tapPopupRow(position);
+    }
+
+    /** Taps a row of the list in the popup shown last (a drop-down menu's, ItemSelectPopupWindow's). */
+    protected static void tapPopupRow(int position) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = find(popup.getContentView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -11,11 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import java.io.File;
 import java.util.Map;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.download.DownloadUtils;
 import net.allerex.school.compoent_basic.download.FileHelper;
 import net.allerex.school.compoent_basic.tbs.X5JsInterfaceAdapter;
@@ -27,11 +25,9 @@ import net.allerex.school.component_web.module.booking.OrderStatisticsActivity;
 import net.allerex.school.component_web.module.filemanger.FileManageWebActivity;
 import net.allerex.school.component_web.module.filemanger.FileManagerActivity;
 import net.allerex.school.component_web.module.filemanger.FileUploadWebActivity;
-import net.allerex.school.module.workbeach.WorkMenu;
 import net.allerex.school.push.PushResultBroadcast;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,17 +74,10 @@ public class WebPagesTest extends UserTest {
         throw new AssertionError("no menu row " + text);
     }
 
-    private <T extends Activity> T open(String flag, Class<T> screen) {
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag(flag));
-        return started(screen).get();
-    }
-
     /** WEB-1, 3, 4, 5: the school web menu opens its page; the page downloads a file and dials. */
     @Test
     public void webMenuOpensPageThatDownloadsAndDials() throws Exception {
-        signIn("13800000001");
-        loadSchool();
-        WebActivity page = open("WEB", WebActivity.class);
+        WebActivity page = openMenu("13800000001", "WEB", WebActivity.class);
         assertEquals(server.url() + "h5/appWebPage/about.html", url(page));
         assertEquals("校园网", toolbar(page).getTitle());
 
@@ -102,7 +91,7 @@ public class WebPagesTest extends UserTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").contains("校历"));
 
         bridge(page).callPhone("13800000002");
-        Intent dial = shadowOf(app).getNextStartedActivity();
+        Intent dial = nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
     }
@@ -110,9 +99,7 @@ public class WebPagesTest extends UserTest {
     /** WEB-23..27: the file relay page downloads its file and picks one to upload; the file manager shares it by content URI and deletes it. */
     @Test
     public void fileRelayDownloadsAndFileManagerDeletes() throws Exception {
-        signIn("13800000001");
-        loadSchool();
-        FileManageWebActivity relay = open("WJZZ", FileManageWebActivity.class);
+        FileManageWebActivity relay = openMenu("13800000001", "WJZZ", FileManageWebActivity.class);
         assertEquals(server.url() + "h5/appWebPage/fileRelay.html", url(relay));
         bridge(relay).toDownloadFile(server.url() + "hyjy/files/calendar.txt", "calendar.txt");
         waitFor(() -> "下载成功，请点击右上角“文件操作” -> “文件管理”查看文件".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,9 +107,9 @@ public class WebPagesTest extends UserTest {
         relay.showRightBtn(false, "文件操作," + server.url() + "h5/appWebPage/fileUpload.html");
         toolbar(relay).getMyToolBar().getRightTextView().performClick();
         menu("文件上传");
-        Intent upload = shadowOf(app).getNextStartedActivity();
+        Intent upload = nextIntent();
         assertEquals(server.url() + "h5/appWebPage/fileUpload.html", upload.getStringExtra("url"));
-        FileUploadWebActivity form = Robolectric.buildActivity(FileUploadWebActivity.class, upload).setup().get();
+        FileUploadWebActivity form = build(FileUploadWebActivity.class, upload);
         assertEquals(server.url() + "h5/appWebPage/fileUpload.html", url(form));
         bridge(form).fileSumbitSuccess();
         assertTrue(form.isFinishing());
@@ -130,7 +117,7 @@ public class WebPagesTest extends UserTest {
 
         Uri[] picked = new Uri[1];
         relay.new MyWebChromeClient().openFileChooser(value -> picked[0] = value);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = nextIntent();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(relay).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/doc/7")));
         assertEquals("content://media/doc/7", String.valueOf(picked[0]));
@@ -141,7 +128,7 @@ public class WebPagesTest extends UserTest {
         ListView list = files.findViewById(R.id.file_manger_lv);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("calendar.txt", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("calendar.txt", textOf(row, R.id.file_name));
         list.performItemClick(row, 0, 0);
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.file_open).performClick();
@@ -158,17 +145,15 @@ public class WebPagesTest extends UserTest {
     /** WEB-6, 7: the meal-booking page hands its tabs to the order screen, one page a tab. */
     @Test
     public void bookingPageOpensOrderTabs() throws Exception {
-        signIn("13800000001");
-        loadSchool();
-        BookingWebActivity booking = open("DC", BookingWebActivity.class);
+        BookingWebActivity booking = openMenu("13800000001", "DC", BookingWebActivity.class);
         assertEquals(server.url() + "h5/appWebPage/booking.html", url(booking));
         String orders = server.url() + "h5/appWebPage/bookingOrders.html";
         String stats = server.url() + "h5/appWebPage/bookingStats.html";
         bridge(booking).tabControl("[\"订单管理\",\"订餐统计\"]", "[\"" + orders + "\",\"" + stats + "\"]");
         toolbar(booking).getMyToolBar().getRightTextView().performClick();
-        Intent tabs = shadowOf(app).getNextStartedActivity();
+        Intent tabs = nextIntent();
         assertEquals(2, tabs.getStringArrayListExtra("urlList").size());
-        OrderStatisticsActivity order = Robolectric.buildActivity(OrderStatisticsActivity.class, tabs).setup().get();
+        OrderStatisticsActivity order = build(OrderStatisticsActivity.class, tabs);
         TabLayout tabLayout = find(order.findViewById(R.id.web_booking_tabview), TabLayout.class);
         assertEquals("订单管理", tabLayout.getTabAt(0).getText().toString());
         assertEquals("订餐统计", tabLayout.getTabAt(1).getText().toString());
@@ -181,8 +166,7 @@ public class WebPagesTest extends UserTest {
     /** WEB-2: a push opens its page (and, back from the page, the app's home); a push for another role does not. */
     @Test
     public void pushOpensPage() throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         push("WEB", "P");
         Intent other = shadowOf(app).getNextStartedActivity();
         assertFalse(other != null && other.getComponent().getClassName().equals(WebActivity.class.getName()));

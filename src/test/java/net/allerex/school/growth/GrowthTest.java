@@ -15,19 +15,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.allerex.school.compoent_basic.data.db.BoxUtils;
-import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,28 +34,8 @@ public class GrowthTest extends UserTest {
 
     /** GRO-1, 2: the workbench menu "CZ" opens the routing screen, which opens the role's screen. */
     private void open() {
-        WorkBeachEntity menu = new WorkBeachEntity();
-        menu.setFlag("CZ");
-        menu.setName("成长记录");
-        WorkMenu.gotoMenu(menu);
+        tapMenu("CZ", "成长记录");
         started(GrowthActivity.class);
-    }
-
-    /** The row at a position once the list holds it and has laid it out. */
-    private static View row(RecyclerView list, int position) throws Exception {
-        View[] found = new View[1];
-        waitFor(() -> {
-            if (!(list.getAdapter() != null && list.getAdapter().getItemCount() > position)) return false;
-            list.scrollToPosition(position);
-            ShadowLooper.idleMainLooper();
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (found[0] = holder == null ? null : holder.itemView) != null;
-        });
-        return found[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A tab of the student report, shown. */
@@ -81,21 +57,20 @@ public class GrowthTest extends UserTest {
     /** GRO-6, 7, 8, 10: the class master's class, a pupil's report, the master's words; earlier semesters. */
     @Test
     public void classMasterWritesAPupilsWords() throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         open();
         GrowthTeacherActivity teacher = started(GrowthTeacherActivity.class).get();
         RecyclerView pupils = teacher.findViewById(R.id.growth_teacher_fragment_rv);
         View first = row(pupils, 0);
         assertEquals(3, pupils.getAdapter().getItemCount());
-        assertEquals("已提交 0 / 3 人", text(teacher.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount));
-        assertEquals("李小明", text(first, R.id.growth_commit_item_tvName));
+        assertEquals("已提交 0 / 3 人", textOf(teacher.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount));
+        assertEquals("李小明", textOf(first, R.id.growth_commit_item_tvName));
         first.performClick();
 
         GrowthStudentActivity report = started(GrowthStudentActivity.class).get();
         assertEquals("李小明", ((BasicToolBar) report.findViewById(R.id.growth_activity_toolBar)).getTitle());
         View scores = tab(report, 0);
-        assertEquals("语文", text(row(scores.findViewById(R.id.growth_stu_score_fragment_rv), 0), R.id.growth_score_item_tvCourse));
+        assertEquals("语文", textOf(row(scores.findViewById(R.id.growth_stu_score_fragment_rv), 0), R.id.growth_score_item_tvCourse));
         View words = tab(report, 1);
         View commit = words.findViewById(R.id.growth_stu_comment_fragment_btnCommit);
         assertEquals(View.VISIBLE, commit.getVisibility());
@@ -107,13 +82,13 @@ public class GrowthTest extends UserTest {
 
         ((BasicToolBar) teacher.findViewById(R.id.growth_activity_toolBar)).getMyToolBar().getRightTextView().performClick();
         ShadowActivity.IntentForResult pick = shadowOf(teacher).getNextStartedActivityForResult();
-        GrowthSemesterActivity semesters = Robolectric.buildActivity(GrowthSemesterActivity.class, pick.intent).setup().get();
+        GrowthSemesterActivity semesters = build(GrowthSemesterActivity.class, pick.intent);
         View earlier = row(semesters.findViewById(R.id.growth_semester_activity_recyclerView), 1);
         assertEquals("2023-2024学年第二学期", ((TextView) earlier).getText().toString());
         earlier.performClick();
         shadowOf(teacher).receiveResult(pick.intent, shadowOf(semesters).getResultCode(), shadowOf(semesters).getResultIntent());
         assertEquals("2023-2024学年第二学期", ((BasicToolBar) teacher.findViewById(R.id.growth_activity_toolBar)).getTitle());
-        waitFor(() -> "已提交 1 / 3 人".equals(text(teacher.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount)));
+        waitFor(() -> "已提交 1 / 3 人".equals(textOf(teacher.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount)));
     }
 
     /**
@@ -122,8 +97,7 @@ public class GrowthTest extends UserTest {
      */
     @Test
     public void parentSubmitsAndLeaderFollowsTheCounts() throws Exception {
-        signIn("13900000001");
-        loadSchool();
+        signInAndLoadSchool("13900000001");
         open();
         GrowthStudentActivity report = started(GrowthStudentActivity.class).get();
         View words = tab(report, 2);
@@ -145,8 +119,7 @@ public class GrowthTest extends UserTest {
         // GRO-3, 4, 5: the leader (on a device of their own) sees the manual submitted, follows a
         // grade's lists and reminds
         BoxUtils.getInstance().getBoxStore().removeAllObjects();
-        signIn("13800000004");
-        loadSchool();
+        signInAndLoadSchool("13800000004");
         open();
         GrowthLeaderActivity leader = started(GrowthLeaderActivity.class).get();
         BasicToolBar bar = leader.findViewById(R.id.growth_activity_toolBar);
@@ -158,8 +131,8 @@ public class GrowthTest extends UserTest {
         ExpandableListView grades = leader.findViewById(R.id.growth_leader_fragment_listView);
         waitFor(() -> grades.getExpandableListAdapter().getGroupCount() == 3);
         View grade1 = grades.getExpandableListAdapter().getGroupView(0, false, null, grades);
-        assertEquals("1/5", text(grade1, R.id.growth_leader_group_tvCount));
-        assertEquals("1/3", text(grades.getExpandableListAdapter().getChildView(0, 0, false, null, grades), R.id.growth_leader_child_tvCount));
+        assertEquals("1/5", textOf(grade1, R.id.growth_leader_group_tvCount));
+        assertEquals("1/3", textOf(grades.getExpandableListAdapter().getChildView(0, 0, false, null, grades), R.id.growth_leader_child_tvCount));
 
         grades.expandGroup(0);
         ShadowLooper.idleMainLooper();
@@ -167,13 +140,13 @@ public class GrowthTest extends UserTest {
         grades.performItemClick(null, 1, 0);
         GrowthTeacherActivity class1 = started(GrowthTeacherActivity.class).get();
         assertEquals("2024-2025学年第一学期", ((BasicToolBar) class1.findViewById(R.id.growth_activity_toolBar)).getTitle());
-        waitFor(() -> "已提交 1 / 3 人".equals(text(class1.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount)));
+        waitFor(() -> "已提交 1 / 3 人".equals(textOf(class1.findViewById(R.id.growth_activity_fl), R.id.growth_teacher_fragment_tvCount)));
 
         grade1.findViewById(R.id.growth_leader_group_tvCount).performClick();
         GrowthCommitActivity commits = started(GrowthCommitActivity.class).get();
         ViewPager pager = commits.findViewById(R.id.growth_commit_activity_viewPager);
         View done = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        assertEquals("李小明", text(row(done.findViewById(R.id.growth_commit_fragment_rv), 0), R.id.growth_commit_item_tvName));
+        assertEquals("李小明", textOf(row(done.findViewById(R.id.growth_commit_fragment_rv), 0), R.id.growth_commit_item_tvName));
         pager.setCurrentItem(1);
         View undone = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         row(undone.findViewById(R.id.growth_commit_fragment_rv), 1);
@@ -190,7 +163,7 @@ public class GrowthTest extends UserTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         GrowthStudentActivity found = started(GrowthStudentActivity.class).get();
         assertEquals("李小明", ((BasicToolBar) found.findViewById(R.id.growth_activity_toolBar)).getTitle());
-        assertEquals("希望你每天坚持阅读。", text(tab(found, 2), R.id.growth_stu_comment_fragment_tvComment));
+        assertEquals("希望你每天坚持阅读。", textOf(tab(found, 2), R.id.growth_stu_comment_fragment_tvComment));
     }
 
     /** GRO-2: a teacher who is no class master and has no right to all manuals is told so. */

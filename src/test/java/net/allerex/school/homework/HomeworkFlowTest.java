@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -33,7 +32,6 @@ import net.allerex.school.homework.teacher.WorkSubmitListActivity;
 import net.allerex.school.homework.view.WorkContentView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,10 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeworkFlowTest extends HomeworkTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void parentAnswersAndTeacherCommentsAndEditsThePicture() throws Exception {
         // the parent: the earlier homework of his child's class, unread
@@ -66,9 +60,9 @@ public class HomeworkFlowTest extends HomeworkTest {
         RecyclerView list = earlier.getView().findViewById(R.id.work_fragment_student_today_recyclerView);
         until(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);
-        assertEquals("语文", text(row, R.id.work_list_item_student_record_tvSubject));
-        assertEquals("王芳", text(row, R.id.work_list_item_student_record_tvTeacher));
-        assertEquals(work.getString(R.string.homework_text_19), text(row, R.id.work_list_item_student_record_tvRead));
+        assertEquals("语文", textOf(row, R.id.work_list_item_student_record_tvSubject));
+        assertEquals("王芳", textOf(row, R.id.work_list_item_student_record_tvTeacher));
+        assertEquals(work.getString(R.string.homework_text_19), textOf(row, R.id.work_list_item_student_record_tvRead));
 
         row.performClick();
         WorkDetailForStudentActivity detail = startedForResult(work, WorkDetailForStudentActivity.class);
@@ -107,20 +101,20 @@ public class HomeworkFlowTest extends HomeworkTest {
         until(() -> tasks.getAdapter().getItemCount() == 2);
         row(tasks, 0).performClick();
         WorkDetailForTeacherActivity task = startedForResult(work, WorkDetailForTeacherActivity.class);
-        until(() -> text(task.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvRead).equals("1人"));
-        assertEquals("1人", text(task.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvUnread));
+        until(() -> textOf(task.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvRead).equals("1人"));
+        assertEquals("1人", textOf(task.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvUnread));
         tap(task.findViewById(R.id.work_activity_detail_for_teacher_btnCheck));
-        WorkSubmitListActivity submits = Robolectric.buildActivity(WorkSubmitListActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+        WorkSubmitListActivity submits = build(WorkSubmitListActivity.class, shadowOf(task).getNextStartedActivity());
         WorkSubmitFragment handedIn = null;
         for (android.support.v4.app.Fragment f : submits.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("type") == 1) handedIn = (WorkSubmitFragment) f;
         }
         RecyclerView names = handedIn.getView().findViewById(R.id.work_fragment_submit_rv);
         until(() -> names.getAdapter().getItemCount() == 1);
-        assertEquals("刘洋", text(row(names, 0), R.id.work_list_item_submit_tvName));
+        assertEquals("刘洋", textOf(row(names, 0), R.id.work_list_item_submit_tvName));
         row(names, 0).performClick();
         WorkSubmitDetailActivity review = startedForResult(submits, WorkSubmitDetailActivity.class);
-        until(() -> text(review.getWindow().getDecorView(), R.id.work_activity_submit_detail_tvName).equals("刘洋"));
+        until(() -> textOf(review.getWindow().getDecorView(), R.id.work_activity_submit_detail_tvName).equals("刘洋"));
         WorkContentView shown = review.findViewById(R.id.work_activity_submit_detail_workView);
         assertEquals(1, shown.getImageLists().size());
 

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
@@ -42,12 +39,9 @@ public abstract class HomeworkTest extends UserTest {
 
     /** Signs in and opens the homework menu of this login (teacher "ZY", parent "XSZY"). */
     protected WorkActivity open(String phone, String flag) throws Exception {
-        signIn(phone);
-        loadSchool();
+        openMenu(phone, flag);
         WorkBeachEntity menu = MenusService.getInstance().getMenusByFlag(flag);
         assertNotNull(flag, menu);
-        shadowOf(app).clearNextStartedActivities();
-        WorkMenu.gotoMenu(menu);
         WorkActivity work = started(WorkActivity.class).get();
         assertEquals(menu.getName(), ((BasicToolBar) work.findViewById(R.id.work_activity_toolBar)).getTitle());
         return work;
@@ -61,12 +55,6 @@ public abstract class HomeworkTest extends UserTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The screen the activity started for a result, created and resumed. */
@@ -103,15 +91,6 @@ public abstract class HomeworkTest extends UserTest {
     protected static void ok() {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A row of a list, laid out. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /** A picture file such as a camera or the picker hands over. */

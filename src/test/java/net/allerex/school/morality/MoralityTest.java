@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,10 +30,7 @@ public class MoralityTest extends UserTest {
     /** A rule's minus lowers the chosen pupil's moral score; a step past the rule's bound is refused. */
     @Test
     public void ruleMinusLowersAPupilsScore() throws Exception {
-        signIn("13800000004");
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("DY"));
-        MoralityActivity screen = started(MoralityActivity.class).get();
+        MoralityActivity screen = openMenu("13800000004", "DY", MoralityActivity.class);
         ListView rules = (ListView) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.morality_vp)).getChildAt(0);
         waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.morality_content).getVisibility());
@@ -44,8 +39,8 @@ public class MoralityTest extends UserTest {
         lessonRule.findViewById(R.id.morality_plus_minus_btnMinus).performClick();
         View lateRule = rules.getAdapter().getView(1, null, rules);
         for (int i = 0; i < 3; i++) lateRule.findViewById(R.id.morality_plus_minus_btnMinus).performClick();
-        assertEquals("-2", ((TextView) lateRule.findViewById(R.id.morality_plus_minus_tvNumber)).getText().toString());
-        assertEquals("最多扣2分", ((TextView) lateRule.findViewById(R.id.morality_tips_tv)).getText().toString());
+        assertEquals("-2", textOf(lateRule, R.id.morality_plus_minus_tvNumber));
+        assertEquals("最多扣2分", textOf(lateRule, R.id.morality_tips_tv));
 
         String pupil = ((TextView) screen.findViewById(R.id.morality_dmStudent).findViewById(
                 net.allerex.school.compoent_basic.R.id.basic_drop_menu_text)).getHint().toString();

@@ -8,12 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.bean.BaseBean;
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 import net.allerex.school.morning.bean.ClassRoutineResponse;
 import net.allerex.school.morning.bean.MorningParameter;
 import net.allerex.school.morning.bean.MorningPublishParameter;
@@ -26,51 +24,38 @@ import static org.junit.Assert.assertEquals;
 /** MORN-0..5: morning checks by grade and class, "my class", and checks handed in and read back. */
 public class MorningTest extends UserTest {
 
-    private MorningActivity open(String phone) throws Exception {
-        signIn(phone);
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CHJ"));
-        return started(MorningActivity.class).get();
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String row(RecyclerView list, int position) {
-        View item = item(list, position);
+    private static String nameAndScore(RecyclerView list, int position) throws Exception {
+        View item = row(list, position);
         return ((TextView) item.findViewById(R.id.morning_item_tvName)).getText() + " " + ((TextView) item.findViewById(R.id.morning_item_tvScore)).getText();
     }
 
     /** MORN-0..2: a leader sees each grade's checks of today and opens a grade's classes. */
     @Test
     public void leaderSeesGradesThenTheirClasses() throws Exception {
-        MorningActivity screen = open("13800000004");
+        MorningActivity screen = openMenu("13800000004", "CHJ", MorningActivity.class);
         RecyclerView grades = screen.findViewById(R.id.morning_fragment_rv);
         waitFor(() -> grades.getAdapter().getItemCount() == 3);
-        assertEquals("一年级 已检2/2班 平均96.5分", row(grades, 0));
-        assertEquals("二年级 已检0/1班 平均0.0分", row(grades, 1));
-        item(grades, 0).performClick();
+        assertEquals("一年级 已检2/2班 平均96.5分", nameAndScore(grades, 0));
+        assertEquals("二年级 已检0/1班 平均0.0分", nameAndScore(grades, 1));
+        row(grades, 0).performClick();
         MorningClassActivity classes = started(MorningClassActivity.class).get();
         RecyclerView list = classes.findViewById(R.id.morning_fragment_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("一年级(1)班 95.0分", row(list, 0));
-        assertEquals("一年级(2)班 98.0分", row(list, 1));
+        assertEquals("一年级(1)班 95.0分", nameAndScore(list, 0));
+        assertEquals("一年级(2)班 98.0分", nameAndScore(list, 1));
     }
 
     /** MORN-2, MORN-3: a class master sees the classes they teach, then "my class" alone. */
     @Test
     public void classMasterOpensMyClass() throws Exception {
-        MorningActivity screen = open("13800000001");
+        MorningActivity screen = openMenu("13800000001", "CHJ", MorningActivity.class);
         RecyclerView list = screen.findViewById(R.id.morning_fragment_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         ((BasicToolBar) screen.findViewById(R.id.morning_activity_toolbar)).getMyToolBar().getRightTextView().performClick();
         MorningClassActivity mine = started(MorningClassActivity.class).get();
         RecyclerView myList = mine.findViewById(R.id.morning_fragment_rv);
         waitFor(() -> myList.getAdapter().getItemCount() == 1);
-        assertEquals("一年级(1)班 95.0分", row(myList, 0));
+        assertEquals("一年级(1)班 95.0分", nameAndScore(myList, 0));
     }
 
     /** MORN-4, MORN-5: a check handed in replaces the day's check of that class and leads its history. */

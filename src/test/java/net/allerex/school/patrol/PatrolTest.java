@@ -7,11 +7,8 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,25 +20,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** PAT-0..5: the patrol screen opens its two check-ins; a code or an NFC card checks a point in. */
 public class PatrolTest extends UserTest {
 
-    private PatrolActivity open() throws Exception {
-        signIn("13800000001");
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("XC"));
-        return started(PatrolActivity.class).get();
-    }
-
     private static int waiting(PatrolPointsActivity screen) {
         return ((ListView) screen.findViewById(R.id.patrol_points_lv)).getAdapter().getCount();
     }
 
     private static String tips(PatrolPointsActivity screen) {
-        return ((TextView) screen.findViewById(R.id.patrol_points_tvTips)).getText().toString();
+        return textOf(screen, R.id.patrol_points_tvTips);
     }
 
     /** PAT-0..2, PAT-4: the code of a point's label checks it in once; unknown and repeated codes are refused. */
     @Test
     public void codeChecksAPointInOnce() throws Exception {
-        PatrolActivity patrol = open();
+        PatrolActivity patrol = openMenu("13800000001", "XC", PatrolActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         patrol.findViewById(R.id.patrol_btn_qrCode).performClick();
         PatrolCaptureActivity capture = started(PatrolCaptureActivity.class).get();
@@ -68,7 +58,7 @@ public class PatrolTest extends UserTest {
     /** PAT-0, PAT-1, PAT-3..5: a point's NFC card, held to the phone, checks it in and it leaves the waiting list. */
     @Test
     public void nfcCardChecksAPointIn() throws Exception {
-        PatrolActivity patrol = open();
+        PatrolActivity patrol = openMenu("13800000001", "XC", PatrolActivity.class);
         patrol.findViewById(R.id.patrol_btn_nfc).performClick();
         ActivityController<PatrolNfcActivity> controller = Robolectric.buildActivity(PatrolNfcActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();

@@ -4,30 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 import net.allerex.school.performance.bean.PerformanceDetailsResponse;
 import net.allerex.school.performance.data.PerformanceBiz;
 import net.allerex.school.push.PushResultBroadcast;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,30 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PerformanceTest extends UserTest {
 
-    /** Nothing the call started is a second screen of the given kind. */
-    private void assertNotStarted(Class<?> type) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertTrue(!i.getComponent().getClassName().equals(type.getName()));
-        }
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private Intent next(Class<? extends Activity> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void check(RadioGroup group, String text) throws Exception {
         waitFor(() -> group.getChildCount() == 3);
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -73,25 +43,20 @@ public class PerformanceTest extends UserTest {
     /** PERF-0..4: published for two pupils of a class, edited, and seen by the parent of one after a push (a second push refreshes the open list). */
     @Test
     public void teacherPublishesAndEditsParentSees() throws Exception {
-        signIn("13800000002");
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("BX"));
-        PerformanceActivity records = started(PerformanceActivity.class).get();
+        PerformanceActivity records = openMenu("13800000002", "BX", PerformanceActivity.class);
         BasicToolBar toolBar = records.findViewById(R.id.performance_activity_toolBar);
         toolBar.getMyToolBar().getRightTextView().performClick();
-        Intent publish = next(PerformanceEditActivity.class);
-        PerformanceEditActivity edit = Robolectric.buildActivity(PerformanceEditActivity.class, publish).setup().get();
+        PerformanceEditActivity edit = next(PerformanceEditActivity.class);
 
         edit.findViewById(R.id.performance_activity_edit_dmStudent).performClick();
-        Intent choose = next(PerformanceChooseStuActivity.class);
-        PerformanceChooseStuActivity chooser = Robolectric.buildActivity(PerformanceChooseStuActivity.class, choose).setup().get();
+        PerformanceChooseStuActivity chooser = next(PerformanceChooseStuActivity.class);
         RecyclerView students = chooser.findViewById(R.id.performance_activity_choose_stu_rv);
-        List<String> names = rows(students, R.id.performance_list_item_choose_stu_tvName);
+        List<String> names = rowTexts(students, R.id.performance_list_item_choose_stu_tvName);
         assertEquals(Arrays.asList("李小明", "张小军", "吴迪"), names);
         students.getChildAt(names.indexOf("李小明")).performClick();
         students.getChildAt(names.indexOf("吴迪")).performClick();
         ((BasicToolBar) chooser.findViewById(R.id.performance_activity_choose_stu_toolBar)).getMyToolBar().getRightTextView().performClick();
-        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shadowOf(edit).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         check(edit.findViewById(R.id.performance_activity_edit_rg), "优秀");
         ((EditText) edit.findViewById(R.id.performance_activity_edit_tvContent)).setText("主动帮助同学打扫教室");
@@ -102,15 +67,14 @@ public class PerformanceTest extends UserTest {
         assertEquals(1, stored.get(0).get("classId").getAsInt());
         assertEquals(1, stored.get(0).get("performanceStatusId").getAsInt());
 
-        shadowOf(records).receiveResult(publish, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(records).receiveResult(edit.getIntent(), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         RecyclerView list = records.findViewById(R.id.performance_fragment_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        List<String> pupils = rows(list, R.id.performance_list_item_tvName);
+        List<String> pupils = rowTexts(list, R.id.performance_list_item_tvName);
         assertTrue(pupils.containsAll(Arrays.asList("李小明", "吴迪")));
 
         list.getChildAt(pupils.indexOf("吴迪")).performClick();
-        Intent change = next(PerformanceEditActivity.class);
-        PerformanceEditActivity modify = Robolectric.buildActivity(PerformanceEditActivity.class, change).setup().get();
+        PerformanceEditActivity modify = next(PerformanceEditActivity.class);
         assertEquals("主动帮助同学打扫教室", ((EditText) modify.findViewById(R.id.performance_activity_edit_tvContent)).getText().toString());
         check(modify.findViewById(R.id.performance_activity_edit_rg), "良好");
         ((EditText) modify.findViewById(R.id.performance_activity_edit_tvContent)).setText("帮助同学打扫教室");
@@ -119,30 +83,30 @@ public class PerformanceTest extends UserTest {
         JsonObject edited = server.store().find("performances", "stuId", 207);
         assertEquals("帮助同学打扫教室", edited.get("content").getAsString());
         assertEquals(2, edited.get("performanceStatusId").getAsInt());
-        shadowOf(records).receiveResult(change, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
-        waitFor(() -> rows(list, R.id.performance_list_item_tvRate).contains("良好"));
+        shadowOf(records).receiveResult(modify.getIntent(), Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        waitFor(() -> rowTexts(list, R.id.performance_list_item_tvRate).contains("良好"));
 
-        signIn("13900000001");
-        loadSchool();
+        signInAndLoadSchool("13900000001");
         Bundle push = new Bundle();
         push.putString("cn.jpush.android.TITLE", "学生表现");
         push.putString("cn.jpush.android.EXTRA", "{\"roleType\":\"P\",\"serviceCode\":\"BX\",\"id\":1}");
         new PushResultBroadcast().onReceive(app, new Intent("push_result").putExtra("push_result", push));
-        Intent opened = next(PerformanceActivity.class);
+        Intent opened = nextIntent();
+        assertEquals(PerformanceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("BX", ((net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity) opened.getSerializableExtra("open_flag")).getFlag());
         assertEquals("学生表现", ((Map<?, ?>) opened.getSerializableExtra("push_data_flag")).get("push_title"));
-        PerformanceActivity parent = Robolectric.buildActivity(PerformanceActivity.class, opened).setup().get();
+        PerformanceActivity parent = build(PerformanceActivity.class, opened);
         RecyclerView mine = parent.findViewById(R.id.performance_fragment_recyclerView);
         waitFor(() -> mine.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("李小明", "李小明"), rows(mine, R.id.performance_list_item_tvName));
-        assertEquals(Arrays.asList("主动帮助同学打扫教室", "上课积极回答问题"), rows(mine, R.id.performance_list_item_tvContent));
+        assertEquals(Arrays.asList("李小明", "李小明"), rowTexts(mine, R.id.performance_list_item_tvName));
+        assertEquals(Arrays.asList("主动帮助同学打扫教室", "上课积极回答问题"), rowTexts(mine, R.id.performance_list_item_tvContent));
 
         // another push while the records are in front refreshes them in place
         server.store().insert("performances", com.google.gson.JsonParser.parseString("{\"stuId\":201,\"classId\":1,\"communityId\":0,"
                 + "\"performanceStatusId\":2,\"content\":\"按时完成作业\",\"publisherId\":101,\"inputTime\":" + System.currentTimeMillis() + "}").getAsJsonObject());
         new PushResultBroadcast().onReceive(app, new Intent("push_result").putExtra("push_result", push));
         waitFor(() -> mine.getAdapter().getItemCount() == 3);
-        assertEquals("按时完成作业", rows(mine, R.id.performance_list_item_tvContent).get(0));
+        assertEquals("按时完成作业", rowTexts(mine, R.id.performance_list_item_tvContent).get(0));
         assertNotStarted(PerformanceActivity.class);
     }
 

@@ -3,21 +3,16 @@ package net.allerex.school.schedule;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** SCH-0..3: the timetable opened from its workbench menu, by class and by teacher name. */
 public class ScheduleTest extends UserTest {
@@ -33,21 +28,13 @@ public class ScheduleTest extends UserTest {
     private static void menu(BasicToolBar toolBar, int position) {
         toolBar.findViewById(net.allerex.school.compoent_basic.R.id.basic_toolbar_right_iv).performClick();
         ShadowLooper.idleMainLooper();
-        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    private ScheduleActivity open(String phone) throws Exception {
-        signIn(phone);
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("KB"));
-        return started(ScheduleActivity.class).get();
+        tapPopupRow(position);
     }
 
     /** SCH-0, SCH-1: a parent sees the child's class's week, each lesson with its teacher. */
     @Test
     public void parentSeesTheClassTimetable() throws Exception {
-        ScheduleActivity screen = open("13900000001");
+        ScheduleActivity screen = openMenu("13900000001", "KB", ScheduleActivity.class);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> cell(root, 1, 1).startsWith("语文"));
         assertEquals("语文/王芳", cell(root, 1, 1));
@@ -59,7 +46,7 @@ public class ScheduleTest extends UserTest {
     /** SCH-1..3: a teacher sees their own lessons by class, then a class's and another teacher's. */
     @Test
     public void teacherFindsTimetablesByClassAndByTeacher() throws Exception {
-        ScheduleActivity screen = open("13800000001");
+        ScheduleActivity screen = openMenu("13800000001", "KB", ScheduleActivity.class);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> cell(root, 1, 1).startsWith("语文"));
         assertEquals("语文/一年级(1)班", cell(root, 1, 1));

@@ -7,20 +7,16 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.event.PushRoleEvent;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 import net.allerex.school.push.PushResultBroadcast;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,35 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ScoreTest extends UserTest {
 
-    /** Nothing the call started is a second screen of the given kind. */
-    private void assertNotStarted(Class<?> type) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertTrue(!i.getComponent().getClassName().equals(type.getName()));
-        }
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** SCORE-0, SCORE-2..4: the parent's semesters and exams (a push in front reloads them), course scores with the total row, and a course's remark. */
     @Test
     public void parentReadsExamScoresAndRemark() throws Exception {
-        signIn("13900000001");
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CJ"));
-        ScoreActivity home = started(ScoreActivity.class).get();
+        ScoreActivity home = openMenu("13900000001", "CJ", ScoreActivity.class);
         ExpandableListView semesters = home.findViewById(R.id.score_fragment_student_expandableListView);
         assertEquals(2, semesters.getExpandableListAdapter().getGroupCount());
         semesters.expandGroup(1);
@@ -81,33 +52,30 @@ public class ScoreTest extends UserTest {
 
         semesters.performItemClick(null, 1, 0);
         ScoreListActivity exam = started(ScoreListActivity.class).get();
-        assertEquals("期中考试", text(exam, R.id.score_list_activity_tvExam));
+        assertEquals("期中考试", textOf(exam, R.id.score_list_activity_tvExam));
         RecyclerView courses = exam.findViewById(R.id.score_fragment_teacher_recyclerView);
         waitFor(() -> courses.getAdapter().getItemCount() == 4);
-        assertEquals(Arrays.asList("语文", "数学", "英语", "总分"), rows(courses, R.id.stu_score_subject));
-        List<String> scores = rows(courses, R.id.stu_score_num);
+        assertEquals(Arrays.asList("语文", "数学", "英语", "总分"), rowTexts(courses, R.id.stu_score_subject));
+        List<String> scores = rowTexts(courses, R.id.stu_score_num);
         assertTrue(scores.get(1), scores.get(1).startsWith("88.5"));
         assertTrue(scores.get(3), scores.get(3).startsWith("275.5"));
 
         courses.getChildAt(0).performClick();
         ScoreDetailsActivity detail = started(ScoreDetailsActivity.class).get();
-        assertEquals("王芳", text(detail, R.id.score_details_activity_tvName));
-        assertEquals("作文进步明显，继续保持", text(detail, R.id.score_details_activity_tvRemark));
+        assertEquals("王芳", textOf(detail, R.id.score_details_activity_tvName));
+        assertEquals("作文进步明显，继续保持", textOf(detail, R.id.score_details_activity_tvRemark));
         courses.getChildAt(3).performClick();
-        assertEquals("本次考试成绩优秀，继续保持", text(started(ScoreDetailsActivity.class).get(), R.id.score_details_activity_tvRemark));
+        assertEquals("本次考试成绩优秀，继续保持", textOf(started(ScoreDetailsActivity.class).get(), R.id.score_details_activity_tvRemark));
     }
 
     /** SCORE-1: the teacher's class, course, semester and exam pick the rows; a parents' push does not open for a teacher. */
     @Test
     public void teacherPagesClassScores() throws Exception {
-        signIn("13800000001");
-        loadSchool();
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("CJ"));
-        ScoreActivity home = started(ScoreActivity.class).get();
+        ScoreActivity home = openMenu("13800000001", "CJ", ScoreActivity.class);
         RecyclerView list = home.findViewById(R.id.score_fragment_teacher_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("刘洋"), rows(list, R.id.score_list_item_teacher_tvName));
-        assertTrue(rows(list, R.id.score_list_item_teacher_tvNum).get(0).startsWith("90.0"));
+        assertEquals(Arrays.asList("刘洋"), rowTexts(list, R.id.score_list_item_teacher_tvName));
+        assertTrue(rowTexts(list, R.id.score_list_item_teacher_tvNum).get(0).startsWith("90.0"));
 
         pick(home.findViewById(R.id.score_fragment_teacher_dmType), 1);
         View tips = home.findViewById(R.id.score_fragment_teacher_tipsView);

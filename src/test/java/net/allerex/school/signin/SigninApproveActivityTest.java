@@ -37,25 +37,25 @@ public class SigninApproveActivityTest extends SigninTestBase {
         SigninApproveActivity approve = next(SigninApproveActivity.class);
         ExpandableListView list = approve.findViewById(R.id.elv);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        assertEquals("2024-09-02", text(group(list, 0), R.id.tv_date));
-        assertEquals("全天考勤", text(group(list, 0), R.id.tv_sign_type));
+        assertEquals("2024-09-02", textOf(group(list, 0), R.id.tv_date));
+        assertEquals("全天考勤", textOf(group(list, 0), R.id.tv_sign_type));
         View made = child(list, 0, 0);
-        assertEquals("张伟", text(made, R.id.tv_teacher));
-        assertEquals("补签", text(made, R.id.tv_type));
+        assertEquals("张伟", textOf(made, R.id.tv_teacher));
+        assertEquals("补签", textOf(made, R.id.tv_type));
 
         // SIGN-20, 21: the entry's details, its note and the note's screen
         list.performItemClick(made, 1, list.getExpandableListAdapter().getChildId(0, 0));
         SigninDetailActivity detail = next(SigninDetailActivity.class);
-        assertEquals("北京市东城区东长安街1号在阳光实验学校附近", text(detail.getWindow().getDecorView(), R.id.tv_place));
-        assertEquals("外出培训", text(detail.getWindow().getDecorView(), R.id.tv_note));
+        assertEquals("北京市东城区东长安街1号在阳光实验学校附近", textOf(detail.getWindow().getDecorView(), R.id.tv_place));
+        assertEquals("外出培训", textOf(detail.getWindow().getDecorView(), R.id.tv_note));
         tap(detail.findViewById(R.id.ll_note));
-        assertEquals("外出培训", text(next(ShowNoteDetailActivity.class).getWindow().getDecorView(), R.id.tv_note));
+        assertEquals("外出培训", textOf(next(ShowNoteDetailActivity.class).getWindow().getDecorView(), R.id.tv_note));
 
         // SIGN-18: approve the one entry; the list then holds the other day's group only
         tap(made.findViewById(R.id.tv_agree));
         waitFor(() -> state(1) == 2 && list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(0, state(2));
-        assertEquals("零点考勤", text(group(list, 0), R.id.tv_sign_type));
+        assertEquals("零点考勤", textOf(group(list, 0), R.id.tv_sign_type));
         tap(group(list, 0).findViewById(R.id.tv_one_key_ok));
         waitFor(() -> state(2) == 2);
 
@@ -68,7 +68,7 @@ public class SigninApproveActivityTest extends SigninTestBase {
         assertEquals(2, adapter.getChildrenCount(0));
         history.findViewById(R.id.rb_two).performClick();
         waitFor(() -> past.getExpandableListAdapter().getChildrenCount(0) == 1);
-        assertEquals("张伟", text(child(past, 0, 0), R.id.tv_teacher));
+        assertEquals("张伟", textOf(child(past, 0, 0), R.id.tv_teacher));
         assertTrue(child(past, 0, 0).findViewById(R.id.tv_agree).getVisibility() == View.VISIBLE);
     }
 }

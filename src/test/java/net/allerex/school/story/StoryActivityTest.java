@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,15 +36,12 @@ public class StoryActivityTest extends StoryTestBase {
     }
 
     private static void sortBy(StoryActivity home, String label) {
-        View chooser = home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.story_best_view);
-        for (View v : chooser.getTouchables()) {
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) v.performClick();
-        }
+        sortBy(home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.story_best_view), label);
     }
 
     @Test
     public void theTeacherSeesEverySubjectTheNewestAndTheBestByEachSort() throws Exception {
-        user(TEACHER);
+        signInAndLoadSchool(TEACHER);
         StoryActivity home = open();
         BasicToolBar bar = home.findViewById(R.id.story_toolbar);
         assertEquals("故事圈", bar.getTitle());
@@ -56,7 +51,7 @@ public class StoryActivityTest extends StoryTestBase {
         RecyclerView subjects = list(home, 0);
         assertEquals(Arrays.asList("成语故事", "我的家乡"), rows(subjects, R.id.stroy_subject_name, 2));
         subjects.getChildAt(1).performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = nextIntent();
         assertEquals(StorySubjectDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         // newest: passed stories of the subjects shown among the newest
@@ -79,7 +74,7 @@ public class StoryActivityTest extends StoryTestBase {
 
     @Test
     public void aPupilSeesTheirPopupTheSubjectsOfTheirClassAndTheWaysToWrite() throws Exception {
-        user(PUPIL);
+        signInAndLoadSchool(PUPIL);
         StoryActivity home = open();
         BasicToolBar bar = home.findViewById(R.id.story_toolbar);
         bar.getMyToolBar().getRightTextView().performClick();
@@ -96,18 +91,18 @@ public class StoryActivityTest extends StoryTestBase {
         menu.findViewById(R.id.story_menu_pai).performClick();
         assertEquals("您没有发布视频的权限", ShadowToast.getTextOfLatestToast());
         menu.findViewById(R.id.story_menu_write).performClick();
-        Intent write = shadowOf(app).getNextStartedActivity();
+        Intent write = nextIntent();
         assertEquals(StoryPublishActivity.class.getName(), write.getComponent().getClassName());
         assertEquals("type_write", write.getStringExtra("publish_flag"));
 
         home.findViewById(R.id.story_publish_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_speak).performClick();
-        Intent speak = shadowOf(app).getNextStartedActivity();
+        Intent speak = nextIntent();
         assertEquals(AudioRecordActivity.class.getName(), speak.getComponent().getClassName());
         assertEquals("story_audio", speak.getStringExtra("audio_type"));
         home.findViewById(R.id.story_publish_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.story_menu_file).performClick();
-        Intent file = shadowOf(app).getNextStartedActivity();
+        Intent file = nextIntent();
         assertEquals(StorySelectFileActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("1", file.getStringExtra("file_from"));
     }

@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StoryListActivityTest extends StoryTestBase {
 
-    private static StoryListActivity list(int type) {
-        return Robolectric.buildActivity(StoryListActivity.class, new Intent().putExtra("type_flag", type)).setup().get();
+    private StoryListActivity list(int type) {
+        return build(StoryListActivity.class, new Intent().putExtra("type_flag", type));
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.allerex.school.story;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -50,10 +49,6 @@ public class StoryPlayActivityTest extends StoryTestBase {
         return server.store().where(table, o -> o.get("storyId").getAsInt() == 2 && o.get("userId").getAsInt() == 204).size();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aStoryPlaysAndTakesCommentsLikesAndFavourites() throws Exception {
         signIn(PUPIL);
@@ -63,14 +58,14 @@ public class StoryPlayActivityTest extends StoryTestBase {
         String url = server.url() + "hyjy/story/garden.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        StoryListActivity mine = Robolectric.buildActivity(StoryListActivity.class, new Intent().putExtra("type_flag", 1)).setup().get();
+        StoryListActivity mine = build(StoryListActivity.class, new Intent().putExtra("type_flag", 1));
         RecyclerView list = mine.findViewById(R.id.story_list_lv);
         assertEquals(Collections.singletonList("外婆的菜园"), rows(list, R.id.story_name, 1));
         list.getChildAt(0).performClick();
         ActivityController<StoryPlayActivity> controller = started(StoryPlayActivity.class);
         StoryPlayActivity play = controller.get();
-        assertEquals("外婆的菜园", text(play.getWindow().getDecorView(), R.id.story_play_name));
-        assertEquals("刘洋", text(play.getWindow().getDecorView(), R.id.story_speaker));
+        assertEquals("外婆的菜园", textOf(play.getWindow().getDecorView(), R.id.story_play_name));
+        assertEquals("刘洋", textOf(play.getWindow().getDecorView(), R.id.story_speaker));
         waitFor(() -> server.store().find("stories", "id", 2).get("clickCount").getAsInt() == 31);
 
         // STORY-25, 19: the audio plays on the service's player and counts a play
@@ -100,7 +95,7 @@ public class StoryPlayActivityTest extends StoryTestBase {
         waitFor(() -> comments(comments).size() == 2);
         assertEquals(Arrays.asList("讲得真好，继续加油！", "讲得真好！"), comments(comments));
         assertEquals(1, count("storyComments"));
-        assertEquals("评论 2", text(play.getWindow().getDecorView(), R.id.story_play_comment_num));
+        assertEquals("评论 2", textOf(play.getWindow().getDecorView(), R.id.story_play_comment_num));
         assertEquals(2, AppSharPre.get(app, "comment_num_flag", 0));
         comments.getOnItemLongClickListener().onItemLongClick(comments, null, 1, 1);
         confirm();

@@ -8,9 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
 import net.allerex.school.component_user.UserTest;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,32 +23,23 @@ public abstract class StoryTestBase extends UserTest {
     protected static final String TEACHER = "13800000001";
     protected static final String PUPIL = "13900000002";
 
-    /** Signs in and loads the school (rights, grades and classes) as the app does on start. */
-    protected void user(String phone) throws Exception {
-        signIn(phone);
-        loadSchool();
-    }
-
     /** STORY-1: the workbench menu "GS" opens the story circle through ComponentStory. */
     protected StoryActivity open() throws Exception {
-        WorkBeachEntity menu = new WorkBeachEntity();
-        menu.setFlag("GS");
-        menu.setName("故事圈");
-        WorkMenu.gotoMenu(menu);
+        tapMenu("GS", "故事圈");
         return started(StoryActivity.class).get();
     }
 
     /** The text of view id in each row the list lays out, once it holds count rows. */
     protected static List<String> rows(RecyclerView list, int id, int count) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return rowTexts(list, id);
+    }
+
+    /** Taps the sort of a story list's chooser that reads label. */
+    protected static void sortBy(View chooser, String label) {
+        for (View v : chooser.getTouchables()) {
+            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) v.performClick();
         }
-        return texts;
     }
 
     /** A click, then the main looper runs (ButterKnife takes the next click after that). */

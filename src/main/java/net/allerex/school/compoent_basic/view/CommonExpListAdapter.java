@@ -37,10 +37,15 @@ public abstract class CommonExpListAdapter<G, C> extends BaseExpandableListAdapt
         return datas == null ? 0 : datas.size();
     }
 
+    /** A group's children (null for none): its childDatas entry, unless a subclass's groups hold them. */
+    protected List<C> getChildren(int groupPosition) {
+        return childDatas == null || groupPosition >= childDatas.size() ? null : childDatas.get(groupPosition);
+    }
+
     @Override
     public int getChildrenCount(int groupPosition) {
-        return childDatas == null || groupPosition >= childDatas.size() || childDatas.get(groupPosition) == null
-                ? 0 : childDatas.get(groupPosition).size();
+        List<C> children = getChildren(groupPosition);
+        return children == null ? 0 : children.size();
     }
 
     @Override
@@ -50,7 +55,7 @@ public abstract class CommonExpListAdapter<G, C> extends BaseExpandableListAdapt
 
     @Override
     public C getChild(int groupPosition, int childPosition) {
-        return childDatas.get(groupPosition).get(childPosition);
+        return getChildren(groupPosition).get(childPosition);
     }
 
     @Override

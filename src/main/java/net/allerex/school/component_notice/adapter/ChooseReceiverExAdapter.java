@@ -1,15 +1,13 @@
 package net.allerex.school.component_notice.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.util.List;
 
+import net.allerex.school.compoent_basic.view.BasicCommonAdapter;
+import net.allerex.school.compoent_basic.view.CommonExpListAdapter;
 import net.allerex.school.component_notice.R;
 import net.allerex.school.component_notice.bean.GroupItem;
 
@@ -18,80 +16,31 @@ import net.allerex.school.component_notice.bean.GroupItem;
  * members as checkable children. The group check box reports to groupCheck with the GroupItem as
  * its tag; child clicks go to the list's child click listener.
  */
-public class ChooseReceiverExAdapter extends BaseExpandableListAdapter {
-    private final Activity activity;
-    private final List<GroupItem> groups;
+public class ChooseReceiverExAdapter extends CommonExpListAdapter<GroupItem, GroupItem.ChildItem> {
     private final View.OnClickListener groupCheck;
 
     public ChooseReceiverExAdapter(Activity activity, List<GroupItem> groups, View.OnClickListener groupCheck) {
-        this.activity = activity;
-        this.groups = groups;
+        super(activity, R.layout.notice_choose_receiver_group_item, R.layout.notice_choose_receiver_child_item, groups, null);
         this.groupCheck = groupCheck;
     }
 
     @Override
-    public int getGroupCount() {
-        return groups.size();
+    protected List<GroupItem.ChildItem> getChildren(int groupPosition) {
+        return getGroup(groupPosition).childItems;
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        List<GroupItem.ChildItem> children = groups.get(groupPosition).childItems;
-        return children == null ? 0 : children.size();
-    }
-
-    @Override
-    public GroupItem getGroup(int groupPosition) {
-        return groups.get(groupPosition);
-    }
-
-    @Override
-    public GroupItem.ChildItem getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).childItems.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.notice_choose_receiver_group_item, parent, false);
-        }
-        GroupItem group = getGroup(groupPosition);
-        CheckBox cb = convertView.findViewById(R.id.notice_choose_receiver_group_cb);
-        ((TextView) convertView.findViewById(R.id.notice_choose_receiver_group_tvName)).setText(group.name);
+    public void convertGroup(BasicCommonAdapter.ViewHolder holder, GroupItem group, int groupPosition, boolean isExpanded) {
+        CheckBox cb = holder.getItemView(R.id.notice_choose_receiver_group_cb);
+        holder.setTextView(R.id.notice_choose_receiver_group_tvName, group.name);
         cb.setChecked(group.check);
         cb.setTag(group);
         cb.setOnClickListener(groupCheck);
-        return convertView;
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.notice_choose_receiver_child_item, parent, false);
-        }
-        GroupItem.ChildItem child = getChild(groupPosition, childPosition);
-        ((TextView) convertView.findViewById(R.id.notice_choose_receiver_child_tvName)).setText(child.name);
-        ((CheckBox) convertView.findViewById(R.id.notice_choose_receiver_child_cb)).setChecked(child.check);
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
+    public void convertChild(BasicCommonAdapter.ViewHolder holder, GroupItem.ChildItem child, int groupPosition, int childPosition, boolean isLastChild) {
+        holder.setTextView(R.id.notice_choose_receiver_child_tvName, child.name);
+        holder.<CheckBox>getItemView(R.id.notice_choose_receiver_child_cb).setChecked(child.check);
     }
 }

@@ -3,7 +3,6 @@ package net.allerex.school.story.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.base.BaseFragment;
-import net.allerex.school.compoent_basic.utils.CollUtils;
-import net.allerex.school.compoent_basic.view.BasicRecyclerView;
 import net.allerex.school.compoent_basic.view.BasicRvItemListener;
-import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
-import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.story.R;
 import net.allerex.school.story.StoryPlayActivity;
 import net.allerex.school.story.adapter.StoryListAdapter;
@@ -27,22 +21,18 @@ import net.allerex.school.story.data.response.StoryResponse;
 import net.allerex.school.story.data.response.StorySubjectResponse;
 import net.allerex.school.story.presenter.StoryListPresenter;
 import net.allerex.school.story.ui.HSChooseView;
+import net.allerex.school.story.ui.StoryPaging;
 import net.allerex.school.story.view.IStoryListView;
 
 /**
  * Story home tab 1: the newest passed stories of the subjects shown among the newest, paged
  * (pull to refresh, load more). A row opens the play screen. Loads when its tab is selected.
  */
-public class StoryOpusNewsFragment extends BaseFragment<IStoryListView, StoryListPresenter> implements IStoryListView {
-    private static final int PAGE_SIZE = 20;
+public class StoryOpusNewsFragment extends StoryListFragment<IStoryListView, StoryListPresenter> implements IStoryListView {
     protected HSChooseView mChooseView;
-    private BasicTipsView mTipsView;
-    private BasicSwipeRefreshView mRefreshView;
-    private BasicRecyclerView mListView;
     private StoryListAdapter mAdapter;
     private List<StoryBean> storyList = new ArrayList<>();
-    private int current = 1;
-    private boolean canNext, isPage;
+    private StoryPaging<StoryBean> paging;
 
     public static Fragment newInstance() {
         return new StoryOpusNewsFragment();
@@ -51,45 +41,22 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView, StoryLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.story_list_fragment, container, false);
+        View view = inflateList(inflater, container);
         mChooseView = view.findViewById(R.id.story_best_view);
-        mTipsView = view.findViewById(R.id.story_list_tipsview);
-        mRefreshView = view.findViewById(R.id.story_list_srv);
-        mListView = view.findViewById(R.id.story_list_lv);
-        mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRefreshView.setMode(3);
-        mRefreshView.setMyRefreshListener(new BasicSwipeRefreshView.MyRefreshListener() {
-            @Override
-            public void onRefresh() {
-                isPage = true;
-                current = 1;
-                presenter.getStoryList();
-            }
-
-            @Override
-            public void OnLoadMore() {
-                if (canNext) {
-                    isPage = true;
-                    current++;
-                    presenter.getStoryList();
-                }
-            }
-        });
+        paging = new StoryPaging<>(mRefreshView, storyList, () -> presenter.getStoryList());
         return view;
     }
 
     /** Reloads the first page. */
     public void loadData() {
-        isPage = false;
-        current = 1;
-        presenter.getStoryList();
+        paging.reload();
     }
 
     @Override
     public JsonObject getStoryParam() {
         JsonObject param = new JsonObject();
-        param.addProperty("current", current);
-        param.addProperty("size", PAGE_SIZE);
+        param.addProperty("current", paging.getCurrent());
+        param.addProperty("size", StoryPaging.PAGE_SIZE);
         param.addProperty("status", "Y");
         param.addProperty("orderField", getOrderField());
         param.addProperty("isDisplayNewStory", "Y");
@@ -103,20 +70,11 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView, StoryLis
 
     @Override
     public void showStoryList(StoryResponse.StoryPageBean data) {
-        mRefreshView.onRefreshComplete();
-        if (data == null || CollUtils.isNull(data.getRecords())) {
-            if (current == 1) {
-                storyList.clear();
-                setTipsView(mTipsView, 1, mRefreshView);
-            }
+        if (!paging.take(data, data == null ? null : data.getRecords())) {
+            if (paging.getCurrent() == 1) setTipsView(mTipsView, 1, mRefreshView);
             return;
         }
-        current = data.getCurrent();
-        canNext = data.isNext();
-        if (!canNext) mRefreshView.setTextInLastPage();
-        if (current == 1) storyList.clear();
         setTipsView(mTipsView, 3, mRefreshView);
-        storyList.addAll(data.getRecords());
         if (mAdapter == null) {
             mAdapter = new StoryListAdapter(getActivity());
             mAdapter.setStoryList(storyList);
@@ -138,14 +96,7 @@ public class StoryOpusNewsFragment extends BaseFragment<IStoryListView, StoryLis
 
     @Override
     public void loading() {
-        if (!isPage) setTipsView(mTipsView, 2, mRefreshView);
-    }
-
-    @Override
-    public void tips(String msg) {
-        mRefreshView.onRefreshComplete();
-        mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, mRefreshView);
+        if (paging.showsLoading()) setTipsView(mTipsView, 2, mRefreshView);
     }
 
     @Override

@@ -2,7 +2,6 @@ package net.allerex.school.story.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.utils.CollUtils;
-import net.allerex.school.compoent_basic.view.BasicRecyclerView;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
-import net.allerex.school.compoent_basic.view.BasicTipsView;
-import net.allerex.school.story.R;
 import net.allerex.school.story.adapter.StoryOpusStuAdatper;
 import net.allerex.school.story.data.entity.StoryUploadBean;
 import net.allerex.school.story.data.response.StoryUploadResponse;
@@ -30,11 +25,8 @@ import net.allerex.school.story.view.IOpusView;
  * (type 1). The server names them by upload state 1 (uploaded) and 2 (not uploaded); the count
  * goes to the host's tab.
  */
-public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPresenter> implements IOpusView {
+public class StoryOpusUploadFragment extends StoryListFragment<IOpusView, StoryOpusPresenter> implements IOpusView {
     private static final String THEME_ID = "theme_id", TYPE = "type";
-    private BasicTipsView mTipsView;
-    private BasicSwipeRefreshView mRefreshView;
-    private BasicRecyclerView mListView;
     private StoryOpusStuAdatper mAdapter;
     private List<StoryUploadBean> students = new ArrayList<>();
     private int themeId, type, uploadState;
@@ -53,11 +45,7 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         themeId = getArguments().getInt(THEME_ID);
         type = getArguments().getInt(TYPE);
-        View view = inflater.inflate(R.layout.story_list_fragment, container, false);
-        mTipsView = view.findViewById(R.id.story_list_tipsview);
-        mRefreshView = view.findViewById(R.id.story_list_srv);
-        mListView = view.findViewById(R.id.story_list_lv);
-        mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        View view = inflateList(inflater, container);
         mRefreshView.setMyRefreshListener(new BasicSwipeRefreshView.MyRefreshListener() {
             @Override
             public void onRefresh() {
@@ -116,13 +104,6 @@ public class StoryOpusUploadFragment extends BaseFragment<IOpusView, StoryOpusPr
     @Override
     public void loading() {
         setTipsView(mTipsView, 2, mRefreshView);
-    }
-
-    @Override
-    public void tips(String msg) {
-        mRefreshView.onRefreshComplete();
-        mTipsView.setErrorMsg(msg);
-        setTipsView(mTipsView, 0, mRefreshView);
     }
 
     @Override

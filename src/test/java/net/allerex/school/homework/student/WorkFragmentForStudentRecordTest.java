@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
@@ -48,8 +47,7 @@ public class WorkFragmentForStudentRecordTest extends HomeworkTest {
         tap(readAll);
         until(() -> readAll.getVisibility() == View.GONE);
         assertEquals(1, server.store().where("homeworkReads", r -> r.get("studentId").getAsInt() == 204).size());
-        assertEquals(work.getString(R.string.homework_text_18),
-                ((TextView) row(list, 0).findViewById(R.id.work_list_item_student_record_tvRead)).getText().toString());
+        assertEquals(work.getString(R.string.homework_text_18), rowText(list, 0, R.id.work_list_item_student_record_tvRead));
     }
 
     @Test

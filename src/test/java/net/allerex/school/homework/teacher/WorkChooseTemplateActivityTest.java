@@ -2,9 +2,7 @@ package net.allerex.school.homework.teacher;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.homework.HomeworkTest;
@@ -23,10 +21,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class WorkChooseTemplateActivityTest extends HomeworkTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeworkTemplatesArePickedEditedAndDeleted() throws Exception {
         WorkActivity work = open(TEACHER, "ZY");
@@ -35,18 +29,18 @@ public class WorkChooseTemplateActivityTest extends HomeworkTest {
         WorkChooseTemplateActivity templates = startedForResult(work, WorkChooseTemplateActivity.class);
         RecyclerView list = templates.findViewById(R.id.work_activity_template_recyclerView);
         until(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("预习下一课，圈出生字词。", text(row(list, 0), R.id.work_list_item_template_tvContent));
+        assertEquals("预习下一课，圈出生字词。", textOf(row(list, 0), R.id.work_list_item_template_tvContent));
 
         // edited
         tap(row(list, 0).findViewById(R.id.work_list_item_template_tvModify));
         WorkUpdateTemplateActivity edit = startedForResult(templates, WorkUpdateTemplateActivity.class);
-        assertEquals("语文", text(edit.getWindow().getDecorView(), R.id.work_activity_update_template_tvSubject));
+        assertEquals("语文", textOf(edit.getWindow().getDecorView(), R.id.work_activity_update_template_tvSubject));
         ((EditText) edit.findViewById(R.id.work_activity_update_template_etContent)).setText("预习第四课，圈出生字词。");
         ((BasicToolBar) edit.findViewById(R.id.work_activity_update_template_toolBar)).getMyToolBar().getRightTextView().performClick();
         until(edit::isFinishing);
         assertEquals("预习第四课，圈出生字词。", server.store().find("homeworkTemplates", "id", 1).get("content").getAsString());
         answer(templates, Activity.RESULT_OK, result(edit));
-        assertEquals("预习第四课，圈出生字词。", text(row(list, 0), R.id.work_list_item_template_tvContent));
+        assertEquals("预习第四课，圈出生字词。", textOf(row(list, 0), R.id.work_list_item_template_tvContent));
 
         // picked into the form
         row(list, 0).performClick();
@@ -83,7 +77,7 @@ public class WorkChooseTemplateActivityTest extends HomeworkTest {
         until(edit::isFinishing);
         assertEquals("字迹清楚，答题完整。", server.store().find("commentTemplates", "id", 1).get("template").getAsString());
         answer(templates, Activity.RESULT_OK, result(edit));
-        assertEquals("字迹清楚，答题完整。", text(row(list, 0), R.id.work_list_item_template_tvContent));
+        assertEquals("字迹清楚，答题完整。", textOf(row(list, 0), R.id.work_list_item_template_tvContent));
 
         tap(row(list, 0).findViewById(R.id.work_list_item_template_tvDel));
         ok();

@@ -3,7 +3,6 @@ package net.allerex.school.homework.teacher;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -21,19 +20,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** HW-8, HW-9, HW-11, HW-12: the teacher's record list, a homework's detail, who has read it, reminding the others. */
 public class WorkDetailForTeacherActivityTest extends HomeworkTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void recordDetailAndReadState() throws Exception {
         WorkActivity work = open(TEACHER, "ZY");
         WorkFragmentForTeacherRecord record = fragment(work, WorkFragmentForTeacherRecord.class);
         RecyclerView list = record.getView().findViewById(R.id.work_fragment_teacher_record_recyclerView);
         until(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("一年级(2)班", text(row(list, 0), R.id.work_list_item_record_tvClass));
-        assertEquals("一年级(1)班", text(row(list, 1), R.id.work_list_item_record_tvClass));
-        assertEquals("2024-09-02 星期一", text(row(list, 0), R.id.work_list_item_record_tvDate));
+        assertEquals("一年级(2)班", textOf(row(list, 0), R.id.work_list_item_record_tvClass));
+        assertEquals("一年级(1)班", textOf(row(list, 1), R.id.work_list_item_record_tvClass));
+        assertEquals("2024-09-02 星期一", textOf(row(list, 0), R.id.work_list_item_record_tvDate));
 
         // only class 2's homework
         pick((BasicDropDownMenu) record.getView().findViewById(R.id.work_fragment_teacher_record_dmClass), 1);
@@ -43,8 +38,8 @@ public class WorkDetailForTeacherActivityTest extends HomeworkTest {
 
         row(list, 1).performClick();
         WorkDetailForTeacherActivity detail = startedForResult(work, WorkDetailForTeacherActivity.class);
-        until(() -> text(detail.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvRead).equals("1人"));
-        assertEquals("2人", text(detail.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvUnread));
+        until(() -> textOf(detail.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvRead).equals("1人"));
+        assertEquals("2人", textOf(detail.getWindow().getDecorView(), R.id.work_activity_detail_for_teacher_tvUnread));
         WorkContentView content = detail.findViewById(R.id.work_activity_detail_for_teacher_workView);
         assertEquals("背诵古诗《静夜思》，家长听写生字。", content.getContent());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.work_activity_detail_for_teacher_btnCheck).getVisibility());
@@ -64,7 +59,7 @@ public class WorkDetailForTeacherActivityTest extends HomeworkTest {
         until(() -> names.getAdapter().getItemCount() == 2);
         assertEquals("未读(2)", tabs.getTabAt(1).getText().toString());
         assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
-        assertEquals("李小明", text(row(names, 0), R.id.basic_list_item_simple_tvLeft));
+        assertEquals("李小明", textOf(row(names, 0), R.id.basic_list_item_simple_tvLeft));
         tap(page.findViewById(R.id.work_fragment_read_tvNotify));
         until(() -> page.findViewById(R.id.work_fragment_read_tvNotify).getVisibility() == View.GONE);
         assertEquals(2, server.store().where("homeworkReminders", r -> r.get("taskId").getAsInt() == 1).size());

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -44,10 +43,10 @@ public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
             return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         choose(0);
-        assertEquals("一年级(2)班", ((TextView) form.findViewById(R.id.work_fragment_teacher_publish_tvClass)).getText().toString());
+        assertEquals("一年级(2)班", textOf(form, R.id.work_fragment_teacher_publish_tvClass));
         tap(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
         choose(0);
-        assertEquals("语文", ((TextView) form.findViewById(R.id.work_fragment_teacher_publish_tvCourse)).getText().toString());
+        assertEquals("语文", textOf(form, R.id.work_fragment_teacher_publish_tvCourse));
 
         // nothing to publish yet: refused
         tap(form.findViewById(R.id.work_fragment_teacher_publish_btnCommit));

@@ -16,7 +16,6 @@ import net.allerex.school.homework.R;
 import net.allerex.school.homework.WorkActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +45,7 @@ public class WorkSubmitListActivityTest extends HomeworkTest {
         WorkDetailForTeacherActivity task = startedForResult(work, WorkDetailForTeacherActivity.class);
         until(() -> ((TextView) task.findViewById(R.id.work_activity_detail_for_teacher_tvRead)).length() > 0);
         tap(task.findViewById(R.id.work_activity_detail_for_teacher_btnCheck));
-        submits = Robolectric.buildActivity(WorkSubmitListActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+        submits = build(WorkSubmitListActivity.class, shadowOf(task).getNextStartedActivity());
     }
 
     @Test
@@ -82,8 +81,8 @@ public class WorkSubmitListActivityTest extends HomeworkTest {
         until(() -> handedIn.getAdapter().getItemCount() == 1);
         row(handedIn, 0).performClick();
         WorkSubmitDetailActivity review = startedForResult(submits, WorkSubmitDetailActivity.class);
-        until(() -> "张小军".equals(((TextView) review.findViewById(R.id.work_activity_submit_detail_tvName)).getText().toString()));
-        assertEquals("一年级(1)班", ((TextView) review.findViewById(R.id.work_activity_submit_detail_tvClass)).getText().toString());
+        until(() -> "张小军".equals(textOf(review, R.id.work_activity_submit_detail_tvName)));
+        assertEquals("一年级(1)班", textOf(review, R.id.work_activity_submit_detail_tvClass));
         assertEquals(1, server.store().find("homeworkSubmits", "id", 1).get("teacherRead").getAsInt());
         ((EditText) review.findViewById(R.id.work_activity_submit_detail_etComment)).setText("声音洪亮，有感情。");
         tap(review.findViewById(R.id.work_activity_submit_detail_btnExportTemp));

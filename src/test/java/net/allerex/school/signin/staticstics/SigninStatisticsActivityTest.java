@@ -65,7 +65,7 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         View today = fragment(statistics, TodaySignTabFragment.class, 0).getView();
         ListView list = today.findViewById(R.id.lv);
         rows(list, 2);
-        assertEquals("全天考勤(00:00-23:59)", text(row(list, 0), R.id.tv));
+        assertEquals("全天考勤(00:00-23:59)", textOf(row(list, 0), R.id.tv));
         assertTrue(texts(row(list, 0)).contains("已签 1人"));
         assertTrue(texts(row(list, 0)).contains("未签 3人"));
 
@@ -77,17 +77,17 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         ListView unsigned = fragment(status, SigninStatusFragment.class, 1).getView().findViewById(R.id.sign_status_lv);
         rows(unsigned, 3);
         waitFor(() -> texts(row(unsigned, 2)).contains("已请假"));
-        assertEquals("赵强", text(row(unsigned, 2), R.id.tv_name));
+        assertEquals("赵强", textOf(row(unsigned, 2), R.id.tv_name));
         ListView signedList = fragment(status, SigninStatusFragment.class, 0).getView().findViewById(R.id.sign_status_lv);
-        assertEquals("张伟", text(row(signedList, 0), R.id.tv_name));
+        assertEquals("张伟", textOf(row(signedList, 0), R.id.tv_name));
 
         // SIGN-11: one person's month: the all-day slot signed once
         tapRow(signedList, 0);
         SigninRecordActivity record = next(SigninRecordActivity.class);
         ListView slots = record.findViewById(R.id.record_lv);
         rows(slots, 2);
-        assertEquals("张伟", text(record.getWindow().getDecorView(), R.id.sign_record_name));
-        assertEquals("1次", text(row(slots, 0), R.id.sign_record_yes_num));
+        assertEquals("张伟", textOf(record.getWindow().getDecorView(), R.id.sign_record_name));
+        assertEquals("1次", textOf(row(slots, 0), R.id.sign_record_yes_num));
 
         // SIGN-8: history of a chosen date: 2024-09-02 holds two signs of the all-day slot
         tabs.getTabAt(1).select();
@@ -106,8 +106,8 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         tabs.getTabAt(2).select();
         ListView mine = fragment(statistics, MySignTabFragment.class, 0).getView().findViewById(R.id.lv);
         rows(mine, 2);
-        assertEquals("签到", text(row(mine, 0), R.id.tv_sign));
-        assertEquals("补签", text(row(mine, 1), R.id.tv_sign));
+        assertEquals("签到", textOf(row(mine, 0), R.id.tv_sign));
+        assertEquals("补签", textOf(row(mine, 1), R.id.tv_sign));
 
         // SIGN-7: today's counts of one department, 数学组 (张伟 alone)
         tabs.getTabAt(0).select();

@@ -26,15 +26,15 @@ public class SigninStudentActivityTest extends SigninTestBase {
         SigninStudentActivity home = open(PUPIL, SigninStudentActivity.class);
         ListView list = home.findViewById(R.id.lv);
         rows(list, 2);
-        assertEquals("到校签到", text(row(list, 0), R.id.tv_sign_type));
-        assertEquals("签到", text(row(list, 0), R.id.tv_sign));
+        assertEquals("到校签到", textOf(row(list, 0), R.id.tv_sign_type));
+        assertEquals("签到", textOf(row(list, 0), R.id.tv_sign));
 
         tap(row(list, 1).findViewById(R.id.tv_sign));
         assertEquals("不在签到时间内", toast());
         assertTrue(!signed(5));
 
         tap(row(list, 0).findViewById(R.id.tv_sign));
-        waitFor(() -> "已签".equals(text(row(list, 0), R.id.tv_sign)));
+        waitFor(() -> "已签".equals(textOf(row(list, 0), R.id.tv_sign)));
         assertTrue(signed(4));
 
         rightTitle(home.findViewById(R.id.stu_signin_tb));
@@ -43,7 +43,7 @@ public class SigninStudentActivityTest extends SigninTestBase {
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder holder = records.getAdapter().createViewHolder(records, records.getAdapter().getItemViewType(0));
         records.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("到校签到（00:00-23:59）", text(holder.itemView, R.id.sign_my_record_title));
-        assertEquals("已签", text(holder.itemView, R.id.sign_my_record_status));
+        assertEquals("到校签到（00:00-23:59）", textOf(holder.itemView, R.id.sign_my_record_title));
+        assertEquals("已签", textOf(holder.itemView, R.id.sign_my_record_status));
     }
 }

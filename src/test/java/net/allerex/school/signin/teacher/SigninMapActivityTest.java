@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -20,7 +21,6 @@ import net.allerex.school.signin.data.entity.SigninRecordEntity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class SigninMapActivityTest extends SigninTestBase {
     }
 
     private static View signButton(SigninMySignActivity my, int position) {
-        return row(my.findViewById(R.id.lv), position).findViewById(R.id.tv_sign);
+        return row((ListView) my.findViewById(R.id.lv), position).findViewById(R.id.tv_sign);
     }
 
     @After
@@ -69,15 +69,15 @@ public class SigninMapActivityTest extends SigninTestBase {
         System.setProperty("school.location.street", "学府路");
         SigninMySignActivity my = mySign();
         assertEquals("我的考勤签到", ((BasicToolBar) my.findViewById(R.id.sigin_my_sign_tb)).getTitle());
-        View first = row(my.findViewById(R.id.lv), 0);
-        assertEquals("全天考勤", text(first, R.id.tv_sign_type));
-        assertEquals("签到", text(first, R.id.tv_sign));
-        assertEquals("补签", text(row(my.findViewById(R.id.lv), 1), R.id.tv_sign));
+        View first = row((ListView) my.findViewById(R.id.lv), 0);
+        assertEquals("全天考勤", textOf(first, R.id.tv_sign_type));
+        assertEquals("签到", textOf(first, R.id.tv_sign));
+        assertEquals("补签", textOf(row((ListView) my.findViewById(R.id.lv), 1), R.id.tv_sign));
 
         tap(signButton(my, 0));
         SigninMapActivity map = next(SigninMapActivity.class);
         waitFor(() -> map.findViewById(R.id.rl_btn).getVisibility() == View.VISIBLE);
-        assertEquals("00:00-23:59", text(map.getWindow().getDecorView(), R.id.tv_sign_time));
+        assertEquals("00:00-23:59", textOf(map.getWindow().getDecorView(), R.id.tv_sign_time));
 
         // SIGN-14: the note dialog refuses an empty note, then takes a note and a picked photo
         tap(map.findViewById(R.id.tv_add_note));
@@ -93,13 +93,13 @@ public class SigninMapActivityTest extends SigninTestBase {
         dialog.onActivityResult(11, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(View.VISIBLE, note.findViewById(R.id.iv_one).getVisibility());
         tap(note.findViewById(R.id.tv_ok));
-        assertEquals("外出开会", text(map.getWindow().getDecorView(), R.id.tv_note));
+        assertEquals("外出开会", textOf(map.getWindow().getDecorView(), R.id.tv_note));
 
         // SIGN-15: the note's screen refuses an empty note and hands an edited one back
         tap(map.findViewById(R.id.ll_note));
         Intent edit = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals("外出开会", edit.getStringExtra("key_of_note"));
-        SigninNoteDetailActivity detail = Robolectric.buildActivity(SigninNoteDetailActivity.class, edit).setup().get();
+        SigninNoteDetailActivity detail = build(SigninNoteDetailActivity.class, edit);
         EditText text = detail.findViewById(R.id.et_note);
         text.setText(" ");
         rightTitle(detail.findViewById(R.id.signin_detail_tb));
@@ -108,7 +108,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         rightTitle(detail.findViewById(R.id.signin_detail_tb));
         assertTrue(detail.isFinishing());
         shadowOf(map).receiveResult(edit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        assertEquals("外出开会，下午返校", text(map.getWindow().getDecorView(), R.id.tv_note));
+        assertEquals("外出开会，下午返校", textOf(map.getWindow().getDecorView(), R.id.tv_note));
 
         // SIGN-13: signing uploads the photo and stores the fix, the note and the photo's URL
         tap(map.findViewById(R.id.iv_circle));
@@ -128,11 +128,11 @@ public class SigninMapActivityTest extends SigninTestBase {
 
         // SIGN-17: the confirmation shows the status and the place of the fix
         View success = next(SignSuccessActivity.class).getWindow().getDecorView();
-        assertEquals("已签到,等待审核", text(success, R.id.tv_status));
-        assertEquals("北京市北京市东城区学府路", text(success, R.id.tv_position));
+        assertEquals("已签到,等待审核", textOf(success, R.id.tv_status));
+        assertEquals("北京市北京市东城区学府路", textOf(success, R.id.tv_position));
 
         // SIGN-25: the "my" list reloads on the success event and shows the slot signed
-        waitFor(() -> "已签".equals(text(row(my.findViewById(R.id.lv), 0), R.id.tv_sign)));
+        waitFor(() -> "已签".equals(textOf(row((ListView) my.findViewById(R.id.lv), 0), R.id.tv_sign)));
 
         // SIGN-22: the teacher's history shows today's slot signed
         rightTitle(my.findViewById(R.id.sigin_my_sign_tb));
@@ -143,8 +143,8 @@ public class SigninMapActivityTest extends SigninTestBase {
         assertEquals(14, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(holder, 0);
-        assertEquals(DateUtil.getToday(), text(holder.itemView, R.id.sign_my_record_date).substring(0, 10));
-        assertEquals("已签", text(holder.itemView, R.id.sign_my_record_status));
+        assertEquals(DateUtil.getToday(), textOf(holder.itemView, R.id.sign_my_record_date).substring(0, 10));
+        assertEquals("已签", textOf(holder.itemView, R.id.sign_my_record_status));
     }
 
     /** SIGN-16: a make-up needs a reason; with one it is stored waiting for approval. */
@@ -154,7 +154,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         tap(signButton(my, 1));
         SigninRetroactiveActivity makeUp = next(SigninRetroactiveActivity.class);
         waitFor(() -> makeUp.findViewById(R.id.btn_retroactive).getVisibility() == View.VISIBLE);
-        assertEquals("东长安街", text(makeUp.getWindow().getDecorView(), R.id.tv_street));
+        assertEquals("东长安街", textOf(makeUp.getWindow().getDecorView(), R.id.tv_street));
         tap(makeUp.findViewById(R.id.btn_retroactive));
         assertEquals("补签原因不能为空", toast());
         assertTrue(server.store().where("signRecords", o -> o.get("identityId").getAsLong() == 101
@@ -167,7 +167,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         assertEquals(2, made.get("flag").getAsInt());
         assertEquals(0, made.get("state").getAsInt());
         assertEquals("零点在路上", made.get("reason").getAsString());
-        assertEquals("已补签,等待审核", text(next(SignSuccessActivity.class).getWindow().getDecorView(), R.id.tv_status));
+        assertEquals("已补签,等待审核", textOf(next(SignSuccessActivity.class).getWindow().getDecorView(), R.id.tv_status));
     }
 
     /** The server refuses a sign outside the slot's window; the screen closes its progress and stays. */

@@ -80,8 +80,7 @@ public class SigninTeacherActivityTest extends SigninTestBase {
     /** SIGN-2: a tapped sign-in push opens the teacher screen with the push's data. */
     @Test
     public void pushOpensTeacherScreen() throws Exception {
-        signIn(TEACHER);
-        loadSchool();
+        signInAndLoadSchool(TEACHER);
         shadowOf(app).clearNextStartedActivities();
         Bundle push = new Bundle();
         push.putString("cn.jpush.android.TITLE", "签到提醒");

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
@@ -46,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoryPublishActivityTest extends StoryTestBase {
 
     private StoryPublishActivity form(Intent intent) {
-        StoryPublishActivity form = Robolectric.buildActivity(StoryPublishActivity.class, intent).setup().get();
+        StoryPublishActivity form = build(StoryPublishActivity.class, intent);
         ((EditTextView) form.findViewById(R.id.story_title_name)).setText("我的小猫");
         ((EditText) form.findViewById(R.id.story_intro_edittext)).setText("我家的小猫很可爱。");
         ((EditTextView) form.findViewById(R.id.story_teacher)).setText("李娜");
@@ -57,16 +56,16 @@ public class StoryPublishActivityTest extends StoryTestBase {
     private void pickSubject(StoryPublishActivity form) throws Exception {
         click(form.findViewById(R.id.story_subject_sel));
         ShadowActivity.IntentForResult toPick = shadowOf(form).getNextStartedActivityForResult();
-        StorySelectSubjectActivity picker = Robolectric.buildActivity(StorySelectSubjectActivity.class, toPick.intent).setup().get();
+        StorySelectSubjectActivity picker = build(StorySelectSubjectActivity.class, toPick.intent);
         ListView list = picker.findViewById(R.id.story_sel_subject_lv);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("我的家乡", ((TextView) row.findViewById(R.id.stroy_subject_name)).getText().toString());
+        assertEquals("我的家乡", textOf(row, R.id.stroy_subject_name));
         ((CheckBox) row.findViewById(R.id.story_sel_subject_cb)).setChecked(true);
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(toPick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("我的家乡", ((TextView) form.findViewById(R.id.story_subject)).getText().toString());
+        assertEquals("我的家乡", textOf(form, R.id.story_subject));
     }
 
     private JsonObject publish(StoryPublishActivity form) throws Exception {
@@ -82,7 +81,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
     public void aWrittenStoryNeedsASubjectAndGoesToMyStories() throws Exception {
         signIn(PUPIL);
         StoryPublishActivity form = form(new Intent().putExtra("publish_flag", "type_write"));
-        assertEquals("9/500", ((TextView) form.findViewById(R.id.story_intro_letter_num)).getText().toString());
+        assertEquals("9/500", textOf(form, R.id.story_intro_letter_num));
         click(form.findViewById(R.id.story_publish_btn));
         assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
 
@@ -91,7 +90,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         click(form.findViewById(R.id.story_publish_btn));
         waitFor(() -> server.store().rows("stories").size() == before + 1);
         waitFor(form::isFinishing);
-        Intent mine = shadowOf(app).getNextStartedActivity();
+        Intent mine = nextIntent();
         assertEquals(StoryListActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(1, mine.getIntExtra("type_flag", 0));
         List<JsonObject> rows = server.store().rows("stories");
@@ -114,12 +113,12 @@ public class StoryPublishActivityTest extends StoryTestBase {
         saved.setFile_path(audio.getPath());
         saved.setFile_time("65000");
         Intent toRecorder = new Intent(app, AudioRecordActivity.class).putExtra("audio_type", "story_audio").putExtra("story_local", saved);
-        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class, toRecorder).setup().get();
+        AudioRecordActivity recorder = build(AudioRecordActivity.class, toRecorder);
         recorder.findViewById(net.allerex.school.compoent_basic.R.id.basic_audio_upload_btn).performClick();
         waitFor(recorder::isFinishing);
 
         // STORY-11: the recorder hands the upload to ComponentStory, which opens the form on it
-        Intent toForm = shadowOf(app).getNextStartedActivity();
+        Intent toForm = nextIntent();
         assertEquals(StoryPublishActivity.class.getName(), toForm.getComponent().getClassName());
         assertEquals("type_file", toForm.getStringExtra("publish_flag"));
         assertEquals("file_audio", toForm.getStringExtra("type_file_type"));
@@ -128,7 +127,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         assertTrue(url, url.startsWith(server.url()));
         StoryPublishActivity form = form(toForm);
         assertEquals(View.VISIBLE, form.findViewById(R.id.story_audio_check_view).getVisibility());
-        assertEquals("小猫", ((TextView) form.findViewById(R.id.story_file)).getText().toString());
+        assertEquals("小猫", textOf(form, R.id.story_file));
         pickSubject(form);
         JsonObject story = publish(form);
         assertEquals("mp3", story.get("mediaType").getAsString());
@@ -139,7 +138,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
     public void aRecordedVideoComesThroughComponentStoryAndAFileEventFillsAnOpenForm() throws Exception {
         signIn(PUPIL);
         // STORY-13: the file picker is closed through the component
-        Activity picker = Robolectric.buildActivity(StorySelectFileActivity.class, new Intent().putExtra("file_from", "1")).setup().get();
+        Activity picker = build(StorySelectFileActivity.class, new Intent().putExtra("file_from", "1"));
         assertTrue(CC.obtainBuilder("ComponentStory").setActionName("to_finish_file").build().call().isSuccess());
         assertTrue(picker.isFinishing());
 
@@ -154,7 +153,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
                 new Intent().putExtra("file_video_flag", saved)).setup().get();
         recorder.findViewById(net.allerex.school.compoent_basic.R.id.video_review_upload_btn).performClick();
         waitFor(recorder::isFinishing);
-        Intent toForm = shadowOf(app).getNextStartedActivity();
+        Intent toForm = nextIntent();
         assertEquals("type_file", toForm.getStringExtra("publish_flag"));
         assertEquals("file_video", toForm.getStringExtra("type_file_type"));
         assertEquals(4096, toForm.getIntExtra("video_size_flag", 0));
@@ -167,7 +166,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         assertEquals("mp4", story.get("mediaType").getAsString());
         assertEquals(url, story.get("mediaUrl").getAsString());
         // STORY-19: a video story plays in the player view
-        StoryListActivity mine = Robolectric.buildActivity(StoryListActivity.class, new Intent().putExtra("type_flag", 1)).setup().get();
+        StoryListActivity mine = build(StoryListActivity.class, new Intent().putExtra("type_flag", 1));
         RecyclerView stories = mine.findViewById(R.id.story_list_lv);
         assertEquals("我的小猫", rows(stories, R.id.story_name, 2).get(0));
         stories.getChildAt(0).performClick();
@@ -193,7 +192,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         event.fileTime = "3000";
         event.fileLoaclPath = local.getPath();
         EventBus.getDefault().post(event);
-        assertEquals("小狗", ((TextView) written.findViewById(R.id.story_file)).getText().toString());
+        assertEquals("小狗", textOf(written, R.id.story_file));
         assertEquals(View.GONE, written.findViewById(R.id.story_choose_file_layout).getVisibility());
         pickSubject(written);
         story = publish(written);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * STORY-14: a pupil's saved recordings: listed newest first, searched by name, one handed to the
@@ -76,7 +75,7 @@ public class StorySelectFileActivityTest extends StoryTestBase {
         ListView list = audioTab.findViewById(R.id.story_audio_lv);
         assertEquals(Arrays.asList("小狗", "小猫"), names(list));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("01:01", ((TextView) row.findViewById(R.id.story_audio_time)).getText().toString());
+        assertEquals("01:01", textOf(row, R.id.story_audio_time));
 
         search(audioTab, "猫");
         assertEquals(Collections.singletonList("小猫"), names(list));
@@ -85,7 +84,7 @@ public class StorySelectFileActivityTest extends StoryTestBase {
 
         // the row's upload button hands the saved recording to the recorder
         list.getAdapter().getView(0, null, list).findViewById(R.id.story_audio_upload).performClick();
-        Intent toRecorder = shadowOf(app).getNextStartedActivity();
+        Intent toRecorder = nextIntent();
         assertEquals(AudioRecordActivity.class.getName(), toRecorder.getComponent().getClassName());
         assertEquals("小猫", ((FileEntity) toRecorder.getSerializableExtra("story_local")).getFile_name());
         assertFalse(toRecorder.getBooleanExtra("story_write", true));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
@@ -19,7 +18,6 @@ import net.allerex.school.story.StoryActivity;
 import net.allerex.school.story.StoryTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,18 +40,18 @@ public class StoryPublishSubjectActivityTest extends StoryTestBase {
 
     @Test
     public void aSubjectForTwoClassesReachesOnlyTheirPupils() throws Exception {
-        user(TEACHER);
+        signInAndLoadSchool(TEACHER);
         StoryActivity home = open();
         click(home.findViewById(R.id.story_publish_button));
         ShadowActivity.IntentForResult toPublish = shadowOf(home).getNextStartedActivityForResult();
-        StoryPublishSubjectActivity form = Robolectric.buildActivity(StoryPublishSubjectActivity.class, toPublish.intent).setup().get();
+        StoryPublishSubjectActivity form = build(StoryPublishSubjectActivity.class, toPublish.intent);
         ((EditTextView) form.findViewById(R.id.story_subject_title_name)).setText("春天的故事");
         ((EditText) form.findViewById(R.id.story_intro_edittext)).setText("讲一个关于春天的故事");
-        assertEquals("10/500", ((TextView) form.findViewById(R.id.story_intro_letter_num)).getText().toString());
+        assertEquals("10/500", textOf(form, R.id.story_intro_letter_num));
 
         click(form.findViewById(R.id.story_subject_choose_class));
         ShadowActivity.IntentForResult toChoose = shadowOf(form).getNextStartedActivityForResult();
-        StoryChooseClassActivity chooser = Robolectric.buildActivity(StoryChooseClassActivity.class, toChoose.intent).setup().get();
+        StoryChooseClassActivity chooser = build(StoryChooseClassActivity.class, toChoose.intent);
         click(chooser.findViewById(R.id.story_subject_class_ok));
         assertEquals("请至少选择一个班级", ShadowToast.getTextOfLatestToast());
         ExpandableListView classes = chooser.findViewById(R.id.story_subject_class_lv);
@@ -66,7 +64,7 @@ public class StoryPublishSubjectActivityTest extends StoryTestBase {
         ShadowActivity chosen = shadowOf(chooser);
         assertEquals(3, chosen.getResultCode());
         shadowOf(form).receiveResult(toChoose.intent, chosen.getResultCode(), chosen.getResultIntent());
-        assertEquals("一年级(1)班,一年级(2)班", ((TextView) form.findViewById(R.id.story_subject_choose_class)).getText().toString());
+        assertEquals("一年级(1)班,一年级(2)班", textOf(form, R.id.story_subject_choose_class));
 
         click(form.findViewById(R.id.story_subject_shenhe_toggle));
         click(form.findViewById(R.id.story_subject_publish_btn));

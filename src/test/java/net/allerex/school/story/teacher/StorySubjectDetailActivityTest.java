@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * STORY-16..18: a subject's stories, sorted and updated from the play screen; who uploaded to it
@@ -34,15 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StorySubjectDetailActivityTest extends StoryTestBase {
 
-    private static void sortBy(View chooser, String label) {
-        for (View v : chooser.getTouchables()) {
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) v.performClick();
-        }
-    }
-
     @Test
     public void aSubjectListsItsStoriesAndWhoUploaded() throws Exception {
-        user(TEACHER);
+        signInAndLoadSchool(TEACHER);
         StoryActivity home = open();
         Fragment subjects = home.getSupportFragmentManager().getFragments().get(0);
         RecyclerView cards = subjects.getView().findViewById(R.id.story_list_lv);
@@ -50,7 +42,7 @@ public class StorySubjectDetailActivityTest extends StoryTestBase {
         cards.getChildAt(1).performClick();
         ActivityController<StorySubjectDetailActivity> controller = started(StorySubjectDetailActivity.class);
         StorySubjectDetailActivity detail = controller.get();
-        assertEquals("我的家乡", ((TextView) detail.findViewById(R.id.story_subject_name)).getText().toString());
+        assertEquals("我的家乡", textOf(detail, R.id.story_subject_name));
         RecyclerView list = detail.findViewById(R.id.story_list_lv);
         assertEquals(Arrays.asList("家门口的老树", "外婆的菜园", "美丽的小河"), rows(list, R.id.story_name, 3));
         sortBy(detail.findViewById(R.id.story_best_view), "点赞最多");
@@ -58,12 +50,12 @@ public class StorySubjectDetailActivityTest extends StoryTestBase {
 
         // a row opens the play screen; what was liked there shows when the list comes back
         list.getChildAt(0).performClick();
-        Intent play = shadowOf(app).getNextStartedActivity();
+        Intent play = nextIntent();
         assertEquals(StoryPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("story_pos", -1));
         AppSharPre.put(app, "comment_praise_flag", 2);
         controller.pause().resume();
-        assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.story_like)).getText().toString());
+        assertEquals("2", textOf(list.getChildAt(0), R.id.story_like));
 
         // STORY-17
         TextView uploads = detail.findViewById(R.id.story_upload_detail);
@@ -82,7 +74,7 @@ public class StorySubjectDetailActivityTest extends StoryTestBase {
 
     @Test
     public void theClassStatisticsCountEachPupilsStoriesInTheDateRange() throws Exception {
-        user(TEACHER);
+        signInAndLoadSchool(TEACHER);
         StoryListActivity classList = Robolectric.buildActivity(StoryListActivity.class,
                 new Intent().putExtra("type_flag", 3)).setup().get();
         RecyclerView stories = classList.findViewById(R.id.story_list_lv);

@@ -30,8 +30,7 @@ public class IMContactActivityTest extends UserTest {
 
     /** Signs in teacher 王芳, caches the school and opens the contact screen of the action. */
     private IMContactActivity open(String action) throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         assertTrue(call(action).isSuccess());
         IMContactActivity screen = started(IMContactActivity.class).get();
         RecyclerView list = screen.findViewById(R.id.contact_list_lv);
@@ -43,11 +42,11 @@ public class IMContactActivityTest extends UserTest {
     static List<String> names(IMContactActivity screen) {
         RecyclerView list = screen.findViewById(R.id.contact_list_lv);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(row(list, i).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(addressName(list, i).getText().toString());
         return names;
     }
 
-    static TextView row(RecyclerView list, int position) {
+    static TextView addressName(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
@@ -55,7 +54,7 @@ public class IMContactActivityTest extends UserTest {
     }
 
     private static String menu(IMContactActivity screen) {
-        return ((TextView) screen.findViewById(R.id.contact_choose).findViewById(R.id.basic_drop_menu_text)).getText().toString();
+        return textOf(screen.findViewById(R.id.contact_choose), R.id.basic_drop_menu_text);
     }
 
     @Test
@@ -102,11 +101,11 @@ public class IMContactActivityTest extends UserTest {
         IMContactActivity screen = open("to_im_parent");
         waitFor(() -> names(screen).size() == 3);
         RecyclerView list = screen.findViewById(R.id.contact_list_lv);
-        ((android.view.View) row(list, 1).getParent()).performClick();
+        ((android.view.View) addressName(list, 1).getParent()).performClick();
         Intent cardIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals("吴迪", ((UserInfoBean) cardIntent.getSerializableExtra("user_bean")).getName());
         IMDetailActivity card = org.robolectric.Robolectric.buildActivity(IMDetailActivity.class, cardIntent).setup().get();
-        assertEquals("一年级(1)班", ((TextView) card.findViewById(R.id.im_detail_text1)).getText().toString());
+        assertEquals("一年级(1)班", textOf(card, R.id.im_detail_text1));
 
         card.findViewById(R.id.to_tel).performClick();
         confirm();
@@ -125,13 +124,12 @@ public class IMContactActivityTest extends UserTest {
 
     @Test
     public void studentCardFromAnotherModule() throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         waitFor(() -> StudentService.getInstance().getStudent4LoginId(204) != null);
         assertTrue(call("to_im_detail", "ID", 204).isSuccess());
         IMDetailActivity card = started(IMDetailActivity.class).get();
-        assertEquals("刘洋", ((TextView) card.findViewById(R.id.address_name)).getText().toString());
-        assertEquals("13900000002", ((TextView) card.findViewById(R.id.address_tel)).getText().toString());
-        assertEquals("一年级(2)班", ((TextView) card.findViewById(R.id.im_detail_text1)).getText().toString());
+        assertEquals("刘洋", textOf(card, R.id.address_name));
+        assertEquals("13900000002", textOf(card, R.id.address_tel));
+        assertEquals("一年级(2)班", textOf(card, R.id.im_detail_text1));
     }
 }

@@ -3,7 +3,6 @@ package net.allerex.school.component_web.module.choosecourse;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.data.db.service.StudentService;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -35,7 +33,6 @@ import net.allerex.school.component_web.module.choosecourse.signin.StuHistoryFra
 import net.allerex.school.component_web.module.choosecourse.signin.StudentAttendanceForHeadTeacherActivity;
 import net.allerex.school.component_web.module.choosecourse.signin.StudentAttendanceHistoryActivity;
 import net.allerex.school.component_web.module.choosecourse.signin.TeacherHistoryFragment;
-import net.allerex.school.module.workbeach.WorkMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,28 +48,12 @@ public class CourseTest extends UserTest {
 
     /** Opens the course-choice menu as the page's role and taps the row that reads choice. */
     private ChooseWebActivity choose(String role, String choice) {
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("XKST"));
+        tapMenu("XKST");
         ChooseWebActivity page = started(ChooseWebActivity.class).get();
         WebPagesTest.bridge(page).putRole(role);
         WebPagesTest.toolbar(page).getMyToolBar().getRightTextView().performClick();
         WebPagesTest.menu(choice);
         return page;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-    }
-
-    /** The texts of one view of each row the list shows. */
-    private static List<String> rows(RecyclerView list, int textId) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 
     private static List<String> cells(GridView grid, int textId) {
@@ -81,11 +62,6 @@ public class CourseTest extends UserTest {
             texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(textId)).getText().toString());
         }
         return texts;
-    }
-
-    private static <F extends Fragment> F fragment(android.support.v4.app.FragmentActivity screen, Class<F> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static RecyclerView list(Fragment history) {
@@ -103,13 +79,12 @@ public class CourseTest extends UserTest {
      */
     @Test
     public void teacherSignsInAndMarksPupilAbsent() throws Exception {
-        signIn("13800000002");
-        loadSchool();
+        signInAndLoadSchool("13800000002");
         choose("S", "考勤签到");
         AttendanceSignActivity sign = started(AttendanceSignActivity.class).get();
         waitFor(() -> sign.findViewById(R.id.web_sign_btn) != null
-                && "机器人选修课".equals(((TextView) sign.findViewById(R.id.tv_sign_type)).getText().toString()));
-        assertEquals("(一年级)", ((TextView) sign.findViewById(R.id.tv_grade)).getText().toString());
+                && "机器人选修课".equals(textOf(sign, R.id.tv_sign_type)));
+        assertEquals("(一年级)", textOf(sign, R.id.tv_grade));
         tap(sign.findViewById(R.id.web_sign_btn));
         waitFor(sign::isFinishing);
         assertEquals(1, server.store().where("teacherSigns", t -> t.get("signDate").getAsString().equals(DateUtil.getCurrentDate())).size());
@@ -117,7 +92,7 @@ public class CourseTest extends UserTest {
 
         AttendanceSignActivity signed = started(AttendanceSignActivity.class).get();
         waitFor(() -> signed.findViewById(R.id.sign_status) != null);
-        assertEquals("已签到", ((TextView) signed.findViewById(R.id.sign_status)).getText().toString());
+        assertEquals("已签到", textOf(signed, R.id.sign_status));
         GridView grid = signed.findViewById(R.id.gv);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         List<String> pupils = cells(grid, R.id.tv_name);
@@ -133,39 +108,37 @@ public class CourseTest extends UserTest {
         waitFor(() -> cells(grid, R.id.tv_status).equals(Arrays.asList("旷课", "正常", "正常")));
         assertEquals("发布考勤成功", ShadowToast.getTextOfLatestToast());
 
-        signIn("13900000001");
-        loadSchool();
+        signInAndLoadSchool("13900000001");
         choose("P", "我的考勤");
         MyAttendanceActivity mine = started(MyAttendanceActivity.class).get();
         RecyclerView records = mine.findViewById(R.id.my_attr_rv);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("旷课", "正常", "正常"), rows(records, R.id.web_item_status));
-        assertEquals(DateUtil.getCurrentDate(), rows(records, R.id.web_item_date).get(0));
+        assertEquals(Arrays.asList("旷课", "正常", "正常"), rowTexts(records, R.id.web_item_status));
+        assertEquals(DateUtil.getCurrentDate(), rowTexts(records, R.id.web_item_date).get(0));
         assertEquals("我的考勤", ((BasicToolBar) mine.findViewById(R.id.signin_my_att)).getTitle());
     }
 
     /** WEB-17..20: the teacher's history filters sign-ins by status; a session lists its pupils. */
     @Test
     public void historyFiltersByStatus() throws Exception {
-        signIn("13800000002");
-        loadSchool();
+        signInAndLoadSchool("13800000002");
         choose("S", "考勤签到");
         AttendanceSignActivity sign = started(AttendanceSignActivity.class).get();
         ((BasicToolBar) sign.findViewById(R.id.signin_toolbar)).getMyToolBar().getRightTextView().performClick();
         HistoricalRecordActivity history = started(HistoricalRecordActivity.class).get();
         TeacherHistoryFragment teachers = fragment(history, TeacherHistoryFragment.class);
         waitFor(() -> list(teachers).getAdapter() != null);
-        assertEquals(Arrays.asList("2024-09-03 15:41:00", "2024-09-02 15:25:00"), rows(list(teachers), R.id.web_item_date));
+        assertEquals(Arrays.asList("2024-09-03 15:41:00", "2024-09-02 15:25:00"), rowTexts(list(teachers), R.id.web_item_date));
         BasicDropDownMenu status = teachers.getView().findViewById(R.id.signin_choose_sigin_status);
         pick(status, 1);
-        waitFor(() -> rows(list(teachers), R.id.web_item_date).equals(Arrays.asList("2024-09-03 15:41:00")));
-        assertEquals("异常", rows(list(teachers), R.id.web_item_status).get(0));
+        waitFor(() -> rowTexts(list(teachers), R.id.web_item_date).equals(Arrays.asList("2024-09-03 15:41:00")));
+        assertEquals("异常", rowTexts(list(teachers), R.id.web_item_status).get(0));
         pick(status, 2);
-        waitFor(() -> rows(list(teachers), R.id.web_item_date).equals(Arrays.asList("2024-09-02 15:25:00")));
+        waitFor(() -> rowTexts(list(teachers), R.id.web_item_date).equals(Arrays.asList("2024-09-02 15:25:00")));
 
         StuHistoryFragment pupils = fragment(history, StuHistoryFragment.class);
         waitFor(() -> list(pupils).getAdapter() != null && list(pupils).getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("共3人，异常0人", "共3人，异常1人"), rows(list(pupils), R.id.web_item_status));
+        assertEquals(Arrays.asList("共3人，异常0人", "共3人，异常1人"), rowTexts(list(pupils), R.id.web_item_status));
         list(pupils).getChildAt(1).performClick();
         StudentAttendanceHistoryActivity session = started(StudentAttendanceHistoryActivity.class).get();
         GridView grid = session.findViewById(R.id.gv);
@@ -176,20 +149,18 @@ public class CourseTest extends UserTest {
     /** WEB-16, 28: a leader with the right to see all attendance sees every teacher's sign-in. */
     @Test
     public void leaderSeesAllSignIns() throws Exception {
-        signIn("13800000004");
-        loadSchool();
+        signInAndLoadSchool("13800000004");
         choose("M", "考勤签到");
         AttendanceSignActivity all = started(AttendanceSignActivity.class).get();
         TeacherHistoryFragment teachers = fragment(all, TeacherHistoryFragment.class);
         waitFor(() -> list(teachers).getAdapter() != null);
-        assertEquals(Arrays.asList("张伟", "张伟"), rows(list(teachers), R.id.web_item_detail));
+        assertEquals(Arrays.asList("张伟", "张伟"), rowTexts(list(teachers), R.id.web_item_detail));
     }
 
     /** WEB-22, 19, 21: a head teacher sees the sessions of the class and finds a pupil's attendance by name. */
     @Test
     public void headTeacherFindsPupil() throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         choose("Z", "学生考勤");
         StudentAttendanceForHeadTeacherActivity head = started(StudentAttendanceForHeadTeacherActivity.class).get();
         StuHistoryFragment pupils = fragment(head, StuHistoryFragment.class);
@@ -200,7 +171,7 @@ public class CourseTest extends UserTest {
         assertEquals("吴迪的考勤", ((BasicToolBar) found.findViewById(R.id.signin_my_att)).getTitle());
         RecyclerView records = found.findViewById(R.id.my_attr_rv);
         waitFor(() -> records.getAdapter() != null);
-        assertEquals(Arrays.asList("正常", "迟到"), rows(records, R.id.web_item_status));
+        assertEquals(Arrays.asList("正常", "迟到"), rowTexts(records, R.id.web_item_status));
     }
 
     /** WEB-9, 11, 12: a pupil's timetable and performance; the page opens a named pupil's performance. */
@@ -215,14 +186,13 @@ public class CourseTest extends UserTest {
         noted.addProperty("publisherId", 102);
         noted.addProperty("inputTime", 1726800000000L);
         server.store().insert("performances", noted);
-        signIn("13900000001");
-        loadSchool();
+        signInAndLoadSchool("13900000001");
         choose("P", "我的课表");
         ScheduleActivity timetable = started(ScheduleActivity.class).get();
         LinearLayout monday = timetable.findViewById(R.id.week1);
         waitFor(() -> monday.getChildCount() == 3);
-        assertEquals("机器人选修课", ((TextView) monday.getChildAt(2).findViewById(R.id.title)).getText().toString());
-        assertEquals("(张伟)", ((TextView) monday.getChildAt(2).findViewById(R.id.classname)).getText().toString());
+        assertEquals("机器人选修课", textOf(monday.getChildAt(2), R.id.title));
+        assertEquals("(张伟)", textOf(monday.getChildAt(2), R.id.classname));
         ((BasicToolBar) timetable.findViewById(R.id.schedule_tb)).getMyToolBar().getRightTextView().performClick();
         started(MyAttendanceActivity.class);
 
@@ -230,8 +200,8 @@ public class CourseTest extends UserTest {
         MyPerformanceActivity mine = started(MyPerformanceActivity.class).get();
         RecyclerView records = mine.findViewById(R.id.preformance_ListView);
         waitFor(() -> records.getAdapter() != null);
-        assertEquals(Arrays.asList("机器人搭建又快又好"), rows(records, R.id.web_item_detail));
-        assertEquals(Arrays.asList("机器人选修课"), rows(records, R.id.web_item_title));
+        assertEquals(Arrays.asList("机器人搭建又快又好"), rowTexts(records, R.id.web_item_detail));
+        assertEquals(Arrays.asList("机器人选修课"), rowTexts(records, R.id.web_item_title));
 
         WebPagesTest.bridge(page).goToMyPerformanceActivity("201", "李小明");
         MyPerformanceActivity named = started(MyPerformanceActivity.class).get();
@@ -241,10 +211,9 @@ public class CourseTest extends UserTest {
     /** WEB-10: the course page opens the chat card of a contact it names. */
     @Test
     public void pageOpensContact() throws Exception {
-        signIn("13800000001");
-        loadSchool();
+        signInAndLoadSchool("13800000001");
         waitFor(() -> StudentService.getInstance().getStudent4LoginId(204) != null);
-        WorkMenu.gotoMenu(MenusService.getInstance().getMenusByFlag("XKST"));
+        tapMenu("XKST");
         ChooseWebActivity page = started(ChooseWebActivity.class).get();
         WebPagesTest.bridge(page).toContact("204");
         IMDetailActivity card = started(IMDetailActivity.class).get();

@@ -1,5 +1,7 @@
 package net.allerex.school.compoent_basic.data.db.service;
 
+import java.util.Collections;
+
 import net.allerex.school.compoent_basic.data.db.StoreTest;
 import net.allerex.school.compoent_basic.data.db.entity.CacheTimeEntity;
 import net.allerex.school.compoent_basic.utils.Utils;
@@ -11,12 +13,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-8: the server's update times of the cached basic data; none stored means a first login.
+ * DB-8: the server's update times of the cached basic data; for a teacher, none stored means a
+ * first login.
  */
 public class CacheTimeSerTest extends StoreTest {
 
     @Test
     public void savedTimesReplaceTheOldOnesAndEndTheFirstLogin() {
+        login(101, "T", Collections.singletonList(1), Collections.singletonList("S"));
         CacheTimeSer times = CacheTimeSer.getInstance();
         assertTrue(Utils.isFirstLogin());
         CacheTimeEntity first = new CacheTimeEntity();
