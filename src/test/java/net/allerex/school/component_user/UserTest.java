@@ -77,7 +77,7 @@ public abstract class UserTest extends StoreTest {
     }
 
     /** The screens built by next and build, closed after the test (Utils keeps the app's screens in a static stack). */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void stopServer() {
