@@ -26,7 +26,6 @@ import org.junit.Test;
 
 import static net.allerex.school.leave.LeaveFlowTest.TODAY;
 import static net.allerex.school.leave.LeaveFlowTest.rows;
-import static net.allerex.school.leave.LeaveFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -62,7 +61,7 @@ public class ComponentLeaveTest extends RepairTestBase {
         LeaveActivity home = open(TEACHER, "QJ", LeaveActivity.class);
         MarqueeView strip = home.findViewById(R.id.leave_teacher_fragment_marquee_view);
         waitFor(() -> strip.getVisibility() == View.VISIBLE);
-        assertEquals("吴迪", text(strip, R.id.leave_scroll_view_tvName));
+        assertEquals("吴迪", textOf(strip, R.id.leave_scroll_view_tvName));
         ViewPager pager = home.findViewById(R.id.leave_teacher_fragment_viewPager);
         pager.setCurrentItem(1);
         LeaveTabStudentFragment tiles = (LeaveTabStudentFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
@@ -71,7 +70,7 @@ public class ComponentLeaveTest extends RepairTestBase {
         tap(tiles.getView().findViewById(R.id.leave_tab_student_fragment_llTodayLeave));
         LeaveListTodayActivity today = next(LeaveListTodayActivity.class);
         View absent = row(rows(today, R.id.leave_list_today_activity_recyclerView, 1), 0);
-        assertEquals("吴迪", text(absent, R.id.leave_list_item_commend_tvName));
+        assertEquals("吴迪", textOf(absent, R.id.leave_list_item_commend_tvName));
         shadowOf(app).clearNextStartedActivities();
         tap(absent.findViewById(R.id.leave_list_item_commend_btnAvatar));
         Intent chat = nextIntent();
@@ -84,7 +83,7 @@ public class ComponentLeaveTest extends RepairTestBase {
         RecyclerView rows = rows(approved, R.id.leave_list_activity_recyclerView, 2);
         pick((BasicDropDownMenu) approved.findViewById(R.id.leave_list_activity_dmType), 2);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("吴迪", text(row(rows, 0), R.id.leave_list_item_commend_tvName));
+        assertEquals("吴迪", textOf(row(rows, 0), R.id.leave_list_item_commend_tvName));
 
         // pushes: a parents' one reaches no teacher; one opens leave, or rebuilds the screen on top
         EventBus.getDefault().register(this);

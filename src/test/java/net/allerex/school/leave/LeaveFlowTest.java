@@ -30,10 +30,6 @@ public class LeaveFlowTest extends RepairTestBase {
     static final String PARENT = "13900000001";
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static RecyclerView rows(Activity screen, int listId, int count) throws Exception {
         RecyclerView rows = screen.findViewById(listId);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
@@ -67,7 +63,7 @@ public class LeaveFlowTest extends RepairTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         shadowOf(home).receiveResult(new Intent(home, LeaveStudentAddActivity.class), Activity.RESULT_OK, null);
         RecyclerView mine = rows(home, R.id.leave_student_fragment_recyclerView, 1);
-        assertEquals("待审批", text(row(mine, 0), R.id.leave_list_item_student_tvStatus));
+        assertEquals("待审批", textOf(row(mine, 0), R.id.leave_list_item_student_tvStatus));
 
         // a pending request opens for editing
         shadowOf(app).clearNextStartedActivities();
@@ -95,11 +91,11 @@ public class LeaveFlowTest extends RepairTestBase {
         LeaveListActivity list = next(LeaveListActivity.class);
         RecyclerView requests = rows(list, R.id.leave_list_activity_recyclerView, 2);
         View parents = row(requests, 0);
-        assertEquals("李小明", text(parents, R.id.leave_list_item_commend_tvName));
+        assertEquals("李小明", textOf(parents, R.id.leave_list_item_commend_tvName));
         shadowOf(app).clearNextStartedActivities();
         parents.performClick();
         LeaveStudentDetailsActivity reply = next(LeaveStudentDetailsActivity.class);
-        assertEquals("感冒", text(reply.getWindow().getDecorView(), R.id.leave_student_details_activity_tvLeaveSubType));
+        assertEquals("感冒", textOf(reply.getWindow().getDecorView(), R.id.leave_student_details_activity_tvLeaveSubType));
         ((EditText) reply.findViewById(R.id.leave_student_details_activity_tvReply)).setText("好好休息");
         tap(reply.findViewById(R.id.leave_student_details_activity_btnConfirm));
         assertEquals("请选择同意或驳回", ShadowToast.getTextOfLatestToast());
@@ -117,14 +113,14 @@ public class LeaveFlowTest extends RepairTestBase {
         tap(tiles.getView().findViewById(R.id.leave_tab_student_fragment_llApproved));
         LeaveListActivity approved = next(LeaveListActivity.class);
         View done = row(rows(approved, R.id.leave_list_activity_recyclerView, 2), 0);
-        assertEquals("李小明", text(done, R.id.leave_list_item_commend_tvName));
-        assertEquals("已同意", text(done, R.id.leave_list_item_commend_tvApproveState));
+        assertEquals("李小明", textOf(done, R.id.leave_list_item_commend_tvName));
+        assertEquals("已同意", textOf(done, R.id.leave_list_item_commend_tvApproveState));
 
         // the parent sees the reply
         home = open(PARENT, "QJ", LeaveActivity.class);
         View answered = row(rows(home, R.id.leave_student_fragment_recyclerView, 1), 0);
-        assertEquals("已同意", text(answered, R.id.leave_list_item_student_tvStatus));
-        assertEquals("老师回复：好好休息", text(answered, R.id.leave_list_item_student_tvRemark));
+        assertEquals("已同意", textOf(answered, R.id.leave_list_item_student_tvStatus));
+        assertEquals("老师回复：好好休息", textOf(answered, R.id.leave_list_item_student_tvRemark));
         shadowOf(app).clearNextStartedActivities();
         answered.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static net.allerex.school.leave.LeaveFlowTest.TODAY;
 import static net.allerex.school.leave.LeaveFlowTest.rows;
-import static net.allerex.school.leave.LeaveFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,7 @@ public class LeaveTeacherTest extends RepairTestBase {
         shadowOf(app).clearNextStartedActivities();
         row.performClick();
         LeaveTeacherDetailsActivity details = next(LeaveTeacherDetailsActivity.class);
-        waitFor(() -> text(details.getWindow().getDecorView(), R.id.leave_teacher_details_activity_tvName).length() > 0);
+        waitFor(() -> textOf(details.getWindow().getDecorView(), R.id.leave_teacher_details_activity_tvName).length() > 0);
         return details;
     }
 
@@ -64,11 +63,11 @@ public class LeaveTeacherTest extends RepairTestBase {
     public void aTeacherWithdrawsOneRequestAppliesToTwoLevelsAndTheFirstAgrees() throws Exception {
         LeaveActivity home = open(OTHER_TEACHER, "QJ", LeaveActivity.class);
         LeaveTabTeacherFragment tab = teacherTab(home);
-        waitFor(() -> "1".equals(text(tab.getView(), R.id.leave_tab_teacher_fragment_tvMine)));
+        waitFor(() -> "1".equals(textOf(tab.getView(), R.id.leave_tab_teacher_fragment_tvMine)));
         LeaveTeacherDetailsActivity own = onlyRequest(tab, R.id.leave_tab_teacher_fragment_llMine);
         View page = own.getWindow().getDecorView();
-        assertEquals("赵强 审批中\n陈建国 审批中", text(page, R.id.leave_teacher_details_activity_tvApprovers));
-        assertEquals("王芳", text(page, R.id.leave_teacher_details_activity_tvCopies));
+        assertEquals("赵强 审批中\n陈建国 审批中", textOf(page, R.id.leave_teacher_details_activity_tvApprovers));
+        assertEquals("王芳", textOf(page, R.id.leave_teacher_details_activity_tvCopies));
         assertEquals(View.GONE, own.findViewById(R.id.leave_teacher_details_activity_llApprove).getVisibility());
         tap(own.findViewById(R.id.leave_teacher_details_activity_btnDelete));
         waitFor(own::isFinishing);
@@ -98,7 +97,7 @@ public class LeaveTeacherTest extends RepairTestBase {
         // the first approver agrees; the request waits for the second
         LeaveTeacherDetailsActivity approve = onlyRequest(teacherTab(open("13800000005", "QJ", LeaveActivity.class)),
                 R.id.leave_tab_teacher_fragment_llPending);
-        assertEquals("外出办事", text(approve.getWindow().getDecorView(), R.id.leave_teacher_details_activity_tvLeaveType).substring(3));
+        assertEquals("外出办事", textOf(approve.getWindow().getDecorView(), R.id.leave_teacher_details_activity_tvLeaveType).substring(3));
         tap(approve.findViewById(R.id.leave_teacher_details_activity_btnConfirm));
         assertEquals("请选择同意或驳回", ShadowToast.getTextOfLatestToast());
         ((RadioButton) approve.findViewById(R.id.leave_teacher_details_activity_rbAccept)).setChecked(true);
