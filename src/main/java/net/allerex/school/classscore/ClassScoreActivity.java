@@ -110,7 +110,7 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
                                     // Parts are joined unpadded and handed to DateUtil with the
                                     // pattern yyyy-MM-dd. The result is both the label and the
                                     // scoretime parameter.
-                                    String parseTime = year + "-" + (month + 1) + "-" + dayOfMonth;
+                                    String parseTime = year + "-" + month + "-" + dayOfMonth;
                                     date = DateUtil.parseToString(parseTime, "yyyy-MM-dd");
                                     mDateSelMenu.setMenuText(date);
                                 }

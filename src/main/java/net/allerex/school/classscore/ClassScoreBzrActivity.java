@@ -106,7 +106,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
                         if (year == 0)
                             date = DateUtil.getCurrentDate();
                         else
-                            date = DateUtil.parseToString(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + monthOfYear + "-" + dayOfMonth, "yyyy-MM-dd");
                         mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(ClassScoreBzrActivity.this, date, 1) + ")");
                         presenter.getScoreList();
                     }

@@ -109,10 +109,10 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
                         if (year == 0) {
                             mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
                         } else {
-                            // The picker month counts from 0, so 2020, 2, 5 gives "2020-3-5". The
+                            // The input is unpadded, e.g. 2020, 3, 5 gives "2020-3-5". The
                             // formatted result is used as both the menu label and the scoretime
                             // parameter.
-                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             mDateSelMenu.setMenuText(date);
                         }
                         // A picker-driven reload is not a swipe, so loading() shows the loading

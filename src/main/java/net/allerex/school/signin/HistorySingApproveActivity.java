@@ -106,7 +106,7 @@ public class HistorySingApproveActivity extends BaseActivity<IApproveView, Appro
                             date = "";
                             mDateMenu.setMenuText(HistorySingApproveActivity.this.getString(R.string.signin_choose_date));
                         } else {
-                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             mDateMenu.setMenuText(date);
                         }
                         // Every filter change (date, radio button, search) fetches the list again

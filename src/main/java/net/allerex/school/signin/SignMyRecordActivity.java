@@ -142,7 +142,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView,SignMyR
                         }else {
                             // Builds an unpadded year-month-day string and reformats it to
                             // yyyy-MM-dd for display and for searchDate.
-                            date=DateUtil.parseToString(year+"-"+ (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date=DateUtil.parseToString(year+"-"+ month + "-" + dayOfMonth, "yyyy-MM-dd");
                             dateSelView.setMenuText(date);
 
                         }

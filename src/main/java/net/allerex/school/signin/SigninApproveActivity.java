@@ -113,7 +113,7 @@ public class SigninApproveActivity extends BaseActivity<IApproveView, ApprovePre
                             date = "";
                             mTvDate.setMenuText(getString(R.string.signin_choose_date));
                         } else {
-                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             mTvDate.setMenuText(date);
                         }
                         presenter.getApproveList();

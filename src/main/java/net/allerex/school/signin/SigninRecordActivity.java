@@ -126,8 +126,6 @@ public class SigninRecordActivity extends BaseActivity<ISignRecordView,SignRecor
                         if (year == 0) {
                             date = DateUtil.getCurrentDate();
                         } else {
-                            // the picker counts months from 0
-                            month++;
                             String s = year + "-" + month + "-" + dayOfMonth;
                             date = DateUtil.parseToString(s, "yyyy-MM-dd");
                             // Pads the label to two digits, e.g. 3 shows as "03".

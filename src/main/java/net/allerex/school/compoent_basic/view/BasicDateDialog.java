@@ -7,8 +7,8 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * A date picker opened on today's date; the chosen date goes to the OnDateSetListener (month
- * counted from 0, as DatePicker gives it).
+ * A date picker opened on today's date; the chosen date goes to the OnDateSetListener with the
+ * month counted from 1 (DatePicker counts it from 0), as its callers read it.
  */
 public class BasicDateDialog {
 
@@ -29,7 +29,7 @@ public class BasicDateDialog {
         new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                listener.onDateSet(view, year, month, dayOfMonth);
+                listener.onDateSet(view, year, month + 1, dayOfMonth);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }

@@ -154,7 +154,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
                             date = "";
                             tv_date.setMenuText(getString(R.string.signin_choose_date));
                         } else {
-                            date = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                            date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             tv_date.setMenuText(date);
                         }
                         // Any date change, including clearing, reloads the list.

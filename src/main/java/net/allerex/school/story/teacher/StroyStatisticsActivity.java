@@ -137,7 +137,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
                 } else {
                     // The date is built without zero padding, e.g. 2021-3-5, and DateUtil gets the
                     // target pattern.
-                    startTime = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                    startTime = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                     mStartTime.setMenuText(startTime);
                 }
                 // a changed filter starts again from the first page
@@ -157,7 +157,7 @@ public class StroyStatisticsActivity extends BaseActivity<IStoryStatisticsView, 
                     endTime = "";
                     mEndTime.setMenuText(getString(R.string.story_statistic_endtime_tips));
                 } else {
-                    endTime = DateUtil.parseToString(year + "-" + (month + 1) + "-" + dayOfMonth, "yyyy-MM-dd");
+                    endTime = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                     mEndTime.setMenuText(endTime);
                 }
                 // a changed filter starts again from the first page
