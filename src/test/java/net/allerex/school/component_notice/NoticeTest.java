@@ -170,7 +170,7 @@ public class NoticeTest extends UserTest {
         waitFor(() -> receiver(201).get("choiceId").getAsLong() != 0);
         waitFor(() -> details.findViewById(R.id.notice_details_btnReceipt).getVisibility() == View.GONE);
 
-        signIn(TEACHER);
+        signInAndLoadSchool(TEACHER);
         home = open();
         row(list(home, 1), 0).performClick();
         NoticeDetailsActivity mine = started(NoticeDetailsActivity.class).get();

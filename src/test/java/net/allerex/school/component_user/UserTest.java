@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.db.BoxUtils;
 import net.allerex.school.compoent_basic.data.db.StoreTest;
 import net.allerex.school.compoent_basic.data.db.entity.WorkBeachEntity;
 import net.allerex.school.compoent_basic.data.db.service.MenusService;
@@ -119,8 +120,17 @@ public abstract class UserTest extends StoreTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Signs in silently with stored credentials (to_login_action), as the app does on start. */
+    /** The login signed in last in this test. */
+    private String signedIn;
+
+    /**
+     * Signs in silently with stored credentials (to_login_action), as the app does on start. Another
+     * login on the same phone first goes through the log-in screen, which drops the cached school
+     * (LoginActivity): so does this.
+     */
     protected void signIn(String phone) throws Exception {
+        if (signedIn != null && !signedIn.equals(phone)) BoxUtils.getInstance().getBoxStore().removeAllObjects();
+        signedIn = phone;
         AppSharPre.put(app, "user_isLogin", true);
         AppSharPre.put(app, "user_username", phone);
         AppSharPre.put(app, "user_password", MD5.getMD5Str("123456"));
