@@ -173,8 +173,14 @@ public abstract class UserTest extends StoreTest {
 
     /** A push for the seeded menu of that flag, as the app hands it to the module's component (push_flag). */
     protected static void pushToComponent(String component, String flag, String roleType, String title) {
-        CC.obtainBuilder(component).setActionName("push_flag").addParam("open_model", MenusService.getInstance().getMenusByFlag(flag))
-                .addParam("push_role_type", roleType).addParam("push_title", title).build().call();
+        pushToComponent(component, MenusService.getInstance().getMenusByFlag(flag), roleType, title);
+    }
+
+    /** A push for a menu, as PushResultBroadcast hands it to the module's component (push_flag), the app in front. */
+    protected static void pushToComponent(String component, WorkBeachEntity menu, String roleType, String title) {
+        CC.obtainBuilder(component).setActionName("push_flag").addParam("open_model", menu)
+                .addParam("push_role_type", roleType).addParam("push_title", title).addParam("push_back_home", false)
+                .build().call();
     }
 
     /** Builds the screen the app started last (asserting its class). */

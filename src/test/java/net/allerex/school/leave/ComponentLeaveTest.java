@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -41,10 +40,7 @@ public class ComponentLeaveTest extends RepairTestBase {
     }
 
     private static void push(WorkBeachEntity menu, String roleType) {
-        CC.obtainBuilder("ComponentLeave").setActionName("push_flag")
-                .addParam("open_model", menu).addParam("push_role_type", roleType)
-                .addParam("push_title", "请假提醒").addParam("push_back_home", false)
-                .build().call();
+        pushToComponent("ComponentLeave", menu, roleType, "请假提醒");
     }
 
     @Test

@@ -3,7 +3,6 @@ package net.allerex.school.repair;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.billy.cc.core.component.CC;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -36,10 +35,7 @@ public class ComponentRepairTest extends RepairTestBase {
     }
 
     private static void push(WorkBeachEntity menu, String roleType) {
-        CC.obtainBuilder("ComponentRepair").setActionName("push_flag")
-                .addParam("open_model", menu).addParam("push_role_type", roleType)
-                .addParam("push_title", "报修提醒").addParam("push_back_home", false)
-                .build().call();
+        pushToComponent("ComponentRepair", menu, roleType, "报修提醒");
     }
 
     @Test
