@@ -102,7 +102,7 @@ public class MainActivityTest extends ShellTestBase {
         assertEquals(deviceId, server().store().find("devices", "identityId", 101).get("deviceId").getAsString());
     }
 
-    /** SHELL-4, SHELL-5: a push for the other child offers the switch; switching reloads the workbench for the new identity. */
+    /** SHELL-4, SHELL-5: a push for the other child offers the switch; switching to that child, not cached before, lists its menus. */
     @Test
     public void roleSwitchReloadsForTheNewIdentity() throws Exception {
         ActivityController<MainActivity> controller = login(PARENT);
@@ -131,7 +131,8 @@ public class MainActivityTest extends ShellTestBase {
         assertEquals("", AppSharPre.get(app, "signin_card_no", "x"));
         WorkDragView grid = main.findViewById(R.id.main_work_view);
         long now = LoginUserSer.getInstance().get().getId();
-        waitFor(() -> grid.getAdapter().getItemCount() == MenusService.getInstance().getMenusByLoginId(now).size());
+        waitFor(() -> !MenusService.getInstance().getMenusByLoginId(now).isEmpty()
+                && grid.getAdapter().getItemCount() == MenusService.getInstance().getMenusByLoginId(now).size());
         assertNotEquals(before, now);
     }
 

@@ -15,7 +15,7 @@ import net.allerex.school.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.school.compoent_basic.data.db.service.CacheTimeSer;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.db.service.RoleSer;
-import net.allerex.school.compoent_basic.data.db.service.StudentService;
+import net.allerex.school.compoent_basic.data.db.service.MenusService;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 
 /**
@@ -178,12 +178,12 @@ public class Utils {
     }
 
     /**
-     * True until the basic data of this install has been cached once: a teacher's cache holds the
-     * server's update times (CacheTimeSer) from then on; a parent's, which asks for no times, its
-     * children's class.
+     * True until the basic data of the login now current has been cached: a teacher's cache holds
+     * the server's update times (CacheTimeSer) from then on; a parent's, which asks for no times,
+     * the workbench menus of this child.
      */
     public static boolean isFirstLogin() {
         return isTeacher() ? CacheTimeSer.getInstance().getDataList().isEmpty()
-                : StudentService.getInstance().getDataList().isEmpty();
+                : MenusService.getInstance().getMenusByLoginId(LoginUserSer.getInstance().get().getId()).isEmpty();
     }
 }
