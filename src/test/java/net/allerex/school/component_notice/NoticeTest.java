@@ -21,11 +21,15 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -40,13 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * NOT-1..12: the notices module opened from its workbench menu and from a push, a notice published
- * with a picture and a receipt question, read and answered by a parent, followed by its publisher,
+ * with two pictures and a receipt question, read and answered by a parent, followed by its publisher,
  * edited and deleted.
  */
 public class NoticeTest extends UserTest {
@@ -85,7 +90,7 @@ public class NoticeTest extends UserTest {
     }
 
     /**
-     * NOT-3, 9, 10, 4: the teacher publishes a notice with a picture and a receipt question to a
+     * NOT-3, 9, 10, 4: the teacher publishes a notice with two pictures and a receipt question to a
      * whole class and one pupil of another class, found by name; it shows among the teacher's own.
      */
     private void publish() throws Exception {
@@ -100,10 +105,12 @@ public class NoticeTest extends UserTest {
 
         publish.findViewById(R.id.notice_publish_tvPicture).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
-        File picture = new File(publish.getCacheDir(), "park.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File[] pictures = {new File(publish.getCacheDir(), "park.png"), new File(publish.getCacheDir(), "lake.png")};
         ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(picture.getPath());
+        for (int i = 0; i < pictures.length; i++) {
+            ImageIO.write(new BufferedImage(8 + 8 * i, 8, BufferedImage.TYPE_INT_RGB), "png", pictures[i]);
+            chosen.add(pictures[i].getPath());
+        }
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 
         publish.findViewById(R.id.notice_publish_llReceiver).performClick();
@@ -136,7 +143,15 @@ public class NoticeTest extends UserTest {
         JsonObject notice = notice();
         assertEquals("春游通知", notice.get("title").getAsString());
         String content = notice.get("content").getAsString();
-        assertTrue(content, content.startsWith("周五全班去植物园春游。") && content.contains("<img src=\"http://127.0.0.1"));
+        assertTrue(content, content.startsWith("周五全班去植物园春游。") && !content.contains(publish.getCacheDir().getPath()));
+        // NOT-9: the two pictures, uploaded at once, are two objects, each in its own place of the text
+        Matcher links = Pattern.compile("<img src=\"(http://127\\.0\\.0\\.1[^\"]*)\"").matcher(content);
+        for (File picture : pictures) {
+            assertTrue(content, links.find());
+            try (InputStream in = new URL(links.group(1)).openStream()) {
+                assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            }
+        }
         Set<Long> to = new HashSet<>();
         for (JsonObject r : server.store().rows("noticeReceivers")) to.add(r.get("loginId").getAsLong());
         assertEquals(new HashSet<>(Arrays.asList(201L, 203L, 207L, 204L)), to);

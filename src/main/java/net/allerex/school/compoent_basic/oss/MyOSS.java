@@ -83,8 +83,7 @@ public class MyOSS {
 
     public String uploadImgSync(String path){
         // The object name is the per-user image folder plus a timestamp and ".jpg", e.g.
-        // sid/0/image/<date>/uid/<time>.jpg for a teacher. Two uploads by the same user with the
-        // same timestamp get the same name.
+        // sid/0/image/<date>/uid/<time>.jpg for a teacher; each call gets a timestamp of its own.
         String objcet_name = OSSUtils.getUploadPath(OSSUtils.ALI_PATH_IMAGE) + DateUtil.getCurrentTime("ymdhms") + OSSUtils.FILE_TYPE_IMG;
         PutObjectResult result = uploadSync(objcet_name,path);
         String imagePath = null;

@@ -19,14 +19,20 @@ public class DateUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA);
     }
 
+    /** The last "ymdhms" stamp handed out, in epoch milliseconds. */
+    private static long lastStamp;
+
     /**
-     * Now as "yyyyMMddHHmmss" for "ymdhms", "yyyyMMdd" for "ymd", e.g. for upload names.
+     * Now as "yyyyMMdd" for "ymd"; as "yyyyMMddHHmmssSSS" for "ymdhms", which names uploads and
+     * recordings, so each call gets a stamp of its own: one in the millisecond of the call before
+     * takes the next millisecond.
      */
-    public static String getCurrentTime(String type) {
+    public static synchronized String getCurrentTime(String type) {
         if ("ymd".equals(type)) {
             return getDate("yyyyMMdd");
         }
-        return getDate("yyyyMMddHHmmss");
+        lastStamp = Math.max(lastStamp + 1, System.currentTimeMillis());
+        return format("yyyyMMddHHmmssSSS").format(new Date(lastStamp));
     }
 
     /**

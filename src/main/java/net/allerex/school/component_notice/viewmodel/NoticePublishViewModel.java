@@ -160,38 +160,38 @@ public class NoticePublishViewModel extends ViewModel {
      * Counts successful uploads of the current publish (publish1 starts it again at 0).
      */
     private int imageUploadCount = 0;
-    OSSCallback mOSSCallback = new OSSCallback() {
-        @Override
-        public void onProgress(long currentSize, long totalSize) {
-        }
-        @Override
-        public void onSuccess(String filePath) {
-            //将本地地址换成网络地址
-            String replaceUrl = StringUtils.formatImg(filePath);
-            // The nth success replaces imagePath entry n, whichever file finished. Successes after
-            // the third are only counted.
-            if(imageUploadCount == 0){
-                parameter.content = parameter.content.replace(imagePath.get(0), replaceUrl);
-            }else if(imageUploadCount == 1){
-                parameter.content = parameter.content.replace(imagePath.get(1), replaceUrl);
-            }else if(imageUploadCount == 2){
-                parameter.content = parameter.content.replace(imagePath.get(2), replaceUrl);
-            }
-            imageUploadCount++;
-            // Step 2 fires when the count equals the image count. After a failure the count cannot
-            // reach it, so the send never happens.
-            if(imageUploadCount == imagePath.size()){
-                //上传完成
-                mEmitter.onNext(2);
-            }
 
-        }
-        @Override
-        public void onFailure(String error) {
-            // Every failed upload emits 5, so several failures post several error results.
-            mEmitter.onNext(5);
-        }
-    };
+    /** The callback of the upload of the local picture localPath (OSS calls it on its own threads). */
+    private OSSCallback uploadCallback(final String localPath) {
+        return new OSSCallback() {
+            @Override
+            public void onProgress(long currentSize, long totalSize) {
+            }
+            @Override
+            public void onSuccess(String filePath) {
+                //将本地地址换成网络地址
+                String replaceUrl = StringUtils.formatImg(filePath);
+                // Each upload replaces its own picture's path, one callback at a time.
+                synchronized (NoticePublishViewModel.this) {
+                    parameter.content = parameter.content.replace(localPath, replaceUrl);
+                    imageUploadCount++;
+                    // Step 2 fires when the count equals the image count. After a failure the count
+                    // cannot reach it, so the send never happens.
+                    if(imageUploadCount == imagePath.size()){
+                        //上传完成
+                        mEmitter.onNext(2);
+                    }
+                }
+
+            }
+            @Override
+            public void onFailure(String error) {
+                // Every failed upload emits 5, so several failures post several error results.
+                mEmitter.onNext(5);
+            }
+        };
+    }
+
     private void publish1() {
         //有图片进行图片上传
         if (null != imagePath && imagePath.size() > 0) {
@@ -200,7 +200,7 @@ public class NoticePublishViewModel extends ViewModel {
                 String filePath = imagePath.get(i);
                 // All uploads start at once. Completion order is decided by MyOSS, not by list
                 // order.
-                MyOSS.getInstance().uploadImg(filePath,mOSSCallback);
+                MyOSS.getInstance().uploadImg(filePath,uploadCallback(filePath));
             }
         } else {
             //无图片请求网络
