@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.billy.cc.core.component.CC;
 import com.umeng.analytics.MobclickAgent;
@@ -109,6 +110,7 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
 
     class MyAdapter extends X5JsInterfaceAdapter{
         @Override
+        @JavascriptInterface
         public void toDownloadFile(String href, String fileName) {
             super.toDownloadFile(href, fileName);
             if (TextUtils.isEmpty(href)) return;
@@ -136,6 +138,7 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
         }
 
         @Override
+        @JavascriptInterface
         public void callPhone(String phoneUrl) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // Opens the dialer with the number filled in. ACTION_DIAL needs no call permission.

@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import net.allerex.school.compoent_basic.download.DownloadUtils;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,11 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WebPagesTest extends UserTest {
 
-    /** The page's "androidAdapter" object of the screen's X5 web view. */
-    public static X5JsInterfaceAdapter bridge(Activity screen) {
+    /**
+     * The page's "androidAdapter" object of the screen's X5 web view, once each of its methods that
+     * a page calls is seen to carry @JavascriptInterface (a WebView hides a method without it from
+     * the page, and an override does not inherit it).
+     */
+    public static X5JsInterfaceAdapter bridge(Activity screen) throws NoSuchMethodException {
         X5WebView x5 = screen.findViewById(R.id.web_x5web);
         android.webkit.WebView web = find(x5, android.webkit.WebView.class);
-        return (X5JsInterfaceAdapter) shadowOf(web).getJavascriptInterface("androidAdapter");
+        Object adapter = shadowOf(web).getJavascriptInterface("androidAdapter");
+        for (Method call : X5JsInterfaceAdapter.class.getDeclaredMethods()) {
+            Method callable = adapter.getClass().getMethod(call.getName(), call.getParameterTypes());
+            assertNotNull(callable.toString(), callable.getAnnotation(JavascriptInterface.class));
+        }
+        return (X5JsInterfaceAdapter) adapter;
     }
 
     static String url(Activity screen) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -209,6 +210,7 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
 
         //选项卡和选项卡对应的url
         @Override
+        @JavascriptInterface
         public void tabControl(String oDataTab, String oDataUrl) {
             if (StringUtils.isNull(oDataTab) || StringUtils.isNull(oDataUrl)) {
                 return;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.billy.cc.core.component.CC;
 import com.umeng.analytics.MobclickAgent;
@@ -381,6 +382,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
      */
     public class MyAdapter extends X5JsInterfaceAdapter {
         @Override
+        @JavascriptInterface
         public void goToMyPerformanceActivity(String stuId, String ruleName) {
             Intent intent = new Intent();
             intent.setClass(ChooseWebActivity.this, MyPerformanceActivity.class);
@@ -391,6 +393,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
         }
 
         @Override
+        @JavascriptInterface
         public void toContact(String contactId) {
             CC.obtainBuilder("ComponentUser")
                     .setActionName("to_im_detail")
@@ -401,6 +404,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
 
 
         @Override
+        @JavascriptInterface
         public void putRole(String role) {
             super.putRole(role);
             AppLog.d(TAG, "==PUT ROLE==" + role);
@@ -408,6 +412,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
         }
 
         @Override
+        @JavascriptInterface
         public void putWhichPage(String whichPage) {
             super.putWhichPage(whichPage);
             AppLog.d(TAG, "==PUT which==" + whichPage);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.billy.cc.core.component.CC;
@@ -231,6 +232,7 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
 
     class MyAdapter extends X5JsInterfaceAdapter {
         @Override
+        @JavascriptInterface
         public void toDownloadFile(String url, final String fileName) {
             super.toDownloadFile(url, fileName);
             //1、对文件的url和文件名进行过滤

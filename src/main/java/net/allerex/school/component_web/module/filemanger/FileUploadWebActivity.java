@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -140,6 +141,7 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
      */
     class MyAdapter extends X5JsInterfaceAdapter {
         @Override
+        @JavascriptInterface
         public void fileSumbitSuccess() {
             super.fileSumbitSuccess();
             Intent intent = new Intent();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 public class CourseTest extends UserTest {
 
     /** Opens the course-choice menu as the page's role and taps the row that reads choice. */
-    private ChooseWebActivity choose(String role, String choice) {
+    private ChooseWebActivity choose(String role, String choice) throws Exception {
         tapMenu("XKST");
         ChooseWebActivity page = started(ChooseWebActivity.class).get();
         WebPagesTest.bridge(page).putRole(role);
