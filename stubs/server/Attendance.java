@@ -48,7 +48,7 @@ class Attendance {
                 a.addProperty("course", r.str("course"));
                 a.addProperty("section", section);
                 a.addProperty("attDate", date);
-                a.addProperty("week", r.num("week"));
+                a.addProperty("week", r.num("week") == 0 ? 7 : r.num("week")); // the app's Date.day: 0 is Sunday
                 a.addProperty("state", state);
                 a.addProperty("teacherId", num(r.me(), "id"));
                 if (old.isEmpty()) st.insert("attendances", a);

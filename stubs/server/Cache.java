@@ -149,10 +149,13 @@ class Cache {
         return st.find("classes", "masterId", num(who, "id"));
     }
 
-    /** 1: the identity's own class (master or pupil), 2: a class a teacher teaches in, 0: none. */
+    /**
+     * 2: a class a teacher teaches in (the master's own too, as the class menus list only 2),
+     * 1: the identity's own class (a master who does not teach there, or a pupil), 0: none.
+     */
     private static int relation(JsonObject who, JsonObject cls) {
         if (cls == null) return 0;
-        if (Users.teacher(who)) return num(cls, "masterId") == num(who, "id") ? 1 : teachesIn(who, num(cls, "id")) ? 2 : 0;
+        if (Users.teacher(who)) return teachesIn(who, num(cls, "id")) ? 2 : num(cls, "masterId") == num(who, "id") ? 1 : 0;
         return num(who, "classId") == num(cls, "id") ? 1 : 0;
     }
 

@@ -258,7 +258,7 @@ class Repair {
         s.on("PUT", "goods/app/repairApplication/edit", r -> {
             JsonObject a = application(st, r.num("num"));
             if (num(a, "applicantId") != num(r.me(), "id")) throw new SchoolServer.Fail(1, "只能修改自己的报修");
-            if (!str(a, "status").equals("1")) throw new SchoolServer.Fail(1, "该报修已处理，不能修改");
+            if (str(a, "status").equals("2")) throw new SchoolServer.Fail(1, "该报修已处理，不能修改");
             JsonObject device = device(st, r.num("deviceId"));
             JsonObject man = serviceman(st, device, r.num("repairServicemanId"));
             a.addProperty("deviceId", num(device, "id"));
@@ -267,6 +267,11 @@ class Repair {
             a.addProperty("repairName", str(man, "name"));
             a.addProperty("content", r.need("content"));
             a.addProperty("picsummary1", r.str("picsummary1"));
+            if (str(a, "status").equals("3")) { // a rejected application goes to its serviceman again
+                a.addProperty("status", "1");
+                simpleLog(st, a, man, "1", "").addProperty("dealTime", "");
+                return SchoolServer.OK;
+            }
             JsonObject waiting = waiting(st, a);
             waiting.addProperty("repairmanid", num(man, "id"));
             waiting.addProperty("repairName", str(man, "name"));

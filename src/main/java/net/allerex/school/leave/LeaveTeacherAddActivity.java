@@ -11,13 +11,16 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.leave.adapter.SelectedPersonAdapter;
+import net.allerex.school.leave.bean.ApprovedInfo;
+import net.allerex.school.leave.bean.LeaveDetailsTeacherInfo;
 import net.allerex.school.leave.bean.LeaveParameterAddBean;
 import net.allerex.school.leave.bean.LeavePersonInfo;
 
 /**
- * A teacher applies for leave (or edits a pending one, "leave_Info"): the student form with the
- * business type, plus the approvers, one a level (each picked from that level's list), and the
- * colleagues who get a copy. Only the last chosen person of each row can be removed.
+ * A teacher applies for leave (or edits a pending one, "leave_Info", starting from the approvers
+ * and copies of its details, "leave_details"): the student form with the business type, plus the
+ * approvers, one a level (each picked from that level's list), and the colleagues who get a copy.
+ * Only the last chosen person of each row can be removed.
  */
 public class LeaveTeacherAddActivity extends LeaveStudentAddActivity {
     private static final int CHOOSE_APPROVER = 1, CHOOSE_COPY = 2;
@@ -32,6 +35,17 @@ public class LeaveTeacherAddActivity extends LeaveStudentAddActivity {
                 LeaveChoosePersonActivity.PERSON_TYPE_APPROVE, CHOOSE_APPROVER);
         copyAdapter = chips(R.id.leave_add_activity_rvCopy, copies,
                 LeaveChoosePersonActivity.PERSON_TYPE_COPY, CHOOSE_COPY);
+        LeaveDetailsTeacherInfo details = getIntent().getParcelableExtra("leave_details");
+        if (details != null) {
+            // the levels approved so far, then those to come; a list the server left out is null
+            List<ApprovedInfo> levels = new ArrayList<>();
+            if (details.getApproved() != null) levels.addAll(details.getApproved());
+            if (details.getNextApproved() != null) levels.addAll(details.getNextApproved());
+            for (ApprovedInfo level : levels) {
+                approvers.add(new LeavePersonInfo(level.getApproverId(), level.getApproverName(), level.getPicSummary()));
+            }
+            if (details.getCopyUsers() != null) copies.addAll(details.getCopyUsers());
+        }
     }
 
     private SelectedPersonAdapter chips(int listId, List<LeavePersonInfo> people, int personType, int request) {

@@ -36,6 +36,8 @@ import net.allerex.school.leave.utils.LeaveUtil;
 public class LeaveTeacherDetailsActivity extends BaseActivity {
     private LeaveBiz biz = new LeaveBiz();
     private LeaveListItemInfo item;
+    /** The request as loaded, handed to an edit ("leave_details") for its approvers and copies. */
+    private LeaveDetailsTeacherInfo details;
     private LeaveListActivity.State state;
 
     @Override
@@ -49,7 +51,8 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
         state = (LeaveListActivity.State) getIntent().getSerializableExtra(LeaveListActivity.KEY_APPROVE_STATE);
         findViewById(R.id.leave_teacher_details_activity_btnConfirm).setOnClickListener(v -> approve());
         findViewById(R.id.leave_teacher_details_activity_btnEdit).setOnClickListener(v -> {
-            startActivityForResult(new Intent(this, LeaveTeacherAddActivity.class).putExtra("leave_Info", item), 0);
+            startActivityForResult(new Intent(this, LeaveTeacherAddActivity.class).putExtra("leave_Info", item)
+                    .putExtra("leave_details", details), 0);
         });
         findViewById(R.id.leave_teacher_details_activity_btnDelete).setOnClickListener(v ->
                 biz.deleteLeave(item.getId(), changed()));
@@ -76,6 +79,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
     }
 
     private void show(LeaveDetailsTeacherInfo info) {
+        details = info;
         BasicImageView avatar = findViewById(R.id.leave_teacher_details_activity_ivAvatar);
         if (StringUtils.isNull(info.getApplyPic())) avatar.setDefaultImg(R.drawable.basic_icon_user);
         else avatar.setUrl(info.getApplyPic(), 24);

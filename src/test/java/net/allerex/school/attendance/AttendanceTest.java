@@ -49,7 +49,7 @@ public class AttendanceTest extends UserTest {
         pushToComponent("ComponentAttendance", "KQ", "T", "考勤");
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        pick(screen.findViewById(R.id.attendance_fragment_dmClass), 1);
+        pick(screen.findViewById(R.id.attendance_fragment_dmClass), 2);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("刘洋", rowText(list, 0, R.id.attendance_list_item_tvName));
 
@@ -68,9 +68,9 @@ public class AttendanceTest extends UserTest {
         AttendanceCurriculumActivity curriculum = build(AttendanceCurriculumActivity.class, nextIntent());
         RecyclerView lessons = curriculum.findViewById(R.id.attendance_curriculum_rv);
         waitFor(() -> lessons.getAdapter() != null);
-        // a weekday: the seeded lessons run Monday to Friday
+        // a Sunday (Date.day 0), when the teacher has a lesson of her own class
         java.util.Date day = new java.util.Date();
-        while (DateUtil.getWeek(day) > 5) {
+        while (DateUtil.getWeek(day) != 7) {
             curriculum.findViewById(R.id.attendance_curriculum_ivLeft).performClick();
             day = new java.util.Date(day.getTime() - 86400000L);
         }
@@ -102,6 +102,7 @@ public class AttendanceTest extends UserTest {
         assertEquals("缺勤", stored.get(0).get("state").getAsString());
         assertEquals(pupil, server.store().find("students", "id", stored.get(0).get("studentId").getAsLong()).get("name").getAsString());
         assertEquals(course.getSection(), stored.get(0).get("section").getAsString());
+        assertEquals(7, stored.get(0).get("week").getAsInt());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());

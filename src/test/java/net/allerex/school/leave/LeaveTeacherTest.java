@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LV-2, LV-7, LV-9 and the teachers' tab: a teacher's own requests, applying to two approval levels with a copy, the first approver's agreement. */
+/** LV-2, LV-7, LV-9 and the teachers' tab: a teacher's own requests (edited, withdrawn), applying to two approval levels with a copy, the first approver's agreement. */
 public class LeaveTeacherTest extends RepairTestBase {
 
     private static LeaveTabTeacherFragment teacherTab(LeaveActivity home) {
@@ -69,6 +69,16 @@ public class LeaveTeacherTest extends RepairTestBase {
         assertEquals("赵强 审批中\n陈建国 审批中", textOf(page, R.id.leave_teacher_details_activity_tvApprovers));
         assertEquals("王芳", textOf(page, R.id.leave_teacher_details_activity_tvCopies));
         assertEquals(View.GONE, own.findViewById(R.id.leave_teacher_details_activity_llApprove).getVisibility());
+        // an edit starts from the request's approvers and copies
+        shadowOf(app).clearNextStartedActivities();
+        tap(own.findViewById(R.id.leave_teacher_details_activity_btnEdit));
+        LeaveTeacherAddActivity edit = next(LeaveTeacherAddActivity.class);
+        ((EditText) edit.findViewById(R.id.leave_add_activity_etReason)).setText("改为下午半天");
+        tap(edit.findViewById(R.id.leave_add_activity_btnSubmit));
+        waitFor(edit::isFinishing);
+        assertEquals("改为下午半天", row("leaves", "id", 1).get("reason").getAsString());
+        assertEquals("[105,104]", row("leaves", "id", 1).get("approvers").toString());
+        assertEquals("[101]", row("leaves", "id", 1).get("copies").toString());
         tap(own.findViewById(R.id.leave_teacher_details_activity_btnDelete));
         waitFor(own::isFinishing);
         assertNull(row("leaves", "id", 1));

@@ -17,10 +17,14 @@ import static org.junit.Assert.assertTrue;
 /** SCH-0..3: the timetable opened from its workbench menu, by class and by teacher name. */
 public class ScheduleTest extends UserTest {
 
+    /** A day's column (weekIn 1 = Monday): its header, then a cell a section. */
+    private static LinearLayout day(View screen, int weekIn) {
+        return screen.findViewById(screen.getResources().getIdentifier("schedule_week" + weekIn, "id", screen.getContext().getPackageName()));
+    }
+
     /** The lesson's title and second line in a day's column (weekIn 1 = Monday) at a section (1..6). */
     private static String cell(View screen, int weekIn, int section) {
-        LinearLayout day = screen.findViewById(screen.getResources().getIdentifier("schedule_week" + weekIn, "id", screen.getContext().getPackageName()));
-        View cell = day.getChildAt(section);
+        View cell = day(screen, weekIn).getChildAt(section);
         return ((TextView) cell.findViewById(R.id.title)).getText() + "/" + ((TextView) cell.findViewById(R.id.classname)).getText();
     }
 
@@ -31,7 +35,7 @@ public class ScheduleTest extends UserTest {
         tapPopupRow(position);
     }
 
-    /** SCH-0, SCH-1: a parent sees the child's class's week, each lesson with its teacher. */
+    /** SCH-0, SCH-1: a parent sees the child's class's week, each lesson with its teacher beside its section. */
     @Test
     public void parentSeesTheClassTimetable() throws Exception {
         ScheduleActivity screen = openMenu("13900000001", "KB", ScheduleActivity.class);
@@ -41,6 +45,16 @@ public class ScheduleTest extends UserTest {
         assertEquals("数学/张伟", cell(root, 1, 2));
         assertEquals("/", cell(root, 1, 6));
         assertEquals(7, ((LinearLayout) screen.findViewById(R.id.schedule_week3)).getChildCount());
+
+        // each lesson stands beside its section
+        layOut(root);
+        LinearLayout sections = screen.findViewById(R.id.schedule_title_layout);
+        for (int weekIn = 1; weekIn <= 7; weekIn++) {
+            for (int section = 1; section < sections.getChildCount(); section++) {
+                assertEquals(sections.getChildAt(section).getTop(), day(root, weekIn).getChildAt(section).getTop());
+                assertEquals(sections.getChildAt(section).getBottom(), day(root, weekIn).getChildAt(section).getBottom());
+            }
+        }
     }
 
     /** SCH-1..3: a teacher sees their own lessons by class, then a class's and another teacher's. */

@@ -73,6 +73,11 @@ public class ScoreTest extends UserTest {
     public void teacherPagesClassScores() throws Exception {
         ScoreActivity home = openMenu("13800000001", "CJ", ScoreActivity.class);
         RecyclerView list = home.findViewById(R.id.score_fragment_teacher_recyclerView);
+        // first her own class, where she teaches too
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("李小明", "张小军", "吴迪"), rowTexts(list, R.id.score_list_item_teacher_tvName));
+        assertTrue(rowTexts(list, R.id.score_list_item_teacher_tvNum).get(0).startsWith("92.0"));
+        pick(home.findViewById(R.id.score_fragment_teacher_dmClass), 1);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("刘洋"), rowTexts(list, R.id.score_list_item_teacher_tvName));
         assertTrue(rowTexts(list, R.id.score_list_item_teacher_tvNum).get(0).startsWith("90.0"));

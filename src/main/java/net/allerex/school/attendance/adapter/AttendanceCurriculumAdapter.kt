@@ -12,7 +12,8 @@ import net.allerex.school.schedule.bean.CourseManageInfo
 
 /**
  * Desc:一天的课表: one row per section, showing the lesson of the chosen weekday (1 Monday .. 7
- * Sunday). A row with a lesson carries its Coursetable as its tag and hands its clicks to function.
+ * Sunday; Date.day's 0 is Sunday too). A row with a lesson carries its Coursetable as its tag and
+ * hands its clicks to function.
  */
 class AttendanceCurriculumAdapter(private val coursemanageList: List<CourseManageInfo>?,
                                   private val coursetableList: MutableList<Coursetable>?,
@@ -20,7 +21,7 @@ class AttendanceCurriculumAdapter(private val coursemanageList: List<CourseManag
     private var week = 0
 
     fun setWeek(week: Int) {
-        this.week = week
+        this.week = if (week == 0) 7 else week
         notifyDataSetChanged()
     }
 

@@ -9,6 +9,12 @@ public class LeavePersonInfo implements Parcelable {
     private String name;
     private String head;
 
+    public LeavePersonInfo(int id, String name, String head) {
+        this.id = id;
+        this.name = name;
+        this.head = head;
+    }
+
     protected LeavePersonInfo(Parcel in) {
         id = in.readInt();
         name = in.readString();

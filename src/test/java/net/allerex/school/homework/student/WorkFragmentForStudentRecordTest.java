@@ -25,28 +25,55 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HW-22: the parent marks all his class's homework read; HW-2: a homework push refreshes the lists or opens the module. */
+/** HW-22: the parent marks all his class's homework read, on either tab; HW-2: a homework push refreshes the lists or opens the module. */
 public class WorkFragmentForStudentRecordTest extends HomeworkTest {
 
     private static RecyclerView earlier(WorkActivity work) {
+        return tab(work, WorkActivity.WORK_TYPE_OTHER);
+    }
+
+    /** The list of the tab of a work type (today's homework, or the earlier). */
+    private static RecyclerView tab(WorkActivity work, int type) {
         for (Fragment f : work.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt(WorkActivity.INTENT_EXTRA_WORK_TYPE) == WorkActivity.WORK_TYPE_OTHER) {
+            if (f.getArguments().getInt(WorkActivity.INTENT_EXTRA_WORK_TYPE) == type) {
                 return f.getView().findViewById(R.id.work_fragment_student_today_recyclerView);
             }
         }
         throw new AssertionError();
     }
 
+    private static View readAll(RecyclerView list) {
+        return ((View) list.getParent().getParent().getParent()).findViewById(R.id.work_fragment_student_today_tvRead);
+    }
+
+    /** A homework of the teacher 101 for the pupil's class 2, given at inputtime. */
+    private static JsonObject task(String content, long inputtime) {
+        JsonObject task = new JsonObject();
+        task.addProperty("teacherId", 101);
+        task.addProperty("classId", 2);
+        task.addProperty("courseId", 1);
+        task.addProperty("content", content);
+        task.addProperty("isSubmit", 2);
+        task.addProperty("inputtime", inputtime);
+        return task;
+    }
+
     @Test
     public void allHomeworkIsMarkedRead() throws Exception {
+        server.store().insert("homeworks", task("抄写生字两遍。", System.currentTimeMillis()));
         WorkActivity work = open(PARENT, "XSZY");
+        // today's tab hides its filters, but not the button
+        RecyclerView today = tab(work, WorkActivity.WORK_TYPE_TODAY);
+        until(() -> today.getAdapter().getItemCount() == 1);
+        assertTrue(readAll(today).isShown());
+
         RecyclerView list = earlier(work);
         until(() -> list.getAdapter().getItemCount() == 1);
-        View readAll = ((View) list.getParent().getParent().getParent()).findViewById(R.id.work_fragment_student_today_tvRead);
+        View readAll = readAll(list);
         assertEquals(View.VISIBLE, readAll.getVisibility());
         tap(readAll);
         until(() -> readAll.getVisibility() == View.GONE);
-        assertEquals(1, server.store().where("homeworkReads", r -> r.get("studentId").getAsInt() == 204).size());
+        assertEquals(2, server.store().where("homeworkReads", r -> r.get("studentId").getAsInt() == 204).size());
         assertEquals(work.getString(R.string.homework_text_18), rowText(list, 0, R.id.work_list_item_student_record_tvRead));
     }
 
@@ -55,14 +82,7 @@ public class WorkFragmentForStudentRecordTest extends HomeworkTest {
         WorkActivity work = open(PARENT, "XSZY");
         RecyclerView list = earlier(work);
         until(() -> list.getAdapter().getItemCount() == 1);
-        JsonObject task = new JsonObject();
-        task.addProperty("teacherId", 101);
-        task.addProperty("classId", 2);
-        task.addProperty("courseId", 1);
-        task.addProperty("content", "抄写生字两遍。");
-        task.addProperty("isSubmit", 2);
-        task.addProperty("inputtime", 1725384600000L);
-        server.store().insert("homeworks", task);
+        server.store().insert("homeworks", task("抄写生字两遍。", 1725384600000L));
         WorkBeachEntity menu = MenusService.getInstance().getMenusByFlag("XSZY");
         shadowOf(app).clearNextStartedActivities();
         CC.obtainBuilder("ComponentHomework").setActionName("push_flag").addParam("open_model", menu)

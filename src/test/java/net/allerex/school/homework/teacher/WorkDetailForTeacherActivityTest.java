@@ -3,6 +3,7 @@ package net.allerex.school.homework.teacher;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -29,6 +30,9 @@ public class WorkDetailForTeacherActivityTest extends HomeworkTest {
         assertEquals("一年级(2)班", textOf(row(list, 0), R.id.work_list_item_record_tvClass));
         assertEquals("一年级(1)班", textOf(row(list, 1), R.id.work_list_item_record_tvClass));
         assertEquals("2024-09-02 星期一", textOf(row(list, 0), R.id.work_list_item_record_tvDate));
+        View online = row(list, 1).findViewById(R.id.work_list_item_record_tvSubmit);
+        assertEquals(View.VISIBLE, online.getVisibility());
+        assertEquals(work.getString(R.string.homework_label_submit), ((TextView) online).getText().toString());
 
         // only class 2's homework
         pick((BasicDropDownMenu) record.getView().findViewById(R.id.work_fragment_teacher_record_dmClass), 1);

@@ -42,8 +42,9 @@ public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
             tap(form.findViewById(R.id.work_fragment_teacher_publish_llClass));
             return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
         });
+        // her own class, where she also teaches
         choose(0);
-        assertEquals("一年级(2)班", textOf(form, R.id.work_fragment_teacher_publish_tvClass));
+        assertEquals("一年级(1)班", textOf(form, R.id.work_fragment_teacher_publish_tvClass));
         tap(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
         choose(0);
         assertEquals("语文", textOf(form, R.id.work_fragment_teacher_publish_tvCourse));
@@ -78,7 +79,7 @@ public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
         until(() -> server.store().rows("homeworks").size() == before + 1);
         List<JsonObject> rows = server.store().rows("homeworks");
         JsonObject task = rows.get(rows.size() - 1);
-        assertEquals(2, task.get("classId").getAsInt());
+        assertEquals(1, task.get("classId").getAsInt());
         assertEquals(1, task.get("courseId").getAsInt());
         assertEquals(101, task.get("teacherId").getAsInt());
         assertEquals(1, task.get("isSubmit").getAsInt());

@@ -167,7 +167,10 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         assertEquals("2", application(2).get("status").getAsString());
     }
 
-    /** SIM-5, SIM-6: the serviceman marks one application repaired from its detail and rejects another with a reason. */
+    /**
+     * SIM-5, SIM-6: the serviceman marks one application repaired from its detail and rejects another
+     * with a reason, which its applicant edits.
+     */
     @Test
     public void aServicemanRepairsOneAndRejectsAnother() throws Exception {
         SimpleRepairActivity activity = list(LEADER);
@@ -193,5 +196,19 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         RecyclerView handled = rows(activity, 1, 2);
         assertEquals("已驳回", text(row(handled, 0), R.id.tv_wx_status));
         assertEquals("已处理", text(row(handled, 1), R.id.tv_wx_status));
+
+        // SIM-4, SIM-9: the applicant edits the rejected application, which goes to its serviceman again
+        SimpleRepairDetailActivity rejected = detail(rows(list(TEACHER), 1, 1), "卫生间水龙头漏水");
+        shadowOf(app).clearNextStartedActivities();
+        rightTitle(rejected.findViewById(R.id.simple_detail_toolbar));
+        SimpleUpdateRepairActivity update = next(SimpleUpdateRepairActivity.class);
+        RadioGroup editMen = update.findViewById(R.id.rg_service_man);
+        waitFor(() -> editMen.getChildCount() == 1);
+        ((EditText) update.findViewById(R.id.t_content)).setText("卫生间水龙头漏水，保修卡已找到");
+        tap(update.findViewById(R.id.btn_publish));
+        waitFor(update::isFinishing);
+        assertEquals(33, shadowOf(update).getResultCode());
+        assertEquals("卫生间水龙头漏水，保修卡已找到", application(2).get("content").getAsString());
+        assertEquals("1", application(2).get("status").getAsString());
     }
 }

@@ -32,7 +32,7 @@ public class IMGroupActivityTest extends UserTest {
         RecyclerView list = screen.findViewById(R.id.im_group_list_rv);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(name(list, i).getText().toString());
-        assertEquals(asList("教务处", "语文组", "一年级(2)班", "书法社"), names);
+        assertEquals(asList("教务处", "语文组", "一年级(1)班", "一年级(2)班", "书法社"), names);
 
         ((View) name(list, 1).getParent()).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
