@@ -41,7 +41,8 @@ public class ClassScoreTest extends UserTest {
     private void score(Fragment tab, int type, String method) throws Exception {
         RadioGroup types = tab.getView().findViewById(R.id.classscore_fragment_rgType);
         RadioGroup methods = tab.getView().findViewById(R.id.classscore_fragment_rgMethod);
-        waitFor(() -> types.getChildCount() == 3);
+        // the first type comes checked and asks for its methods: that answer must not land after the picked type's
+        waitFor(() -> types.getChildCount() == 3 && methods.getChildCount() > 0);
         types.getChildAt(type).performClick();
         waitFor(() -> methods.getChildCount() > 0 && ((RadioButton) methods.getChildAt(0)).getText().toString()
                 .startsWith(type == 0 ? "课堂纪律好" : "教室整洁"));

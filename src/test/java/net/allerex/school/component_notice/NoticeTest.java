@@ -254,11 +254,13 @@ public class NoticeTest extends UserTest {
         int id = notice().get("id").getAsInt();
         signIn(PARENT);
         home = open();
-        list(home, 0);
+        RecyclerView received = list(home, 0);
+        row(received, 1);
         home.findViewById(R.id.notice_fragment_list_tvReadAll).performClick();
         waitFor(() -> receiver(201).get("read").getAsBoolean());
+        // the answer reloads the list, the notice now read (a reload still on its way would replace the system notices)
+        waitFor(() -> "已读".equals(textOf(row(received, 1), R.id.notice_list_item_general_tvState)));
         // the system notices: a header with the unread count opens their list
-        RecyclerView received = list(home, 0);
         View header = row(received, 0);
         assertEquals("1", textOf(header, R.id.notice_list_item_system_tvCount));
         header.performClick();

@@ -284,9 +284,8 @@ public abstract class UserTest extends StoreTest {
         EventBus.getDefault().register(done);
         try {
             assertTrue(call("cache_action").isSuccess());
-            waitFor(() -> done.finished);
-            // the store writes lists on its own threads (BoxService.put): give them time to land
-            Thread.sleep(300);
+            // the store writes lists on its own threads (BoxService.put): wait until they have landed
+            waitFor(() -> done.finished && stored());
         } finally {
             EventBus.getDefault().unregister(done);
         }
@@ -301,10 +300,15 @@ public abstract class UserTest extends StoreTest {
         }
     }
 
-    /** Picks an entry of a drop-down menu the way a user does: open it, tap the row. */
-    protected static void pick(BasicDropDownMenu menu, int position) {
-        menu.performClick();
-        ShadowLooper.idleMainLooper();
+    /** Picks an entry of a drop-down menu the way a user does: open it once it has entries (they may come with an answer), tap the row. */
+    protected static void pick(BasicDropDownMenu menu, int position) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> {
+            menu.performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != before && popup.isShowing();
+        });
         tapPopupRow(position);
     }
 

@@ -99,7 +99,8 @@ public class WebPagesTest extends UserTest {
 
         File saved = new File(FileHelper.getPhoneRootPath(app) + "/" + DownloadUtils.FILE_MANAGER_DOWNLOAD_PATH, "calendar.txt");
         bridge(page).toDownloadFile(server.url() + "hyjy/files/calendar.txt", "calendar.txt");
-        waitFor(saved::exists);
+        // the file is there from its first byte on; the progress dialog closes once it is written
+        waitFor(() -> saved.exists() && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").contains("校历"));
 
         bridge(page).callPhone("13800000002");

@@ -72,6 +72,9 @@ public class LeaveFlowTest extends RepairTestBase {
         EditText reason = edit.findViewById(R.id.leave_add_activity_etReason);
         assertEquals("发烧", reason.getText().toString());
         reason.setText("发烧，去医院");
+        // the request's illness is picked again once the kinds of illness have come
+        android.widget.Spinner kinds = edit.findViewById(R.id.leave_add_activity_spSubType);
+        waitFor(() -> kinds.getCount() == 4);
         tap(edit.findViewById(R.id.leave_add_activity_btnSubmit));
         waitFor(edit::isFinishing);
         assertEquals("发烧，去医院", leave(4).get("reason").getAsString());

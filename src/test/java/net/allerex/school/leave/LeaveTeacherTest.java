@@ -86,8 +86,11 @@ public class LeaveTeacherTest extends RepairTestBase {
 
         LeaveTeacherAddActivity form = fromToolbar(home, R.id.leave_activity_toolBar, LeaveTeacherAddActivity.class);
         ((RadioButton) form.findViewById(R.id.leave_add_activity_rbBusiness)).setChecked(true);
-        ((RadioButton) form.findViewById(R.id.leave_add_activity_rbBusy)).setChecked(true);
+        // the answers of the matters and of the diseases each rebuild the spinner, dropping a choice: both first
+        ((RadioButton) form.findViewById(R.id.leave_add_activity_rbSick)).setChecked(true);
         Spinner matters = form.findViewById(R.id.leave_add_activity_spSubType);
+        waitFor(() -> matters.getCount() == 4);
+        ((RadioButton) form.findViewById(R.id.leave_add_activity_rbBusy)).setChecked(true);
         waitFor(() -> matters.getCount() == 2);
         matters.setSelection(1);
         ((EditText) form.findViewById(R.id.leave_add_activity_etStart)).setText(TODAY + " 13:00");

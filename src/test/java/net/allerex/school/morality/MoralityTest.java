@@ -31,8 +31,11 @@ public class MoralityTest extends UserTest {
     @Test
     public void ruleMinusLowersAPupilsScore() throws Exception {
         MoralityActivity screen = openMenu("13800000004", "DY", MoralityActivity.class);
-        ListView rules = (ListView) ((android.support.v4.view.ViewPager) screen.findViewById(R.id.morality_vp)).getChildAt(0);
-        waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 3);
+        // the pages are laid out once the right's answer shows the content
+        android.support.v4.view.ViewPager pages = screen.findViewById(R.id.morality_vp);
+        waitFor(() -> pages.getChildAt(0) != null && ((ListView) pages.getChildAt(0)).getAdapter() != null
+                && ((ListView) pages.getChildAt(0)).getAdapter().getCount() == 3);
+        ListView rules = (ListView) pages.getChildAt(0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.morality_content).getVisibility());
 
         View lessonRule = rules.getAdapter().getView(0, null, rules);

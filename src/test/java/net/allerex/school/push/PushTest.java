@@ -47,7 +47,7 @@ public class PushTest extends ShellTestBase {
     private MainActivity loggedIn() throws Exception {
         MainActivity main = login(PARENT).get();
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        waitFor(() -> !progress.isShowing() && !MenusService.getInstance().getMenusByLoginId(main.getLoginUser().getId()).isEmpty());
         return main;
     }
 

@@ -84,7 +84,8 @@ public class ScoreTest extends UserTest {
 
         pick(home.findViewById(R.id.score_fragment_teacher_dmType), 1);
         View tips = home.findViewById(R.id.score_fragment_teacher_tipsView);
-        waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        // the tips view shows at once while the exam loads; its answer, no scores, shows it empty
+        waitFor(() -> tips.getVisibility() == View.VISIBLE && home.getString(R.string.basic_data_empty_msg).equals(textOf(tips, R.id.basic_tips_msg)));
 
         Roles roles = new Roles();
         EventBus.getDefault().register(roles);

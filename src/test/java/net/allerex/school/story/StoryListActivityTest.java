@@ -44,7 +44,7 @@ public class StoryListActivityTest extends StoryTestBase {
         RecyclerView stories = mine.findViewById(R.id.story_list_lv);
         // the own stories keep the room above the recommended ones
         RecyclerView recommendedBelow = mine.findViewById(R.id.story_recommend_lv);
-        waitFor(() -> stories.getAdapter().getItemCount() == 2 && recommendedBelow.getHeight() > 0);
+        waitFor(() -> stories.getAdapter() != null && stories.getAdapter().getItemCount() == 2 && recommendedBelow.getHeight() > 0);
         assertTrue(stories.getHeight() + " px beside " + recommendedBelow.getHeight(), stories.getHeight() > recommendedBelow.getHeight());
         assertEquals(Arrays.asList("守株待兔", "美丽的小河"), rows(stories, R.id.story_name, 2));
         assertEquals("审核中", rows(stories, R.id.story_status, 2).get(0));

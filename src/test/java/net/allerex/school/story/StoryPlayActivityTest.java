@@ -88,7 +88,11 @@ public class StoryPlayActivityTest extends StoryTestBase {
         play.findViewById(R.id.story_play_send_btn).performClick();
         waitFor(() -> "评论含有敏感词，请修改后再发".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count("storyComments"));
-        play.findViewById(R.id.story_play_temp_btn).performClick();
+        // the templates come with an answer of their own; until then the button shows no dialog
+        waitFor(() -> {
+            play.findViewById(R.id.story_play_temp_btn).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertEquals("讲得真好，继续加油！", input.getText().toString());
         play.findViewById(R.id.story_play_send_btn).performClick();

@@ -45,7 +45,12 @@ public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
         // her own class, where she also teaches
         choose(0);
         assertEquals("一年级(1)班", textOf(form, R.id.work_fragment_teacher_publish_tvClass));
-        tap(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
+        // the courses come with an answer of their own; until then the class dialog is the latest
+        android.app.AlertDialog classes = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        until(() -> {
+            tap(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != classes;
+        });
         choose(0);
         assertEquals("语文", textOf(form, R.id.work_fragment_teacher_publish_tvCourse));
 

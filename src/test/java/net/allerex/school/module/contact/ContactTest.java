@@ -19,6 +19,7 @@ import java.util.List;
 import net.allerex.school.R;
 import net.allerex.school.ShellTestBase;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.school.compoent_basic.data.db.service.RightService;
 import net.allerex.school.compoent_basic.rong.ConversationActivity;
 import net.allerex.school.compoent_basic.view.BasicBadgeView;
 import net.allerex.school.component_user.module.im.IMContactActivity;
@@ -39,10 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** CONT-1..6: the contacts tab, its directory by rights, and chats over the IM stand-in. */
 public class ContactTest extends ShellTestBase {
 
-    /** The contacts tab, once the first log-in has cached the school. */
+    /**
+     * The contacts tab, once the first log-in has cached the school: the progress dialog may close
+     * before this role's rights are stored, which the store writes on its own threads.
+     */
     private static Fragment contacts(MainActivity main) throws Exception {
         Dialog progress = ShadowDialog.getLatestDialog();
-        if (progress != null) waitFor(() -> !progress.isShowing());
+        String role = LoginUserSer.getInstance().get().getRoleType();
+        waitFor(() -> (progress == null || !progress.isShowing())
+                && !RightService.getInstance().getRightCodeByRoleType(role).isEmpty() && stored());
         return tab(main, 3);
     }
 

@@ -53,6 +53,10 @@ public class PayActivityTest extends ShellTestBase {
             waitFor(() -> !server().store().where("trades", t -> t.get("buyerId").getAsLong() == 204).isEmpty());
             JsonObject trade = server().store().where("trades", t -> t.get("buyerId").getAsLong() == 204).get(0);
             assertEquals("280.00", trade.get("totalMoney").getAsString());
+            // WeChat answers the request that the screen sends it once the order's answer has come
+            java.lang.reflect.Field order = PayActivity.class.getDeclaredField("mPayInfo");
+            order.setAccessible(true);
+            waitFor(() -> order.get(pay) != null);
 
             wechatReturns(-2);
             assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
@@ -61,9 +65,10 @@ public class PayActivityTest extends ShellTestBase {
             assertFalse(pay.isFinishing());
 
             wechatReturns(0);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            // the verification's answer shows its own dialog (the main screen's cache progress may still show)
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && "支付完成".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_msg_tv)).getText().toString()));
             Dialog done = ShadowDialog.getLatestDialog();
-            assertEquals("支付完成", ((TextView) done.findViewById(R.id.basic_dialog_msg_tv)).getText().toString());
             assertEquals("PAID", trade.get("status").getAsString());
             assertTrue(server().store().find("payItems", "id", 2).get("paid").getAsBoolean());
             done.findViewById(R.id.basic_dialog_ok_btn).performClick();

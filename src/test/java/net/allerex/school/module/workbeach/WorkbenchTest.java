@@ -77,8 +77,9 @@ public class WorkbenchTest extends ShellTestBase {
         folder.setCategory("常用");
         folder.setFlag("QJ,KQ");
         MenusService.getInstance().saveMenusGroup(0, folder);
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
         EventBus.getDefault().post(new WorkMenuEvent());
-        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        waitFor(() -> grid.getAdapter() != shown && grid.getAdapter().getItemCount() == 20);
         assertEquals("常用", text(cell(grid, 0), R.id.work_menu_name));
         cell(grid, 0).performClick();
         assertEquals(2, folderSize());

@@ -39,7 +39,8 @@ public class RepairFlowTest extends RepairTestBase {
 
     private RepairActivity list(String phone) throws Exception {
         RepairActivity activity = open(phone, "GZBX", RepairActivity.class);
-        waitFor(() -> tabs(activity).size() == 6);
+        // the device and place types come with an answer of their own, and the publish and edit screens read them once
+        waitFor(() -> tabs(activity).size() == 6 && !activity.getDeviceTypes().isEmpty());
         return activity;
     }
 
@@ -176,7 +177,9 @@ public class RepairFlowTest extends RepairTestBase {
         tap(waiting.getView().findViewById(R.id.repair_search_priority));
         android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf(menu.getListView()).performItemClick(1);
-        waitFor(() -> waiting.getView().findViewById(R.id.repair_old_tipsview).getVisibility() == android.view.View.VISIBLE);
+        // the tips view shows at once while the filter loads; its answer, no request of that priority, shows it empty
+        waitFor(() -> waiting.getString(R.string.basic_data_empty_msg).equals(
+                textOf(waiting.getView().findViewById(R.id.repair_old_tipsview), R.id.basic_tips_msg)));
 
         RepairDetailActivity detail = detail(1, "待审批");
         tap(detail.findViewById(R.id.repair_detail_rejected_btn));

@@ -92,6 +92,8 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         // SIGN-8: history of a chosen date: 2024-09-02 holds two signs of the all-day slot
         tabs.getTabAt(1).select();
         View history = fragment(statistics, HistorySignTabFragment.class, 0).getView();
+        // the tab asks for today's counts first: that answer must not land after the chosen date's
+        rows((ListView) history.findViewById(R.id.lv), 1);
         history.findViewById(R.id.tv_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 8, 2);

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
@@ -62,6 +63,12 @@ public abstract class StoreTest {
         user.setSubRoleType(subRoles);
         LoginUserSer.getInstance().putLoginUser(user);
         return user;
+    }
+
+    /** Whether the store's own threads have written all that was handed to them (BoxService.put(List)). */
+    protected static boolean stored() {
+        ThreadPoolExecutor writes = (ThreadPoolExecutor) BoxUtils.getInstance().getBoxStore().internalThreadPool();
+        return writes.getCompletedTaskCount() == writes.getTaskCount();
     }
 
     /**

@@ -201,9 +201,11 @@ public class PersonInfoActivityTest extends UserTest {
         ((EditText) pwd.findViewById(R.id.mofiy_pwd_old)).setText("123456");
         tap(pwd.findViewById(R.id.modify_pwd_btn));
         waitFor(() -> "abc12345".equals(server.store().find("accounts", "username", "13800000004").get("password").getAsString()));
-        // the server's answer reaches the screen after it has stored the password
+        // the server's answer reaches the screen after it has stored the password; until then the
+        // progress dialog shows, in the same layout with its OK button hidden
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.basic_dialog_ok_btn) != null);
+                && pwd.getString(R.string.user_personal_password_login).equals(
+                        textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.basic_dialog_msg_tv)));
         confirm();
         assertEquals("", AppSharPre.get(app, "user_password", "x"));
         started(LoginActivity.class);
