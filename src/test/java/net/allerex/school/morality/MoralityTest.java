@@ -33,8 +33,7 @@ public class MoralityTest extends UserTest {
         MoralityActivity screen = openMenu("13800000004", "DY", MoralityActivity.class);
         // the pages are laid out once the right's answer shows the content
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.morality_vp);
-        waitFor(() -> pages.getChildAt(0) != null && ((ListView) pages.getChildAt(0)).getAdapter() != null
-                && ((ListView) pages.getChildAt(0)).getAdapter().getCount() == 3);
+        waitFor(() -> pages.getChildAt(0) != null && ((ListView) pages.getChildAt(0)).getCount() == 3);
         ListView rules = (ListView) pages.getChildAt(0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.morality_content).getVisibility());
 

@@ -29,6 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** HW-1, HW-3, HW-4: the teacher's homework screen, publishing with a picture and a voice clip, saving a template. */
 public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
 
+    /** Taps a row until it shows a dialog newer than the one shown last (its items come with an answer). */
+    private static void openDialog(View row) throws Exception {
+        android.app.AlertDialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        until(() -> {
+            tap(row);
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before;
+        });
+    }
+
     @Test
     public void publishesHomeworkWithPictureAndVoiceToAClassAndCourse() throws Exception {
         WorkActivity work = open(TEACHER, "ZY");
@@ -38,19 +47,12 @@ public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
         WorkContentView content = form.findViewById(R.id.work_fragment_teacher_publish_workView);
         int before = server.store().rows("homeworks").size();
 
-        until(() -> {
-            tap(form.findViewById(R.id.work_fragment_teacher_publish_llClass));
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
-        });
+        openDialog(form.findViewById(R.id.work_fragment_teacher_publish_llClass));
         // her own class, where she also teaches
         choose(0);
         assertEquals("一年级(1)班", textOf(form, R.id.work_fragment_teacher_publish_tvClass));
         // the courses come with an answer of their own; until then the class dialog is the latest
-        android.app.AlertDialog classes = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        until(() -> {
-            tap(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
-            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != classes;
-        });
+        openDialog(form.findViewById(R.id.work_fragment_teacher_publish_llCourse));
         choose(0);
         assertEquals("语文", textOf(form, R.id.work_fragment_teacher_publish_tvCourse));
 
