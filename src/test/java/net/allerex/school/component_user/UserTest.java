@@ -136,6 +136,8 @@ public abstract class UserTest extends StoreTest {
         AppSharPre.put(app, "user_password", MD5.getMD5Str("123456"));
         assertTrue(call("to_login_action").isSuccess());
         RetrofitUtil.refreshToken();
+        // the roles' ids and sub-types are written on the store's threads
+        waitFor(StoreTest::stored);
     }
 
     /** Signs in and loads the school (rights, grades and classes) as the app does on start. */

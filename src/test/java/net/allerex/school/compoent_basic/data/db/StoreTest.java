@@ -7,8 +7,11 @@ import io.objectbox.BoxStore;
 import java.lang.reflect.Field;
 
 import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
@@ -49,7 +52,15 @@ public abstract class StoreTest {
         }
         Assume.assumeTrue("ObjectBox native library does not load here", loads);
         Utils.init(RuntimeEnvironment.getApplication());
-        BoxUtils.getInstance().getBoxStore().removeAllObjects();
+        BoxStore store = BoxUtils.getInstance().getBoxStore();
+        if (!(store.internalThreadPool() instanceof Counted)) {
+            Field pool = BoxStore.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            pool.set(store, new Counted(store.internalThreadPool()));
+        }
+        // what an earlier test handed to the store's threads lands before the store is emptied
+        await(StoreTest::stored);
+        store.removeAllObjects();
     }
 
     /**
@@ -65,10 +76,64 @@ public abstract class StoreTest {
         return user;
     }
 
-    /** Whether the store's own threads have written all that was handed to them (BoxService.put(List)). */
+    /**
+     * Whether the store's own threads have run all that was handed to them (BoxService.put(List)
+     * with its listener). The pool's own counts miss a task that a worker has taken and not yet begun.
+     */
     protected static boolean stored() {
-        ThreadPoolExecutor writes = (ThreadPoolExecutor) BoxUtils.getInstance().getBoxStore().internalThreadPool();
-        return writes.getCompletedTaskCount() == writes.getTaskCount();
+        return ((Counted) BoxUtils.getInstance().getBoxStore().internalThreadPool()).pending.get() == 0;
+    }
+
+    /** The store's pool, counting the tasks handed to it that have not finished running. */
+    private static final class Counted extends AbstractExecutorService {
+        final ExecutorService pool;
+        final AtomicInteger pending = new AtomicInteger();
+
+        Counted(ExecutorService pool) {
+            this.pool = pool;
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            try {
+                pool.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        pending.decrementAndGet();
+                    }
+                });
+            } catch (RuntimeException e) {
+                pending.decrementAndGet();
+                throw e;
+            }
+        }
+
+        @Override
+        public void shutdown() {
+            pool.shutdown();
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return pool.shutdownNow();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return pool.isShutdown();
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return pool.isTerminated();
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+            return pool.awaitTermination(timeout, unit);
+        }
     }
 
     /**

@@ -44,7 +44,8 @@ public class SwitchRoleActivityTest extends UserTest {
         waitFor(screen::isFinishing);
         assertNull(result[0]);
         controller.pause().stop().destroy();
-        waitFor(() -> result[0] != null);
+        // the roles' new login marks are written on the store's threads
+        waitFor(() -> result[0] != null && stored());
 
         assertEquals(true, result[0].getDataItem("to_switch_action_result"));
         assertEquals(203, LoginUserSer.getInstance().get().getId());
