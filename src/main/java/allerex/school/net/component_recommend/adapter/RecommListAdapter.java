@@ -57,9 +57,11 @@ public class RecommListAdapter extends RecyclerView.Adapter<RecommListAdapter.Vi
         holder.titleTv.setText(recomm.getTitle());
         holder.contentTv.setText(EncodeUtils.replaceChart(recomm.getContent()));
         // inputtime is parsed as a long for DateUtil.timeConvert. When it is null or empty,
-        // setText is skipped. A non-numeric value throws NumberFormatException.
+        // the date is cleared. A non-numeric value throws NumberFormatException.
         if(!StringUtils.isNull(recomm.getInputtime())){
             holder.dateTv.setText(DateUtil.timeConvert(Long.parseLong(recomm.getInputtime()), "yy-MM-dd HH:mm"));
+        } else {
+            holder.dateTv.setText("");
         }
 
         // Appending "" turns the counters into text. If a getter returns an int, setText(int)
