@@ -240,7 +240,7 @@ public class RecommContentView extends LinearLayout {
 
                     ArrayList<String> photoList = null;
                     // An empty urls array leaves photoList null, so nothing opens.
-                    if (urls.length > 0) {
+                    if (urls != null && urls.length > 0) {
 
                         photoList = new ArrayList<>();
                         for (String url : urls) {
@@ -250,10 +250,15 @@ public class RecommContentView extends LinearLayout {
                     if (CollUtils.isNull(photoList)) {
                         return;
                     }
+                    // index must be a decimal integer string; otherwise nothing opens.
+                    int currentItem;
+                    try {
+                        currentItem = Integer.parseInt(index);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     PhotoPreviewIntent mIntent = new PhotoPreviewIntent(context);
-                    // index must be a decimal integer string, or parseInt throws
-                    // NumberFormatException.
-                    mIntent.setCurrentItem(Integer.parseInt(index));
+                    mIntent.setCurrentItem(currentItem);
                     mIntent.setPhotoPaths(photoList);
                     context.startActivity(mIntent);
                 }
