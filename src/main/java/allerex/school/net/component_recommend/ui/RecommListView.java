@@ -118,6 +118,7 @@ public class RecommListView extends FrameLayout implements BasicSwipeRefreshView
                 mTipsView.showEmptyTips();
             } else {
                 current--;
+                canNext = false;
                 mSwipeRefreshView.setTextInLastPage();
             }
             return;
