@@ -54,7 +54,7 @@ public class IMGDecodeTask extends AsyncTask<Void, Void, Bitmap> {
 
         // The orientation value is used as rotation degrees; 0 returns the decoded bitmap
         // unchanged.
-        if (orientation == 0) {
+        if (orientation == 0 || bitmap == null) {
             return bitmap;
         }
 
