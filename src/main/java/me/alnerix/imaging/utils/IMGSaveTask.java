@@ -51,6 +51,7 @@ public class IMGSaveTask extends AsyncTask<Void, Void, String> {
             editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             // editedBitmap is recycled here whether or not the write succeeded, so callers must
             // not use it once the task has run.
@@ -75,7 +76,7 @@ public class IMGSaveTask extends AsyncTask<Void, Void, String> {
             }
         }
 
-        // destPath is returned even when the write or the EXIF copy failed.
+        // destPath is returned even when the EXIF copy failed; null means the file could not be opened.
         return destPath;
     }
     @Override
