@@ -21,6 +21,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 public class WelcomeActivity extends BaseActivity {
     private static final long WELCOME_TIME = 1000;
     private static final long AD_TIME = 3000;
+    private Runnable toLoginTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,14 +35,24 @@ public class WelcomeActivity extends BaseActivity {
             adView.setVisibility(View.VISIBLE);
             showTime = AD_TIME;
         }
-        adView.postDelayed(new Runnable() {
+        toLoginTask = new Runnable() {
             @Override
             public void run() {
                 // Asynchronous: a silent log-in answers only once the server has.
                 CC.obtainBuilder("ComponentUser").setActionName("to_login_action").build()
                         .callAsyncCallbackOnMainThread((cc, result) -> finish());
             }
-        }, showTime);
+        };
+        adView.postDelayed(toLoginTask, showTime);
+    }
+
+    @Override
+    protected void onDestroy() {
+        View adView = findViewById(R.id.welcome_ad_img);
+        if (adView != null && toLoginTask != null) {
+            adView.removeCallbacks(toLoginTask);
+        }
+        super.onDestroy();
     }
 
     @Override
