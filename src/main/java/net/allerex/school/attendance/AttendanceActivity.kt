@@ -41,10 +41,12 @@ class AttendanceActivity : BaseActivity<Any, BasePresenter<Any>>() {
         attendance_activity_toolBar.setTitle(workBeachEntity.name)
         setOrChangeTranslucentColor(attendance_activity_toolBar.myToolBar as Toolbar?, null)
 
-        // The publish button and this toolbar listener are set only for users with the KQFB right.
-        if (RightService.getInstance().hasRight(RightConstants.Common.KQFB.toString()))
+        // The publish button is shown and opens the publish screen only for users with the KQFB right.
+        val canPublish = RightService.getInstance().hasRight(RightConstants.Common.KQFB.toString())
+        if (canPublish)
         {
             attendance_activity_toolBar.setRightTitle(resources.getString(R.string.attendance_publish))
+        }
             attendance_activity_toolBar.setAppToolBarListener(object : BasicToolBar.AppToolBarListener{
                 override fun onLeftClick(v: View?) {
                     goBack()
@@ -52,13 +54,12 @@ class AttendanceActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
                 override fun onRightClick(v: View?) {
                     // Request code 11 must match the check in onActivityResult.
-                    startActivityForResult(Intent(mActivity, AttendanceCurriculumActivity::class.java), 11)
+                    if (canPublish) startActivityForResult(Intent(mActivity, AttendanceCurriculumActivity::class.java), 11)
                 }
 
                 override fun onMiddClick(v: View?) {
                 }
             })
-        }
         fragment = AttendanceFragment()
         supportFragmentManager.beginTransaction().replace(R.id.attendance_activity_fl, fragment).commit()
 
