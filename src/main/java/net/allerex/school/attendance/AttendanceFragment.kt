@@ -177,9 +177,9 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
             params.addProperty("classId", mClassEntity!!.id)
         biz.getAttendanceList(params, object : ResultCallback<AttendanceResponse> {
             override fun onSuccess(result: AttendanceResponse) {
-                // Responses can arrive after the activity has started finishing. In that case the
-                // views are no longer updated.
-                if (mActivity.isFinishing) return
+                // Responses can arrive after the activity has started finishing or the fragment
+                // was detached (e.g. after a rotation). In that case the views are no longer updated.
+                if (mActivity.isFinishing || !isAdded) return
                 if (result.code == 0) {
                     val data = result.data
                     // An empty page ends loading without touching mList or mCurrentPage. On
@@ -207,7 +207,7 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
             }
 
             override fun onError(errorInfo: String) {
-                if (mActivity.isFinishing) return
+                if (mActivity.isFinishing || !isAdded) return
                 setTips(isRefresh, 0, getString(R.string.basic_loaded_error))
             }
         })
@@ -240,6 +240,7 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
         params.addProperty("picSummary", "")
         biz.editAttendance(params, object : ResultCallback<BaseBean> {
             override fun onSuccess(result: BaseBean) {
+                if (!isAdded) return
                 if (result.code == 0) {
                     // After a successful edit the list is reloaded from page 1 instead of patching
                     // the one row.
@@ -250,6 +251,7 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
             }
 
             override fun onError(errorInfo: String) {
+                if (!isAdded) return
                 AppToast.showToast(getString(R.string.basic_modify_fail))
             }
         })

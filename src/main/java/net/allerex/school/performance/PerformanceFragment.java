@@ -285,7 +285,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
         biz.getPerformances(jsonObject, new ResultCallback<PerformanceResponse>() {
             @Override
             public void onSuccess(PerformanceResponse data) {
-                if(mActivity.isFinishing())return;
+                if(mActivity.isFinishing()||!isAdded())return;
                 if (data.getCode() == 0) {
                     if (data.data != null && data.data.records!=null && data.data.records.size()>0) {
                         mCurrentPage = data.data.current + 1;
@@ -313,7 +313,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(String msg) {
-                if(!mActivity.isFinishing())
+                if(!mActivity.isFinishing()&&isAdded())
                     setTips(isRefresh, 0, getString(R.string.basic_loaded_error));
             }
         });

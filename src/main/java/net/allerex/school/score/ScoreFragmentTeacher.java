@@ -249,7 +249,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         mScoreBiz.getScoreList(params, new ResultCallback<ScoreItemResponse>() {
             @Override
             public void onSuccess(ScoreItemResponse response) {
-                if(mActivity.isFinishing())return;
+                if(mActivity.isFinishing()||!isAdded())return;
                 if(response.getCode()==0){
                     if(response.data!=null && response.data.records!=null && response.data.records.size()>0){
                         // The next page follows the server's current page, not a local counter.
@@ -275,7 +275,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                if(mActivity.isFinishing())return;
+                if(mActivity.isFinishing()||!isAdded())return;
                 setTips(isRefresh,0,getString(R.string.basic_loaded_error_msg));
             }
         });
