@@ -140,7 +140,7 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
                 // sees it whichever button is pressed.
                 if (result.code == 0) {
                     setResult(Activity.RESULT_OK)
-                    onSuccess(state,students)
+                    if (!isFinishing) onSuccess(state,students)
                 } else {
                     AppToast.showToast(R.string.basic_publish_fail)
                 }
