@@ -42,10 +42,12 @@ public class ComponentAttendance implements IComponent {
             // of being shown the page.
             if (Utils.isTeacher() && role.equals("P")) {
                 showAlertRole((String) param.get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else if (Utils.isActivityTop(activityName, cc.getContext())) {
                 // 当前activity属于显示状态
                 EventBus.getDefault().post(new AttendanceFragment.PushAttrEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
                 // 非 家长角色和活动非展示状态放开
@@ -61,7 +63,7 @@ public class ComponentAttendance implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
-        // A success result is sent only on this path; the two early returns above send none.
+        // A success result is sent on this path as well as on the two early returns above.
         CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
