@@ -102,9 +102,10 @@ public class ClassScoreActivity extends BaseActivity<IRankListView, RankListPres
                         new BasicDateDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                                // A year of 0 resets the menu label. The date field keeps its
-                                // previous value and is still sent with the reload.
+                                // A year of 0 resets the menu label and clears the date field,
+                                // so the reload is sent without a date.
                                 if (year == 0){
+                                    date = null;
                                     mDateSelMenu.setMenuText(getString(R.string.basic_choose_date));
                                 }else {
                                     // Parts are joined unpadded and handed to DateUtil with the
