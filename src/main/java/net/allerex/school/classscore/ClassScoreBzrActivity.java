@@ -71,6 +71,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
             curClassEntity = ClassService.getInstance().getClass4Id(classId);
         if (StringUtils.isNull(date))
             date = DateUtil.getCurrentDate();
+        mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(this, date, 1) + ")");
         // This must run after curClassEntity and date are set, because getParam() reads both when
         // building the request.
         presenter.getScoreList();
@@ -108,6 +109,7 @@ public class ClassScoreBzrActivity extends BaseActivity<IBzrView, BzrPersenter> 
                         else
                             date = DateUtil.parseToString(year + "-" + monthOfYear + "-" + dayOfMonth, "yyyy-MM-dd");
                         mDateMenu.setMenuText(date + "(" + DateUtil.getWeekOfDate(ClassScoreBzrActivity.this, date, 1) + ")");
+                        isRefresh = false;
                         presenter.getScoreList();
                     }
                 }).showDateDialog();

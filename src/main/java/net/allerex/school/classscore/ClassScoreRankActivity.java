@@ -76,6 +76,7 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         setOrChangeTranslucentColor(mClassScoreToobar.getMyToolBar(), null);
         mClassScoreToobar.setTitle(getString(R.string.classscore_ranking_statistics));
         date = intent.getStringExtra(EXTRA_DATE);
+        if (!StringUtils.isNull(date)) mDateSelMenu.setMenuText(date);
         // the grade id may be passed as an int or as a long
         Object gradeExtra = intent.getSerializableExtra(EXTRA_GRADE_ID);
         // A missing extra or anything that is not a Number falls back to 1. The value is sent to
