@@ -90,8 +90,7 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
             setTipsView(mTipsView, 3, layoutCommit, mTabView);
             // The first grade is the initial selection, and its classes fill the tabs.
             curGrade = gradeBean.get(0);
-            curClasses = ClassService.getInstance().getClass4Gid((int) curGrade.getId());
-            initClassTab();
+            setClassScoreView(curGrade.getId());
         }
 
         //根据权限显示提交图标
