@@ -51,6 +51,10 @@ public class BzrPersenter extends BasePresenter<IBzrView>{
 
                 @Override
                 public void onError(String msg) {
+                    if (getView() == null) {
+                        return;
+                    }
+                    getView().tips(msg);
 
                 }
             });
