@@ -3,6 +3,7 @@ package net.allerex.school.compoent_basic.data.db;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.objectbox.TxCallback;
+import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
@@ -96,7 +97,12 @@ public class BoxService<T> implements IBoxService<T> {
         if (queryBuilder == null) {
             throw new NullPointerException("QueryBuilder is null");
         }
-        return queryBuilder.build().find();
+        Query<T> query = queryBuilder.build();
+        try {
+            return query.find();
+        } finally {
+            query.close();
+        }
     }
 
     @Override
@@ -146,7 +152,12 @@ public class BoxService<T> implements IBoxService<T> {
             } else if (queryFlag == 1) {
                 t = box.getAll();
             } else if (queryFlag == 2 && queryBuilder != null) {
-                t = queryBuilder.build().find();
+                Query<T> query = queryBuilder.build();
+                try {
+                    t = query.find();
+                } finally {
+                    query.close();
+                }
             }
         }
     }
