@@ -2,6 +2,7 @@ package net.allerex.school.compoent_basic.data.db.service;
 
 import io.objectbox.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.BoxService;
@@ -69,6 +70,8 @@ public class CourseService extends BaseService<CourseEntity>
                     }
                     if (!hasCurrentLoginId) {
                         courseEntity.setLoginId(loginIdStr + "," + currentId);
+                    } else {
+                        courseEntity.setLoginId(loginIdStr);
                     }
                 }else if ( !StringUtils.isNull(loginIdStr)&&!loginIdStr.equals(""+currentId)){
                     courseEntity.setLoginId(loginIdStr+","+currentId);
@@ -90,9 +93,31 @@ public class CourseService extends BaseService<CourseEntity>
     {
         long currentId=LoginUserSer.getInstance().get().getId();
         QueryBuilder<CourseEntity> builder = serBoxService.getQueryBuilder();
-        // Returns only courses whose loginId text contains the current user id.
+        // Returns only courses whose loginId list contains the current user id.
         builder.contains(CourseEntity_.loginId,currentId+"");
-        return serBoxService.queryData(builder);
+        List<CourseEntity> found = serBoxService.queryData(builder);
+        if (found == null)
+        {
+            return null;
+        }
+        List<CourseEntity> result = new ArrayList<CourseEntity>();
+        for (CourseEntity course : found)
+        {
+            String loginIdStr = course.getLoginId();
+            if (loginIdStr == null)
+            {
+                continue;
+            }
+            for (String loginId : loginIdStr.split(","))
+            {
+                if (loginId.equals("" + currentId))
+                {
+                    result.add(course);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     public CourseEntity getCourseById(long id){
