@@ -208,11 +208,11 @@ public class GroupService extends BaseService<GroupEntity> {
     public List<GroupUserEntity> getUserByGroupId(long groupId) {
         long curId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<GroupUserEntity> queryBuilder = groupUserSer.getQueryBuilder();
-        // communityId is matched by substring, so groupId 12 also matches a communityId containing
-        // 112 or 123. Results are limited to the current account's members.
+        // communityId is narrowed by substring, then by its exact ids (filterCommunityId).
+        // Results are limited to the current account's members.
         queryBuilder.contains(GroupUserEntity_.communityId, String.valueOf(groupId)).and().
                 equal(GroupUserEntity_.curLoginId, curId);
-        return groupUserSer.queryData(queryBuilder);
+        return filterCommunityId(groupUserSer.queryData(queryBuilder), groupId);
     }
 
     public GroupUserEntity getGroupUserEntity(long loginId) {
@@ -226,8 +226,10 @@ public class GroupService extends BaseService<GroupEntity> {
      * @return
      */
     public List<GroupUserEntity> getUserByUserName(String userName) {
+        long curId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<GroupUserEntity> queryBuilder = groupUserSer.getQueryBuilder();
-        queryBuilder.contains(GroupUserEntity_.name, userName);
+        queryBuilder.contains(GroupUserEntity_.name, userName).and().
+                equal(GroupUserEntity_.curLoginId, curId);
         return groupUserSer.queryData(queryBuilder);
     }
 
@@ -238,12 +240,30 @@ public class GroupService extends BaseService<GroupEntity> {
      * @return
      */
     public List<GroupUserEntity> getUserByGroupIdOrNmae(String keyWord, long groupId) {
+        long curId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<GroupUserEntity> queryBuilder = groupUserSer.getQueryBuilder();
-        // Same substring match on communityId, but not limited to the current account, so members
-        // stored for other accounts are returned too.
+        // communityId is narrowed by substring, then by its exact ids; limited to the current
+        // account's members.
         queryBuilder.contains(GroupUserEntity_.communityId, String.valueOf(groupId)).and().
-                contains(GroupUserEntity_.name, keyWord);
-        return groupUserSer.queryData(queryBuilder);
+                contains(GroupUserEntity_.name, keyWord).and().
+                equal(GroupUserEntity_.curLoginId, curId);
+        return filterCommunityId(groupUserSer.queryData(queryBuilder), groupId);
+    }
+
+    /** Keeps the members whose comma-separated communityId list holds groupId itself. */
+    private static List<GroupUserEntity> filterCommunityId(List<GroupUserEntity> list, long groupId) {
+        if (list == null) return null;
+        List<GroupUserEntity> result = new ArrayList<>();
+        for (GroupUserEntity user : list) {
+            if (user.getCommunityId() == null) continue;
+            for (String id : user.getCommunityId().split(",")) {
+                if (id.trim().equals(String.valueOf(groupId))) {
+                    result.add(user);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     private GroupUserEntity getUserByUserId(long loginId, long curId) {
