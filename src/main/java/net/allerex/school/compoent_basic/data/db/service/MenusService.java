@@ -184,7 +184,7 @@ public class MenusService {
             }
             dbGroup.setFlags(newFlagData);
             menuGroupService.put(dbGroup);
-        } else if (dbGroup.getFlags().contains(flag) && !dbGroup.getFlags().contains(",")) {
+        } else if (dbGroup.getFlags().equals(flag)) {
             menuGroupService.remove(dbGroup);
         }
     }
