@@ -132,7 +132,7 @@ public class RoleSer {
         if (roleIds.size() != subRoles.size()) {
             max = Math.max(roleIds.size(), subRoles.size());
         }
-        for (int count = 0; count < max; count++) {
+        for (int count = 0; count < max && count < roleIds.size(); count++) {
             String subRoleType = "";
             if (subRoles.size() > count) {
                 subRoleType = subRoles.get(count);
