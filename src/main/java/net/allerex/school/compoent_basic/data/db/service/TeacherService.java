@@ -2,6 +2,7 @@ package net.allerex.school.compoent_basic.data.db.service;
 
 import io.objectbox.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.BoxService;
@@ -104,7 +105,7 @@ public class TeacherService extends BaseService<TeacherEntity> {
         QueryBuilder<TeacherEntity> builder = serBoxService.getQueryBuilder();
         // Unlike the name lookups below, this is limited to the current login's rows.
         builder.contains(TeacherEntity_.deptId, deptId).and().equal(TeacherEntity_.curLoginId, curLoginId + "");
-        return serBoxService.queryData(builder);
+        return filterDeptId(serBoxService.queryData(builder), deptId);
     }
 
     /**
@@ -125,7 +126,31 @@ public class TeacherService extends BaseService<TeacherEntity> {
     public List<TeacherEntity> getInfo4NameId(String tName, String tId) {
         QueryBuilder<TeacherEntity> queryBuilder = serBoxService.getQueryBuilder();
         queryBuilder.equal(TeacherEntity_.name, tName).and().contains(TeacherEntity_.deptId, "" + tId);
-        return serBoxService.queryData(queryBuilder);
+        return filterDeptId(serBoxService.queryData(queryBuilder), "" + tId);
+    }
+
+    private static List<TeacherEntity> filterDeptId(List<TeacherEntity> list, String deptId) {
+        if (list == null) {
+            return null;
+        }
+        List<TeacherEntity> result = new ArrayList<>();
+        for (TeacherEntity item : list) {
+            String joined = item.getDeptId();
+            if (joined == null) {
+                continue;
+            }
+            if (joined.equals(deptId)) {
+                result.add(item);
+                continue;
+            }
+            for (String part : joined.split(",")) {
+                if (part.trim().equals(deptId)) {
+                    result.add(item);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
 
