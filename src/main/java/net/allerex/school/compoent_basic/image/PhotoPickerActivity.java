@@ -124,7 +124,12 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null) {
             ArrayList<String> taken = data.getStringArrayListExtra(EXTRA_RESULT);
             if (taken != null && !taken.isEmpty()) {
-                if (!multi) selected.clear();
+                if (!multi) {
+                    selected.clear();
+                } else if (selected.size() + taken.size() > maxTotal) {
+                    AppToast.showToast(getString(R.string.basic_max_picture2, maxTotal));
+                    return;
+                }
                 selected.addAll(taken);
                 answer(selected);
             }
