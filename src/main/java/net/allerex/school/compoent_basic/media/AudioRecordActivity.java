@@ -116,7 +116,9 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
     private void startRecord() {
         File dir = new File(MediaConstants.WORK_AUDIO);
         dir.mkdirs();
-        filePath = new File(dir, fileName + ".m4a").getPath();
+        File file = new File(dir, fileName + ".m4a");
+        if (file.exists()) file = new File(dir, fileName + "_" + System.currentTimeMillis() + ".m4a");
+        filePath = file.getPath();
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -139,14 +141,22 @@ public class AudioRecordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void stopRecord() {
+        boolean stopped = true;
         try {
             recorder.stop();
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            stopped = false;
         }
         recorder.release();
         recorder = null;
         timeView.stop();
         recordBtn.setImageResource(R.drawable.basic_record_start);
+        if (!stopped) {
+            new File(filePath).delete();
+            filePath = null;
+            AppToast.showToast(R.string.basic_audio_record_fail);
+            return;
+        }
         showCheck(filePath, (int) ((SystemClock.elapsedRealtime() - startTime) / 1000));
     }
 
