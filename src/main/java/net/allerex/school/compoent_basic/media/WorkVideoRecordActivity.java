@@ -558,6 +558,8 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
                         new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, GET_PERMISSION_REQUEST);
                 granted = false;
             }
+        } else {
+            granted = true;
         }
     }
 
