@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,7 +136,9 @@ public class GreenMediaPlayer {
             });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            Log.e("GreenMediaPlayer", "Cannot play recording", e);
             release();
+            if (listener != null) listener.finish();
         }
     }
 
