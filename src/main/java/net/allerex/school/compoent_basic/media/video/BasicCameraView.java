@@ -45,6 +45,7 @@ public class BasicCameraView extends FrameLayout implements SurfaceHolder.Callba
     private MediaRecorder recorder;
     private String videoFile;
     private boolean surfaceReady;
+    private boolean stopFailed;
 
     public BasicCameraView(Context context) {
         this(context, null);
@@ -134,9 +135,11 @@ public class BasicCameraView extends FrameLayout implements SurfaceHolder.Callba
     /** Ends a recording still running, without reporting it. */
     public void stopVideo() {
         if (recorder != null) {
+            stopFailed = false;
             try {
                 recorder.stop();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException e) {
+                stopFailed = true;
             }
             recorder.release();
             recorder = null;
@@ -155,14 +158,18 @@ public class BasicCameraView extends FrameLayout implements SurfaceHolder.Callba
 
     private void capture() {
         if (camera == null) return;
-        camera.takePicture(null, null, new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera c) {
-                Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap != null && listener != null) listener.captureSuccess(bitmap);
-                c.startPreview();
-            }
-        });
+        try {
+            camera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera c) {
+                    Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (bitmap != null && listener != null) listener.captureSuccess(bitmap);
+                    c.startPreview();
+                }
+            });
+        } catch (RuntimeException e) {
+            AppLog.e(TAG, "capture: " + e.getMessage());
+        }
     }
 
     private void startRecord() {
@@ -187,6 +194,10 @@ public class BasicCameraView extends FrameLayout implements SurfaceHolder.Callba
         } catch (Exception e) {
             AppLog.e(TAG, "record: " + e.getMessage());
             stopVideo();
+            try {
+                camera.reconnect();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -198,6 +209,7 @@ public class BasicCameraView extends FrameLayout implements SurfaceHolder.Callba
             } catch (Exception ignored) {
             }
         }
+        if (stopFailed) return;
         Bitmap firstFrame = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
