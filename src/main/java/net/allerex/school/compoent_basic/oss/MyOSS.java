@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
@@ -33,7 +34,7 @@ import net.allerex.school.compoent_basic.utils.Utils;
  */
 public class MyOSS {
     private static final String TAG = "MyOSS";
-    private static MyOSS instance = null;
+    private static volatile MyOSS instance = null;
     private static OSS ossService = null;
     /**
      * 当前进行中的异步上传任务列表
@@ -54,9 +55,9 @@ public class MyOSS {
         if (instance == null) {
             synchronized (MyOSS.class) {
                 if (instance == null) {
-                    instance = new MyOSS();
                     // Runs inside the lock so the client and the task list are created only once.
                     initOSSService();
+                    instance = new MyOSS();
                 }
             }
         }
@@ -140,9 +141,15 @@ public class MyOSS {
                     // 本地异常如网络异常等
                     AppLog.e(TAG, clientExcepion.getMessage());
                 }
-                mTask.waitUntilFinished();
             }
         });
+        Iterator<OSSAsyncTask<PutObjectResult>> it = mTasks.iterator();
+        while (it.hasNext()) {
+            OSSAsyncTask<PutObjectResult> task = it.next();
+            if (task == null || task.isCompleted()) {
+                it.remove();
+            }
+        }
         mTasks.add(mTask);
     }
 
@@ -296,7 +303,7 @@ public class MyOSS {
      * 取消所有的上传任务
      */
     public void cancelAllTask(){
-        // Cancelled tasks stay in mTasks.
+        // Cancelled tasks stay in mTasks until the next upload.
         if (CollUtils.isNull(mTasks)){
             return;
         }

@@ -146,13 +146,21 @@ public class MyOSSTest extends StoreTest {
         assertArrayEquals(new byte[]{7, 7}, bodies.get(0));
     }
 
+    /** Each refusal reports its error, and as many refusals as the SDK has upload threads hold none of them. */
     @Test
     public void refusedUploadReportsTheError() throws Exception {
         status = 403;
+        for (int i = 0; i < 5; i++) {
+            Result result = new Result();
+            MyOSS.getInstance().uploadImg(picture(new byte[]{9}).getPath(), result);
+            String answer = result.answers.poll(20, TimeUnit.SECONDS);
+            assertNotNull("no answer from the upload", answer);
+            assertTrue(answer, answer.startsWith("fail ") && answer.contains("AccessDenied"));
+        }
+        status = 200;
         Result result = new Result();
         MyOSS.getInstance().uploadImg(picture(new byte[]{9}).getPath(), result);
         String answer = result.answers.poll(20, TimeUnit.SECONDS);
-        assertNotNull("no answer from the upload", answer);
-        assertTrue(answer, answer.startsWith("fail ") && answer.contains("AccessDenied"));
+        assertTrue(answer, answer != null && answer.startsWith("ok "));
     }
 }
