@@ -38,6 +38,15 @@ public class ConversationActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        RongIMClient.setTypingStatusListener(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public static final int SET_TARGET_ID_TITLE = 0;
     public static final int SET_TEXT_TYPING_TITLE = 1;
     public static final int SET_VOICE_TYPING_TITLE = 2;
@@ -254,6 +263,7 @@ public class ConversationActivity extends BaseActivity {
         if (StringUtils.isNull(token)) {
             AppLog.e("ConversationActivity push", "push2");
             AppToast.showToast("服务异常");
+            dismissDialog();
             return;
         }
         AppLog.e("ConversationActivity push", "push3");
@@ -267,6 +277,8 @@ public class ConversationActivity extends BaseActivity {
             @Override
             public void onTokenIncorrect() {
                 AppLog.e(TAG, "---onTokenIncorrect--");
+                dismissDialog();
+                enterFragment(mConversationType, mTargetId);
             }
 
             @Override
