@@ -22,6 +22,7 @@ public class ImageUploadView extends FrameLayout {
     private int state = EMPTY;
     private String imagePath;
     private String imageUrl;
+    private int uploadId;
 
     public ImageUploadView(Context context) {
         this(context, null);
@@ -41,6 +42,7 @@ public class ImageUploadView extends FrameLayout {
     }
 
     public void setImagePath(String path) {
+        final int id = ++uploadId;
         imagePath = path;
         imageUrl = null;
         state = UPLOADING;
@@ -52,6 +54,9 @@ public class ImageUploadView extends FrameLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (id != uploadId) {
+                            return;
+                        }
                         imageUrl = url;
                         state = DONE;
                         progressBar.setVisibility(GONE);
@@ -64,6 +69,9 @@ public class ImageUploadView extends FrameLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (id != uploadId) {
+                            return;
+                        }
                         state = FAIL;
                         progressBar.setVisibility(GONE);
                         AppToast.showToast(R.string.basic_upload_failed);
@@ -106,6 +114,7 @@ public class ImageUploadView extends FrameLayout {
 
     /** Back to an empty slot. */
     public void reset() {
+        uploadId++;
         state = EMPTY;
         imagePath = null;
         imageUrl = null;
