@@ -68,7 +68,9 @@ public class NoticeActivity extends BaseActivity {
 
                 @Override
                 public void onMiddClick(View v) {
-                    teacherFragment.setCurrentItemToPublish();
+                    if (teacherFragment != null) {
+                        teacherFragment.setCurrentItemToPublish();
+                    }
                 }
             });
         }
