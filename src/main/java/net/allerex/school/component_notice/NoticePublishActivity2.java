@@ -108,6 +108,7 @@ public class NoticePublishActivity2 extends BaseActivity {
     }
 
     private void pickPicture() {
+        imagePath.retainAll(picturesInContent(etContent.getText().toString()));
         if (imagePath.size() >= NoticeActivity.MAX_IMAGE_COUNT) {
             AppToast.showToast(R.string.notice_max_picture);
             return;
