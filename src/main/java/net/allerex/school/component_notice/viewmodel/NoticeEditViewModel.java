@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,11 +67,11 @@ public class NoticeEditViewModel extends ViewModel {
             List<SpannableString> spannableList = new ArrayList<>();
             for(String urlPath:urlPaths) {
                 try {
-                    Bitmap bitmap = Glide.with(context)
+                    FutureTarget<Bitmap> futureTarget = Glide.with(context)
                             .asBitmap()
                             .load(urlPath)
-                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .get();
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    Bitmap bitmap = futureTarget.get();
 
                     String filePath = NoticeEditActivity.getPathForUrl(context, urlPath);
                     File file = new File(filePath);
@@ -78,12 +80,26 @@ public class NoticeEditViewModel extends ViewModel {
                     // A file already at that path is reused, not rewritten.
                     if (!file.exists()) {
                         FileOutputStream fos = new FileOutputStream(file);
-                        //第一个参数为图片的格式
-                        //第二个参数为图片的品质
-                        //第三个参数为stream
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 5, fos);
-                        fos.flush();
-                        fos.close();
+                        boolean written = false;
+                        try {
+                            //第一个参数为图片的格式
+                            //第二个参数为图片的品质
+                            //第三个参数为stream
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 5, fos)) {
+                                throw new IOException("compress failed");
+                            }
+                            fos.flush();
+                            fos.close();
+                            written = true;
+                        } finally {
+                            if (!written) {
+                                try {
+                                    fos.close();
+                                } catch (IOException ignored) {
+                                }
+                                file.delete();
+                            }
+                        }
                     }
                     Bitmap bitmap1 = ImageUtil.decodeFile(file);
                     if (bitmap1 != null) {
@@ -94,7 +110,7 @@ public class NoticeEditViewModel extends ViewModel {
                     spannableList.add(save);
 
                     // 收回内存
-                    bitmap.recycle();
+                    Glide.with(context).clear(futureTarget);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
