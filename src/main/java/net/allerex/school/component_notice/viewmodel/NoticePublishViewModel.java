@@ -187,7 +187,9 @@ public class NoticePublishViewModel extends ViewModel {
             @Override
             public void onFailure(String error) {
                 // Every failed upload emits 5, so several failures post several error results.
-                mEmitter.onNext(5);
+                synchronized (NoticePublishViewModel.this) {
+                    mEmitter.onNext(5);
+                }
             }
         };
     }
