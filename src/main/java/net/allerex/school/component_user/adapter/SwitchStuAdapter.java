@@ -68,7 +68,7 @@ public class SwitchStuAdapter extends BaseAdapter {
         String imageUrl = student.getPicUrl();
         holderView.mImage.setUrl(imageUrl,50);
         // Status 1 shows chosen (red) or choosable (gray) according to isLogin(). Statuses 2 to 5
-        // show a fixed label in red. Values outside 1–5 set nothing on mChoose.
+        // show a fixed label in red. Values outside 1–5 clear the text of mChoose.
         switch(student.getStatus()){
             case 1: //在校
                 if(student.isLogin()){//是否登陆
@@ -94,6 +94,9 @@ public class SwitchStuAdapter extends BaseAdapter {
             case 5: //禁用
                 holderView.mChoose.setText(R.string.user_status_jy);
                 holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
+                break;
+            default:
+                holderView.mChoose.setText("");
                 break;
         }
         return convertView;
