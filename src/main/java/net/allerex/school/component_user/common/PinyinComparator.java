@@ -28,6 +28,9 @@ public class PinyinComparator implements Comparator<UserInfoBean> {
         if (StringUtils.isNull(p2)) {
             return 1;
         }
+        if (p1.equals(p2)) {
+            return 0;
+        }
         // Checked in this order, "@" against "#" returns -1.
         if (p1.equals("@")
                 || p2.equals("#")) {
