@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import net.allerex.school.component_user.R;
 
@@ -25,6 +26,7 @@ public class TimeCount extends CountDownTimer {
         } else {
             time = new SimpleDateFormat("mm:ss");
         }
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public TimeCount(long millisInFuture, long countDownInterval) {
