@@ -71,8 +71,6 @@ public class Cacher implements CacheCallback {
     public void checkTime(CacheTimeEntity timeEntity) {
         this.timeEntity = timeEntity;
         if (CacheTimeSer.getInstance().getDataList().isEmpty() && this.timeEntity != null) {
-            CacheTimeSer.getInstance().saveData(this.timeEntity);
-            this.timeEntity = null;
             cacheDispense.all();
         } else
             cacheDispense.checkCahe(this.timeEntity);
