@@ -183,25 +183,38 @@ public class FaceCameraPreview extends FrameLayout {
     }
 
     /**
-     * Writes a JPEG at quality 100 on a one-thread executor. shutdown still lets the queued write
-     * finish. A failure is only logged.
+     * Writes a JPEG at quality 100 on a one-thread executor and waits until the write has
+     * finished. A failure is only logged.
      */
     private void saveImage(final Bitmap mRealBitmap, final File pictureFile) {
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                    fos = new FileOutputStream(pictureFile);
                     mRealBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
                     Log.d(TAG, "保存图片失败");
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         });
         executor.shutdown();
+        try {
+            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 
@@ -278,8 +291,10 @@ public class FaceCameraPreview extends FrameLayout {
                 parameters.setPictureFormat(ImageFormat.JPEG);
                 //设置返回的图片质量
                 parameters.setJpegQuality(100);
-                //图片尺寸与预览尺寸一致
-                parameters.setPictureSize(optimalSize.width, optimalSize.height);
+                //图片尺寸尽量与预览尺寸一致
+                List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
+                Camera.Size pictureSize = pictureSizes == null || pictureSizes.contains(optimalSize) ? optimalSize : getBestSupportedSize(pictureSizes, new Point(optimalSize.width, optimalSize.height));
+                parameters.setPictureSize(pictureSize.width, pictureSize.height);
                 mCamera.setParameters(parameters);
                 mCamera.setPreviewDisplay(preview.getHolder());
                 mCamera.startPreview();

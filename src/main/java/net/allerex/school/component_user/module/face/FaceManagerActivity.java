@@ -140,8 +140,8 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
         if (v.getId() == R.id.face_camera_btn) {
             faceTakeState(false);
         } else if (v.getId() == R.id.face_submit_btn) {
-            // Requires a recorded path, an existing file (the save runs asynchronously) and the
-            // still image showing rather than the live preview.
+            // Requires a recorded path, an existing file and the still image showing rather than
+            // the live preview.
             if (TextUtils.isEmpty(path) || !new File(path).exists() || faceCameraPreview.isPreview()) {
                 AppToast.showToast("请先拍摄照片！");
                 return;
