@@ -136,7 +136,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                         break;
                     // 班级
                     case 2:
-                        String clazzId = classes.get(position).getId() + "";//班级id
+                        String clazzId = classes.get(position).getId() != 0 ? classes.get(position).getId() + "" : "";//班级id
                         presenter.searchById(clazzId);
                         clazzName = classes.get(position).getClassname();
                         // Kept so the handler can append the user count to the menu label, for
@@ -146,7 +146,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                     // 社团
                     case 3:
                         menuText = shetuans.get(position).getName();
-                        presenter.searchById(shetuans.get(position).getCommunityId() + "");
+                        presenter.searchById(shetuans.get(position).getCommunityId() != 0 ? shetuans.get(position).getCommunityId() + "" : "");
                         break;
                 }
             }
@@ -263,14 +263,14 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     protected void onResume() {
         super.onResume();
         // Analytics page start and end are paired between onResume and onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 
