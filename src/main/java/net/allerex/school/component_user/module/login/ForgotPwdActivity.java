@@ -324,5 +324,8 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
     protected void onDestroy() {
         super.onDestroy();
         presenter.unSubscribe();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 }
