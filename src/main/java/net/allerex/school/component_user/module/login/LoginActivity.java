@@ -140,6 +140,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter> impl
                 && oldPWd.equals(pwdInput.getText().toString().trim())) { //密码没修改，还是之前登陆成功的密码
             return oldPWd;
         } else {
+            oldPWd = "";
             if (!StringUtils.isNull(pwdInput.getText().toString().trim())) {
                 oldPWd = MD5.getMD5Str(pwdInput.getText().toString().trim());
             }

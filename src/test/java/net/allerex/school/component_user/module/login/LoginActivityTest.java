@@ -62,5 +62,12 @@ public class LoginActivityTest extends UserTest {
         assertEquals("T", roles.get(0).getRoleType());
         assertEquals("P", roles.get(1).getRoleType());
         assertEquals("张小军", roles.get(1).getUsers().get(0).getName());
+
+        // With the saved log-in, a cleared password is asked for, not sent as saved.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditTextView) again.findViewById(R.id.user_login_user_view)).getEditeText().setText("13800000002");
+        ((EditTextView) again.findViewById(R.id.user_login_pwd_view)).getEditeText().setText("");
+        tap(again.findViewById(R.id.user_login_btn));
+        assertEquals(login.getString(R.string.user_login_no_pwd), ((TextView) again.findViewById(R.id.user_login_tips)).getText().toString());
     }
 }
