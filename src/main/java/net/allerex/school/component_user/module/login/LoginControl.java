@@ -73,6 +73,7 @@ public class LoginControl implements ILoginView {
         if(!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        CC.sendCCResult(callId, CCResult.success("to_login_action_data", true));
         AppToast.showToast(msg);
     }
 
