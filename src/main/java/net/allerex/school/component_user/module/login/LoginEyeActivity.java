@@ -288,7 +288,7 @@ public class LoginEyeActivity extends BaseActivity<ILoginView, LoginPresenter> i
     protected void onResume() {
         super.onResume();
         //友盟统计页面
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
@@ -296,7 +296,7 @@ public class LoginEyeActivity extends BaseActivity<ILoginView, LoginPresenter> i
     protected void onPause() {
         super.onPause();
         //友盟统计页面
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 
