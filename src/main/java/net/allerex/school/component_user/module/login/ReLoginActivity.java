@@ -91,7 +91,7 @@ public class ReLoginActivity extends Activity {
     protected void onResume() {
         super.onResume();
         //友盟统计页面
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("ReLoginActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -99,7 +99,7 @@ public class ReLoginActivity extends Activity {
     protected void onPause() {
         super.onPause();
         //友盟统计页面
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("ReLoginActivity");
         MobclickAgent.onPause(this);
     }
 }
