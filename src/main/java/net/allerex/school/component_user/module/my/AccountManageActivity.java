@@ -148,6 +148,7 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
 
     @Override
     public void tips(String error) {
+        dismissDialog();
         mTips.setErrorMsg(error);
         setTipsView(mTips, 0, mListView);
     }
@@ -187,14 +188,14 @@ public class AccountManageActivity extends BaseActivity<IAccoundView, AccountPre
     protected void onResume() {
         super.onResume();
         // onPause ends the same page name. Both names must stay equal for the pair to match.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 }
