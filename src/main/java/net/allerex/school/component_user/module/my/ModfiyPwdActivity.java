@@ -160,6 +160,7 @@ public class ModfiyPwdActivity extends BaseActivity<IUserInfoView, UserInfoPrese
     @Override
     public void tips(String msg) {
         dismissDialog();
+        mTips.setText(msg);
     }
 
 
