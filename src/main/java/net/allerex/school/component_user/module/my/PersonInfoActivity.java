@@ -224,10 +224,16 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
                 //拨打电话
                 if (!StringUtils.isNull(tel)) {
                     Intent intent = new Intent();
-                    // ACTION_CALL dials straight away and needs the CALL_PHONE permission granted.
+                    // ACTION_CALL dials straight away and needs the CALL_PHONE permission granted;
+                    // without it the dialer is opened instead.
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + tel));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (SecurityException e) {
+                        intent.setAction(Intent.ACTION_DIAL);
+                        startActivity(intent);
+                    }
                 } else {
                     AppToast.showToast(R.string.user_personal_teacher_tel_tips);
                 }
