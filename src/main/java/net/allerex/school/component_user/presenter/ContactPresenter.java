@@ -38,7 +38,7 @@ import net.allerex.school.component_user.view.IContactView;
 public class ContactPresenter extends BasePresenter<IContactView> {
 
     /**
-     * One shared list; each init*List method clears and refills it, then passes this same instance
+     * One shared list; each init*List method clears and refills it, then passes a copy of it
      * to the view.
      */
     private List<UserInfoBean> userInfos = new ArrayList<>();
@@ -205,7 +205,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         }else if(!StringUtils.isNull(currentName)&&!StringUtils.isNull(currentId)){
                             studentEntities=StudentService.getInstance().getInfo4NameIdLike(currentName,Long.parseLong(currentId));
                         }else{
-                            studentEntities=null;
+                            studentEntities=new ArrayList<>();
                         }
 
                         initStudentList(studentEntities);
@@ -218,7 +218,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                         }else if(!StringUtils.isNull(currentName)&&!StringUtils.isNull(currentId)){
                             groupUserEntities=GroupService.getInstance().getUserByGroupIdOrNmae(currentName,Long.parseLong(currentId));
                         }else{
-                            groupUserEntities=null;
+                            groupUserEntities=new ArrayList<>();
                         }
                         initGroupUserList(groupUserEntities);
                         break;
@@ -230,7 +230,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
      * 初始化老师列表
      * @param entityList
      */
-    public void initTeacherList(List<TeacherEntity> entityList) {
+    public synchronized void initTeacherList(List<TeacherEntity> entityList) {
         userInfos.clear();
         for (TeacherEntity user : entityList) {
             // Skips the login user and any teacher without a name. The bean id is the loginId as
@@ -248,9 +248,9 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                 userInfos.add(infoBean);
             }
         }
-        getView().initUserList(userInfos);
+        getView().initUserList(new ArrayList<>(userInfos));
     }
-    public void initStudentList(List<StudentEntity> entityList){
+    public synchronized void initStudentList(List<StudentEntity> entityList){
         userInfos.clear();
         for(StudentEntity user:entityList){
             // Only the login user is skipped here; names are not checked before
@@ -271,9 +271,9 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                 userInfos.add(infoBean);
             }
         }
-        getView().initUserList(userInfos);
+        getView().initUserList(new ArrayList<>(userInfos));
     }
-    public void initGroupUserList(List<GroupUserEntity> entityList){
+    public synchronized void initGroupUserList(List<GroupUserEntity> entityList){
         userInfos.clear();
         for(GroupUserEntity user:entityList){
             // Group members map like students, including userid and classid as text.
@@ -293,7 +293,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                 userInfos.add(infoBean);
             }
         }
-        getView().initUserList(userInfos);
+        getView().initUserList(new ArrayList<>(userInfos));
     }
 
     private static final String TAG=ContactPresenter.class.getSimpleName();
