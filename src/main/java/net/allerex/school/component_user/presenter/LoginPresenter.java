@@ -98,8 +98,14 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     getView().tips(message);
 
                 } else if (loginUser.getStatus() == 6) {//班级删除
+                    if (getView() == null) {
+                        return;
+                    }
                     getView().tips("该账号所在班级已删除");
                 }else {
+                    if (getView() == null) {
+                        return;
+                    }
                     getView().tips("账号异常，请联系客服！");
                 }
             } else if (loginResponse.getCode() == 3013) {
@@ -118,6 +124,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
         @Override
         public void onError(String errorMsg) {
+            if (getView() == null) {
+                return;
+            }
             getView().tips(errorMsg);
         }
     };
@@ -136,10 +145,14 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 }
                 //封装用户角色信息
                 RoleSer.getInstance().put(response.getData());
-                getView().getRoleSuccess(response);
+                if (getView() != null) {
+                    getView().getRoleSuccess(response);
+                }
             } else if (response.getCode() == 401) {
                 //身份过期
-                getView().tips(response.getMessage());
+                if (getView() != null) {
+                    getView().tips(response.getMessage());
+                }
             }
         }
 
