@@ -43,9 +43,16 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
                 //断开融云链接
                 RongIMUtils.getInstance(context).disconnect();
                 registerRongCloud();
-                getView().switchSuccess(loginResponse);
+                if (getView() != null) {
+                    getView().switchSuccess(loginResponse);
+                }
             } else if (loginResponse.getCode() == 401) {
                 //身份过期
+                if (getView() == null) {
+                    return;
+                }
+                getView().tips(loginResponse.getMessage());
+            } else {
                 if (getView() == null) {
                     return;
                 }
