@@ -184,6 +184,7 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
         mToolbar.setTitle(title);
     }
 
+    // Pages pass false to show the left and right buttons and true to hide them.
     @Override
     public void showLeftBtn(boolean show) {
         mToolbar.getMyToolBar().getLeftIv().setVisibility(show ? View.GONE : View.VISIBLE);
@@ -195,7 +196,7 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
         // "label,url" sets the button label and the url it loads. Text without a comma sets only
         // the label.
         if (rightText.contains(",")) {
-            String[] rightInfo = rightText.split(",");
+            String[] rightInfo = rightText.split(",", -1);
             nextUrl = rightInfo[1];
             mToolbar.getMyToolBar().setRightTitleText(rightInfo[0]);
         } else {

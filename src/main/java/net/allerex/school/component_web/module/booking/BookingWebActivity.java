@@ -161,7 +161,7 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     public void showRightBtn(boolean isShow, String title) {
         mToolbar.getMyToolBar().getRightTextView().setVisibility(isShow ? View.GONE : View.VISIBLE);
         if (title.contains(",")) {
-            String[] s = title.split(",");
+            String[] s = title.split(",", -1);
             nextUrl = s[1];
             mToolbar.getMyToolBar().setRightTitleText(s[0]);
         } else {

@@ -107,7 +107,7 @@ public class ChooseWebActivity extends BaseActivity implements X5JsListenter {
 
         // "text,url" carries the target page for the right button
         if (title.contains(",")) {
-            String[] split = title.split(",");
+            String[] split = title.split(",", -1);
             nextUrl = split[1];
             mToolbar.getMyToolBar().setRightTitleText(split[0]);
         } else {

@@ -145,7 +145,7 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
     public void showRightBtn(boolean show, String rightBtnText) {
         mToolbar.getMyToolBar().getRightTextView().setVisibility(show ? View.GONE : View.VISIBLE);
         if (rightBtnText.contains(",")) {
-            String[] data = rightBtnText.split(",");
+            String[] data = rightBtnText.split(",", -1);
             nextUrl = data[1];
             mToolbar.getMyToolBar().setRightTitleText(data[0]);
         } else {
