@@ -146,6 +146,10 @@ public class OrderStatisticsActivity extends BaseActivity implements X5JsListent
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back goes back in the selected tab's history first and finishes only when that tab
             // has none left.
+            if (fragments == null || fragments.isEmpty()) {
+                finish();
+                return true;
+            }
             WebBookingFragment webBookingFragment = (WebBookingFragment) fragments.get(currentIndex);
             if (webBookingFragment.canBack()) {
                 webBookingFragment.goBack();
