@@ -108,6 +108,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView, MyPe
                     // Going back to page 1 makes showPerforList clear the old rows instead of
                     // appending the filtered ones.
                     current = 1;
+                    ispage = false;
                     presenter.getMyPerformanceList();
                 }
             });
@@ -132,6 +133,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView, MyPe
                             mDateMenu.setMenuText(mSelectedDate);
                         }
                         current = 1;
+                        ispage = false;
                         presenter.getMyPerformanceList();
                     }
                 }).showDateDialog();
@@ -153,6 +155,10 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView, MyPe
 
     @Override
     public void tips(String errorMsg) {
+        mPerSrv.onRefreshComplete();
+        if (current > 1) {
+            current--;
+        }
         mTipsView.setErrorMsg(errorMsg);
         setTipsView(mTipsView, 0, mPerSrv);
     }
@@ -162,6 +168,7 @@ public class MyPerformanceActivity extends BaseActivity<IMyPerformanceView, MyPe
         // An empty page shows the empty tip only on page 1. For a later page, the rows already
         // shown stay in place.
         if (performanceBean == null || CollUtils.isNull(performanceBean.records)) {
+            mPerSrv.onRefreshComplete();
             if (current == 1) {
                 setTipsView(mTipsView, 1, mPerSrv);
             }
