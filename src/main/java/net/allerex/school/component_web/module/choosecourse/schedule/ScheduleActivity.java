@@ -132,6 +132,10 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
      */
     private void initSchedule() {
         boolean has = false;
+        if (scheduleResponse == null) {
+            setTipsView(mTipsView, 1, mTabview);
+            return;
+        }
         for (ScheduleResponse.GradeScheduleEntity entity : scheduleResponse) {
             if (entity.gradeId == curGrade.getId()) {
                 has = true;
@@ -179,8 +183,10 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
         // Kept so a later grade choice from the menu can be served by initSchedule.
         scheduleResponse = resultObject;
 
+        boolean has = false;
         for (ScheduleResponse.GradeScheduleEntity entity : resultObject) {
-            if (entity.gradeId == curGrade.getId()) {
+            if (curGrade != null && entity.gradeId == curGrade.getId()) {
+                has = true;
                 curGradeSchedule = entity;
                 if (curGradeSchedule != null) {
                     setScheduleData();
@@ -189,6 +195,9 @@ public class ScheduleActivity extends BaseActivity<IScheduleView, SchedulePresen
                 }
                 break;
             }
+        }
+        if (!has) {
+            setTipsView(mTipsView, 1, mTabview);
         }
     }
 
