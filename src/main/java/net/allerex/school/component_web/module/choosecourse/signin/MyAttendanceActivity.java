@@ -101,6 +101,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
                             date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                             mChooseDate.setMenuText(date);
                         }
+                        current = 1;
                         presenter.getAttrList();
                     }
                 }).showDateDialog();
@@ -122,6 +123,7 @@ public class MyAttendanceActivity extends BaseActivity<IStuMyAttrView, StuMyAttr
                     communityid = groupEntities.get(i).getPublishCourseId();
                     mChooseCommunity.setMenuText(groupEntities.get(i).getName());
                     //请求数据
+                    current = 1;
                     presenter.getAttrList();
                 }
             });
