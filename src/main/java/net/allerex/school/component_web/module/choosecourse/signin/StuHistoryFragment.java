@@ -146,6 +146,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
                     //选择社团
                     publishCourseId = groups.get(position).getPublishCourseId();
                     mChooseCommunity.setMenuText(groups.get(position).getName());
+                    current = 1;
                     presenter.getStuHistory();
                 }
             });
@@ -179,7 +180,10 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
             // exist and code 2 while loading.
             if (current == 1) {
                 setTipsView(tipsView, 1, swipeRefreshView);
+            } else {
+                current--;
             }
+            swipeRefreshView.onRefreshComplete();
             return;
         }
         // The page number and next flag come from the response, so load-more continues from the
@@ -323,6 +327,7 @@ public class StuHistoryFragment extends BaseFragment<IStuHistoryView, StuHistory
                 date = DateUtil.parseToString(year + "-" + month + "-" + dayOfMonth, "yyyy-MM-dd");
                 mChooseDate.setMenuText(date);
             }
+            current = 1;
             presenter.getStuHistory();
         }
     };
