@@ -14,7 +14,7 @@ import net.allerex.school.component_web.R;
 public class StudentAttendanceForHeadTeacherActivity extends BaseActivity {
     /**
      * Host screen for head teachers. It only holds the history list, which is added into
-     * fl_container on each create.
+     * fl_container on first create; the fragment manager restores it afterwards.
      */
     BasicToolBar mStuHeardTb;
     FrameLayout mFlContainer;
@@ -27,7 +27,9 @@ public class StudentAttendanceForHeadTeacherActivity extends BaseActivity {
         setOrChangeTranslucentColor(mStuHeardTb.getMyToolBar(), null);
         mFlContainer = findViewById(R.id.fl_container);
         mStuHeardTb.setTitle("学生考勤签到");
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,new StuHistoryFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container,new StuHistoryFragment()).commit();
+        }
     }
 
     @Override
