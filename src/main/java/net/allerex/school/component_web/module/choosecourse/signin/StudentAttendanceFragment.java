@@ -127,7 +127,7 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
                 int type = -1;
                 // Server codes "1" to "6" map to types 0 to 5. Any other code falls to the default
                 // and shows as normal.
-                switch (signFlag) {
+                switch (signFlag == null ? "" : signFlag) {
                     case "1":
                         type = 0;//正常
                         break;

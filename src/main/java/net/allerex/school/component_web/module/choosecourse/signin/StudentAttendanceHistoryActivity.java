@@ -153,7 +153,7 @@ public class StudentAttendanceHistoryActivity extends BaseActivity<IStuAttenView
                 // only "normal" switches to translucent black.
                 int backColor = 0x77FF0000;
                 String text;
-                switch (signFlag) {
+                switch (signFlag == null ? "" : signFlag) {
                     case "1":
                         text = "正常";
                         backColor = 0x77000000;
