@@ -100,7 +100,7 @@ public class StudentAttendanceHistoryActivity extends BaseActivity<IStuAttenView
                         }
                     }
                 }
-            } else {
+            } else if (!StringUtils.isNull(gradeIds)) {
                 List<ClassesEntity> clasList = ClassService.getInstance().getClass4Gid(Integer.parseInt(gradeIds));
                 if (!CollUtils.isNull(clasList)) {
                     for (ClassesEntity classesEntity : clasList) {
