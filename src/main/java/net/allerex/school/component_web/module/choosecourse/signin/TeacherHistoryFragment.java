@@ -114,6 +114,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     publishCourseId = groupEntities.get(position).getPublishCourseId();
                     mChooseCommunity.setMenuText(groupEntities.get(position).getName());
+                    current = 1;
                     presenter.getTeacherHistory();
                 }
             });
@@ -136,6 +137,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                             date = DateUtil.parseToString(year + "-" + month + "-" + day, "yyyy-MM-dd");
                             mChooseDate.setMenuText(date);
                         }
+                        current = 1;
                         presenter.getTeacherHistory();
                     }
                 }).showDateDialog();
@@ -163,6 +165,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
                     signStatus = "0";
                 }
                 mChooseSignStatus.setMenuText(s);
+                current = 1;
                 presenter.getTeacherHistory();
             }
         });
@@ -202,6 +205,7 @@ public class TeacherHistoryFragment extends BaseFragment<ITeacherHistoryView, Te
         // An empty page shows the empty tips only when it is the first page. An empty later page
         // leaves the loaded records in place.
         if (signinPageBean == null || CollUtils.isNull(signinPageBean.getRecords())) {
+            swipeRefreshView.onRefreshComplete();
             if (current == 1)
                 setTipsView(tipsView, 1, swipeRefreshView);
             return;
