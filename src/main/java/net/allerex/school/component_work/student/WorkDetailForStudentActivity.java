@@ -365,7 +365,10 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         if (!StringUtils.isNull(workInfoFromTeacher.getPicsummary3())) {
             pictures.add(workInfoFromTeacher.getPicsummary3());
         }
-        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, position, pictures));
+        int index = position;
+        if (position > 0 && StringUtils.isNull(workInfoFromTeacher.getPicsummary1())) index--;
+        if (position > 1 && StringUtils.isNull(workInfoFromTeacher.getPicsummary2())) index--;
+        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, index, pictures));
     }
 
     /**
@@ -383,7 +386,10 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         if (!StringUtils.isNull(myWork.getPicsummary3())) {
             pictures.add(myWork.getPicsummary3());
         }
-        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, position, pictures));
+        int index = position;
+        if (position > 0 && StringUtils.isNull(myWork.getPicsummary1())) index--;
+        if (position > 1 && StringUtils.isNull(myWork.getPicsummary2())) index--;
+        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, index, pictures));
     }
 
     @Override
@@ -434,8 +440,12 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         // Both audio players are released before the base class tears the activity down.
-        myAudioPlaying.callRelease();
-        audioPlayView.callRelease();
+        if (myAudioPlaying != null) {
+            myAudioPlaying.callRelease();
+        }
+        if (audioPlayView != null) {
+            audioPlayView.callRelease();
+        }
         super.onDestroy();
     }
 }
