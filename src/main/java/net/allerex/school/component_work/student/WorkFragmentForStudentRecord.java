@@ -67,6 +67,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private int mCurrentPage = 1;
     private static final int PAGE_SIZE = 8;
     private boolean isRefresh = true;
+    private int mRequestId;
     private WorkForTeacherBiz biz;
     private CourseEntity currentCourseEntity;
 
@@ -232,11 +233,26 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             jsonObject.addProperty("courseid", currentCourseEntity.getId());
         }
 
+        // Only the latest request's response is handled; earlier ones are dropped.
+        final int requestId = ++mRequestId;
+        ResultCallback<WorkRecordResponse> callback = new ResultCallback<WorkRecordResponse>() {
+            @Override
+            public void onSuccess(WorkRecordResponse response) {
+                if (requestId != mRequestId) return;
+                mResultCallback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (requestId != mRequestId) return;
+                mResultCallback.onError(errorMsg);
+            }
+        };
         // A work type other than 1 or 2 sends no request.
         if (mWorkType == 1) {
-            biz.getRecordForTeacher(jsonObject, mResultCallback);
+            biz.getRecordForTeacher(jsonObject, callback);
         } else if (mWorkType == 2) {
-            biz.getRecordForBygone(jsonObject, mResultCallback);
+            biz.getRecordForBygone(jsonObject, callback);
         }
     }
 

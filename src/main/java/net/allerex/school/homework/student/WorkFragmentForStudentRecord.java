@@ -67,6 +67,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
     private int mWorkType=1;
     private boolean isRefresh = true;
+    private int mRequestId;
 
     @Nullable
     @Override
@@ -209,8 +210,8 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
     private void loadData(boolean isRefresh) {
         // Stored in a field because the single shared callback reads it to decide between
-        // replacing and appending; if a refresh and a load-more overlap, the mode of the later
-        // call applies to both responses.
+        // replacing and appending; only the latest call's response is handled, so an earlier
+        // overlapping one is dropped.
         this.isRefresh = isRefresh;
         if (isRefresh) {
             mCurrentPage = 1;
@@ -235,7 +236,18 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         }else if (mWorkType==2){
             jsonObject.addProperty("type", 2);
         }
-        biz.getRecordForTeacher(jsonObject, mResultCallback);
+        final int requestId = ++mRequestId;
+        biz.getRecordForTeacher(jsonObject, new ResultCallback<TeacherWorkListResponse>() {
+            @Override
+            public void onSuccess(TeacherWorkListResponse result) {
+                if (requestId == mRequestId) mResultCallback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(String s) {
+                if (requestId == mRequestId) mResultCallback.onError(s);
+            }
+        });
     }
 
     ResultCallback<TeacherWorkListResponse> mResultCallback = new ResultCallback<TeacherWorkListResponse>() {
