@@ -63,6 +63,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isCreate) {
             WorkActivity activity = (WorkActivity) mActivity;
             //检查是否要刷新数据
