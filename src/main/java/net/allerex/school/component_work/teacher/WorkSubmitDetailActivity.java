@@ -172,6 +172,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 } else {
+                    if (isPlay) {
+                        mIndex--;
+                    }
                     AppToast.showToast("获取下一位作业失败");
                 }
             }
@@ -180,6 +183,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
             public void onError(String message) {
                 if (mActivity.isFinishing()) {
                     return;
+                }
+                if (isPlay) {
+                    mIndex--;
                 }
                 AppToast.showToast("获取下一位作业失败");
             }
