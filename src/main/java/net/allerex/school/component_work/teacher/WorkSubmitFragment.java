@@ -139,10 +139,12 @@ public class WorkSubmitFragment extends BaseFragment {
                     // The fragment must be hosted by WorkSubmitListActivity, which owns the tab
                     // titles showing the counts.
                     WorkSubmitListActivity parent = (WorkSubmitListActivity) mActivity;
-                    // An empty page hides the remind button and sets this tab's count to 0.
+                    // An empty refresh hides the remind button and sets this tab's count to 0.
                     if (response.getData() == null || response.getData().records == null || response.getData().records.size() <= 0) {
-                        tvNotify.setVisibility(View.GONE);
-                        parent.setTabCount(mType, 0);
+                        if (isRefresh) {
+                            tvNotify.setVisibility(View.GONE);
+                            parent.setTabCount(mType, 0);
+                        }
                         setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
                         return;
                     }
