@@ -400,8 +400,10 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showBigPicture(int currentItem) {
-        // The preview opens at the tapped view's index within imagePath.
-        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, currentItem, imagePath));
+        // The preview opens at the tapped view's picture within imagePath.
+        ImageUploadView[] views = {imageView1, imageView2, imageView3};
+        int index = imagePath.indexOf(views[currentItem].getImagePath());
+        startActivity(WorkUtil.getPhotoPreviewIntent(mActivity, index < 0 ? currentItem : index, imagePath));
     }
 
 
@@ -415,11 +417,12 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
             imagePath.addAll(result);
             showImage(result);
             btnCommit.setEnabled(true);
-        } else if (requestCode == REQ_CODE_CHOOSE_AUDIO && data != null) {
+        } else if (requestCode == REQ_CODE_CHOOSE_AUDIO && resultCode == RESULT_OK && data != null) {
             workInfo.setAudioPath(data.getStringExtra("audio_path"));
             workInfo.setAudioDuration(data.getIntExtra("audio_time", 0));
             mAudioPlaying.setParameter(workInfo.getAudioPath(), workInfo.getAudioDuration());
             mAudioPlaying.setVisibility(View.VISIBLE);
+            btnCommit.setEnabled(true);
         }
     }
 
