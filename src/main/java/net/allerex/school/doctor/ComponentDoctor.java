@@ -45,6 +45,7 @@ public class ComponentDoctor implements IComponent {
                 String mTitle = "";
                 mTitle = (String) Map.get("push_title");
                 showAlertRole(mTitle);
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
             Map<String, Object> push_data_flag = Map;
@@ -56,6 +57,7 @@ public class ComponentDoctor implements IComponent {
                 // If DoctorActivity is already on top, it is told to refresh through an event
                 // instead of opening a second copy.
                 EventBus.getDefault().post(new DoctorFragment.PushDoctorEvent());
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
                 intent.putExtra("push_data_flag", (Serializable) push_data_flag);
