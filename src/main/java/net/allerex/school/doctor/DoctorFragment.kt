@@ -116,6 +116,7 @@ class DoctorFragment : BaseFragment<Any, BasePresenter<Any>>(), View.OnClickList
         // Cleared before reloading because getLeave appends to mList.
         if (!CollUtils.isNull(mList)) {
             mList.clear()
+            mAdapter.notifyDataSetChanged()
         }
         getLeave()
     }
