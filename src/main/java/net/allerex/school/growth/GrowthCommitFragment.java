@@ -221,6 +221,10 @@ public class GrowthCommitFragment extends BaseFragment {
                             mRefreshView.notifyDataSetChanged();
                             setTips(isRefresh, 3, "");
                         } else {
+                            if (isRefresh) {
+                                mList.clear();
+                                mRefreshView.notifyDataSetChanged();
+                            }
                             setTips(isRefresh, 1, getString(R.string.basic_data_empty_msg));
                         }
                         // The tab count is updated even when this page has no records; after the
