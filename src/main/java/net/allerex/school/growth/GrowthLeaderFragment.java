@@ -166,7 +166,11 @@ public class GrowthLeaderFragment extends BaseFragment {
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("current", 1);
-        jsonObject.addProperty("size", 1);
+        if (mSemester == null) {
+            AppToast.showToast(R.string.basic_no_semester);
+            return;
+        }
+        jsonObject.addProperty("size", 2);
         jsonObject.addProperty("semesterid", mSemester.id);
         jsonObject.addProperty("studentName", stuName);
 

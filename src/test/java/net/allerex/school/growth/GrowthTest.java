@@ -164,6 +164,12 @@ public class GrowthTest extends UserTest {
         GrowthStudentActivity found = started(GrowthStudentActivity.class).get();
         assertEquals("李小明", ((BasicToolBar) found.findViewById(R.id.growth_activity_toolBar)).getTitle());
         assertEquals("希望你每天坚持阅读。", textOf(tab(found, 2), R.id.growth_stu_comment_fragment_tvComment));
+
+        // A name that several pupils share opens the list of their manuals.
+        ((EditText) leader.findViewById(R.id.growth_leader_fragment_etName)).setText("李小");
+        leader.findViewById(R.id.growth_leader_fragment_ivSearch).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("李小", started(GrowthTeacherActivity.class).get().getIntent().getStringExtra("student_name"));
     }
 
     /** GRO-2: a teacher who is no class master and has no right to all manuals is told so. */
