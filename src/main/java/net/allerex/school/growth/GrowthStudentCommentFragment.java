@@ -137,7 +137,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
         new GrowthBiz().editGrowth(parameter, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean entity) {
-                btnCommit.setText(getString(R.string.basic_submit));
+                btnCommit.setText(R.string.basic_submit);
                 if (entity.getCode() == 0) {
                     AppToast.showToast(R.string.basic_submit_success);
                 } else {
@@ -147,7 +147,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
 
             @Override
             public void onError(String errMsg) {
-                btnCommit.setText(getString(R.string.basic_submit));
+                btnCommit.setText(R.string.basic_submit);
                 AppToast.showToast(R.string.basic_submit_faile);
             }
         });

@@ -150,7 +150,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
      */
     private void showDialog() {
         new AlertDialog.Builder(mActivity)
-                .setMessage(getString(R.string.growth_no_data))
+                .setTitle(getString(R.string.growth_no_data))
                 .setMessage(getString(R.string.growth_retry))
                 .setNegativeButton(getString(R.string.basic_cancel), null)
                 .setPositiveButton(getString(R.string.basic_ok), (DialogInterface dialog, int which) ->
@@ -182,7 +182,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
         new GrowthBiz().editGrowth(parameter, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                btnCommit.setText(getString(R.string.growth_upload));
+                btnCommit.setText(R.string.growth_upload);
                 // Only code 0 counts as success; any other code shows the failure toast.
                 if (response.getCode() == 0)
                     AppToast.showToast(R.string.basic_upload_success);
@@ -193,7 +193,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
             @Override
             public void onError(String info) {
                 AppToast.showToast(R.string.basic_upload_failed);
-                btnCommit.setText(getString(R.string.growth_upload));
+                btnCommit.setText(R.string.growth_upload);
             }
         });
     }
