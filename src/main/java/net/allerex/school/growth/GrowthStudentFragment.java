@@ -42,6 +42,17 @@ public class GrowthStudentFragment extends BaseFragment {
     private int semesterId = 0;
     private int growthId = 0;
     private boolean isUsable = true;
+    private final Observer<GrowthTermDateResponse> usableObserver = new Observer<GrowthTermDateResponse>() {
+        @Override
+        public void onChanged(@Nullable GrowthTermDateResponse response) {
+            if(response!=null)
+            isUsable = response.data;
+            evaluationFragment.setSemesterId(semesterId);
+            bzrFragment.setSemesterId(semesterId);
+            stuFragment.setSemesterId(semesterId);
+            viewModel.getGrowthData(growthId, semesterId);
+        }
+    };
 
     @Override
     protected BasePresenter createPresenter() {
@@ -73,14 +84,7 @@ public class GrowthStudentFragment extends BaseFragment {
         viewModel =  ViewModelProviders.of(getActivity()).get(GrowthStudentViewModel.class);
         // Growth data is requested only after the date response, so isUsable is settled before the
         // evaluation tab reads it. A null response keeps the previous flag and still loads.
-        viewModel.isUsableDate(semesterId).observe(getActivity(), new Observer<GrowthTermDateResponse>() {
-            @Override
-            public void onChanged(@Nullable GrowthTermDateResponse response) {
-                if(response!=null)
-                isUsable = response.data;
-                viewModel.getGrowthData(growthId, semesterId);
-            }
-        });
+        viewModel.isUsableDate(semesterId).observe(getActivity(), usableObserver);
 
     }
 
@@ -93,15 +97,12 @@ public class GrowthStudentFragment extends BaseFragment {
     }
 
     /**
-     * Children are updated before the reload so the evaluation tab picks its mode before new data
-     * arrives. isUsable is not re-queried for the new id.
+     * isUsable is re-queried for the new id; once it arrives the children pick their mode from it,
+     * then growth data is reloaded.
      */
     public void setSemester(int id) {
         semesterId = id;
-        evaluationFragment.setSemesterId(id);
-        bzrFragment.setSemesterId(id);
-        stuFragment.setSemesterId(id);
-        viewModel.getGrowthData(growthId, semesterId);
+        viewModel.isUsableDate(semesterId).observe(getActivity(), usableObserver);
 
     }
 
