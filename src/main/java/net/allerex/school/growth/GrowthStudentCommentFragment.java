@@ -101,7 +101,9 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             viewModel.getGrowthData();
         });
 
-        // Bound to this fragment's lifecycle, so no updates arrive once it is destroyed.
+        // Bound to this fragment's lifecycle, so no updates arrive once it is destroyed. The
+        // observer of an earlier view is dropped first, so they do not pile up.
+        viewModel.getLiveData().removeObservers(this);
         viewModel.getLiveData().observe(this, result -> showGrowthData(viewModel.getLiveData().getValue()));
     }
 

@@ -85,7 +85,8 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
         // GrowthStudentFragment.
         setSemesterId(((GrowthStudentFragment) getParentFragment()).getSemesterId());
         // The callback argument is ignored; the current value is read instead, which is what the
-        // LiveData just delivered.
+        // LiveData just delivered. The observer of an earlier view is dropped first.
+        viewModel.getLiveData().removeObservers(this);
         viewModel.getLiveData().observe(this, result -> showGrowthData(viewModel.getLiveData().getValue()));
     }
 

@@ -60,6 +60,7 @@ public class GrowthStudentScoreFragment extends BaseFragment {
         viewModel =  ViewModelProviders.of(getActivity()).get(GrowthStudentViewModel.class);
         // Shares the activity-scoped result with the other tabs, so one growth request fills
         // scores and evaluations alike.
+        viewModel.getLiveData().removeObservers(this);
         viewModel.getLiveData().observe(this, result -> showGrowthData(viewModel.getLiveData().getValue()));
     }
 
