@@ -107,6 +107,7 @@ public class GrowthStudentViewModel extends ViewModel {
 
     //    下载图标
     private void downloadIcon(Context context, List<EvaluationStatusResponse.EvaluationStatusInfo> list) {
+        mEvaluationStatusLiveData.setValue(list);
         for (EvaluationStatusResponse.EvaluationStatusInfo statusInfo : list) {
             final String picsummary = statusInfo.picsummary;
             String picsummary1 = statusInfo.picsummary1;
