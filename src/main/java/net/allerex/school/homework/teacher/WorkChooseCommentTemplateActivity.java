@@ -112,10 +112,10 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
         biz.deleteCommentTemplate(info.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                // The row is removed only after the server returns code 0, at the index captured
-                // when the dialog was opened.
+                // The row is removed only after the server returns code 0, by the template itself
+                // rather than by its position, since the list may have been reloaded meanwhile.
                 if (result.getCode() == 0) {
-                    mList.remove(i);
+                    mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
                 } else {
                     AppToast.showToast(getString(R.string.basic_delete_fail));
