@@ -200,11 +200,11 @@ public class WorkChooseTemplateActivity extends BaseActivity {
         biz.deleteTemplate(info.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                // The row is removed only after the server returns code 0, at the index captured
-                // when the dialog opened.
+                // The row is removed only after the server returns code 0, by matching the
+                // template captured when the dialog opened.
                 if (result.getCode() == 0) {
                     AppToast.showToast(getString(R.string.basic_delete_success));
-                    mList.remove(i);
+                    mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
                 } else {
                     AppToast.showToast(getString(R.string.basic_delete_fail));
