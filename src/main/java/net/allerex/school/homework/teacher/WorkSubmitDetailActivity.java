@@ -265,12 +265,14 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         // Cleared before the fetch so an edit never reuses the comment id of the previously shown
         // submission. Until the reply arrives, a submit creates a new comment.
         commentInfo = null;
+        final StudentWorkInfo2 requested = workInfo;
         WorkBiz biz = new WorkBiz();
         biz.getWorkComment(workInfo.getId(), new ResultCallback<WorkCommentResponse>() {
             @Override
             public void onSuccess(WorkCommentResponse result) {
                 // A null data field means the work has no comment yet, so a later submit saves
                 // instead of edits.
+                if (requested != workInfo) return;
                 if (result.getCode() == 0 && result.data != null) {
                     commentInfo = result.data;
                     etComment.setText(commentInfo.getContent());
@@ -283,6 +285,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(String errMsg) {
+                if (requested != workInfo) return;
                 etComment.setText("");
                 tvLenght.setText("0/255");
             }
@@ -316,7 +319,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                 list.add(biz.mWorkApi.addWorkComment(json));
             }
             // The requests run on the io scheduler and the results are handled on the main thread.
-            Observable.merge(list)
+            Observable.mergeDelayError(list)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<WorkCommentResponse>() {
@@ -339,8 +342,9 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onError(Throwable e) {
-                            if (!isSuccess) {
-                                AppToast.showToast(getString(R.string.basic_submit_faile));
+                            AppToast.showToast(getString(R.string.basic_submit_faile));
+                            if (isSuccess) {
+                                setResult(RESULT_OK);
                             }
                         }
 
