@@ -150,8 +150,10 @@ public class WorkSubmitFragment extends BaseFragment {
                     } else {
                         // An empty page on refresh shows the empty tip, hides the reminder and
                         // sets the tab count to 0. On load more it only shows a "no more" toast.
-                        tvNotify.setVisibility(View.GONE);
-                        activity.setTabCount(mType,0);
+                        if (isRefresh) {
+                            tvNotify.setVisibility(View.GONE);
+                            activity.setTabCount(mType,0);
+                        }
                         setTips(isRefresh, 0, getString(R.string.basic_data_no_more));
                     }
                 } else {
