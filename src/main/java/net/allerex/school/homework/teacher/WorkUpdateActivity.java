@@ -273,7 +273,6 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
                 // Only code 0 counts as success; it returns RESULT_OK and closes. Any other code
                 // keeps the screen open so the user can retry.
                 if (res.getCode() == 0) {
-                    AppToast.showToast(getString(R.string.basic_publish_success));
                     AppToast.showToast(R.string.basic_modify_success);
                     setResult(RESULT_OK);
                     finish();
