@@ -253,11 +253,13 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fileLists.get(position).getFrom() == 2) {//本地
-            // mImgVideoItemView is the view upload() last picked from the queue head, which need
-            // not be the clicked row.
-            mImgVideoItemView.setWaitUploading();
-            upload();
+        if (fileLists.get(position).getFrom() == 2 && StringUtils.isNull(fileLists.get(position).getUrl())) {//本地
+            // A local file without a URL is retried through the queue; the clicked row is marked
+            // waiting unless an upload is already running.
+            if (!isUploading) {
+                ((ImageVideoItemView) view.findViewById(R.id.homework_image_video_item_view)).setWaitUploading();
+                upload();
+            }
         } else
             showBigPicture(position);
     }
@@ -334,6 +336,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
      */
     private static final int UPLOAD_WHAT = 4;
     private UploadHandler uploadHandler;
+    private boolean isUploading = false;
 
     class UploadHandler extends BasicHandler<ImageVideoView> {
         public UploadHandler(ImageVideoView outer) {
@@ -349,6 +352,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
                         mImgVideoItemView.setProgress(msg.arg1, msg.arg2);
                         break;
                     case UPLOAD_SUCCEED:
+                        isUploading = false;
                         Bundle data = msg.getData();
                         String url = data.getString("PATH");
                         mImgVideoItemView.uploadDone(url);
@@ -369,6 +373,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
                     case UPLOAD_FAILURE:
                         // A failure stops the queue. The failed view stays at index 0, so a later
                         // upload() retries it first.
+                        isUploading = false;
                         setState();
                         mImgVideoItemView.uploadError();
 
@@ -385,7 +390,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
     }
 
     private void upload() {
-        if (CollUtils.isNull(imageVideoItemViews)) {
+        if (isUploading || CollUtils.isNull(imageVideoItemViews)) {
             return;
         }
         mImgVideoItemView = imageVideoItemViews.get(0);
@@ -395,11 +400,18 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
             AppToast.showToast(R.string.basic_no_net);
             return;
         }
-        // If the head file already has a URL, this returns without removing it, so the queue does
-        // not move on.
-        if (!StringUtils.isNull(mImgVideoItemView.getFile().getUrl()))
+        // If the head file already has a URL, it is removed and the queue moves on; an emptied
+        // queue ends the loading state.
+        if (!StringUtils.isNull(mImgVideoItemView.getFile().getUrl())) {
+            imageVideoItemViews.remove(0);
+            if (imageVideoItemViews.isEmpty())
+                setState();
+            else
+                upload();
             return;
+        }
 
+        isUploading = true;
         if (null != onStateListener) {
             onStateListener.onLoading();
         }
