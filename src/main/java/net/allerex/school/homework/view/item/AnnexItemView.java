@@ -1,6 +1,7 @@
 package net.allerex.school.homework.view.item;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -28,6 +29,7 @@ public class AnnexItemView extends LinearLayout {
     private TextView tvSize;
     private ImageView imageView;
     private BasicProgressBar mProgressBar;
+    private ColorStateList mStateColors;
     Context mContext;
 
     public AnnexItemView(Context context) {
@@ -51,6 +53,7 @@ public class AnnexItemView extends LinearLayout {
         // ids below are found inside this item.
         View view = LayoutInflater.from(context).inflate(R.layout.homework_view_annex_item, this);
         tvState = view.findViewById(R.id.homework_view_annex_tvState);
+        mStateColors = tvState.getTextColors();
         tvName = view.findViewById(R.id.homework_view_annex_tvName);
         tvSize = view.findViewById(R.id.homework_view_annex_tvSize);
         imageView = view.findViewById(R.id.homework_view_annex_ivIcon);
@@ -60,6 +63,7 @@ public class AnnexItemView extends LinearLayout {
     public void uploadSuccess() {
         mProgressBar.setVisibility(View.GONE);
         tvState.setVisibility(View.VISIBLE);
+        tvState.setTextColor(mStateColors);
         tvState.setText(R.string.homework_annex_delete);
     }
 
@@ -109,12 +113,14 @@ public class AnnexItemView extends LinearLayout {
     public void showDel() {
         mProgressBar.setVisibility(View.GONE);
         tvState.setVisibility(View.VISIBLE);
+        tvState.setTextColor(mStateColors);
         tvState.setText(R.string.homework_annex_delete);
     }
 
     public void showOpen() {
         mProgressBar.setVisibility(View.GONE);
         tvState.setVisibility(View.VISIBLE);
+        tvState.setTextColor(mStateColors);
         tvState.setText(R.string.homework_annex_open);
     }
 
