@@ -71,6 +71,7 @@ public class ImageVideoItemView extends RelativeLayout {
                 setWaitUploading();
             }
         } else {
+            myLoadHandler = null;
             mVideoImg.setVisibility(GONE);
             // A local path takes priority over the URL; a local file with no URL yet is waiting to
             // be uploaded.
@@ -91,13 +92,15 @@ public class ImageVideoItemView extends RelativeLayout {
      * image view. The URL is used when present, otherwise the local path.
      */
     private void toLoadThumbnail() {
+        final WorkFileBean loadFile = file;
+        final ImageVideoItemView.MyLoadHandler loadHandler = myLoadHandler;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = ImageUtil.getVideoThumbnail(StringUtils.isNull(file.getUrl()) ? file.getPath() : file.getUrl(), 200, 200, MediaStore.Images.Thumbnails.MINI_KIND);
+                Bitmap bitmap = ImageUtil.getVideoThumbnail(StringUtils.isNull(loadFile.getUrl()) ? loadFile.getPath() : loadFile.getUrl(), 200, 200, MediaStore.Images.Thumbnails.MINI_KIND);
                 Message message = new Message();
                 message.obj = bitmap;
-                myLoadHandler.sendMessage(message);
+                loadHandler.sendMessage(message);
             }
         }).start();
     }
@@ -140,8 +143,8 @@ public class ImageVideoItemView extends RelativeLayout {
         @Override
         public void handleMessage(ImageVideoItemView clazz, Message msg) {
             super.handleMessage(clazz, msg);
-            // The bitmap is skipped when the view handed to the handler is null.
-            if (clazz != null)
+            // The bitmap is skipped when the view handed to the handler is null or now shows another file.
+            if (clazz != null && clazz.myLoadHandler == this)
                 mImageView.setImageBitmap((Bitmap) msg.obj);
         }
     }
