@@ -58,11 +58,11 @@ public class LeaveActivity extends BaseActivity {
         setOrChangeTranslucentColor(toolBar.getMyToolBar(), null);
 
         // This listener is set after toolBarListener, so it is the one that handles toolbar
-        // clicks. Its left click only finishes the activity.
+        // clicks. Its left click goes back through goback().
         toolBar.setAppToolBarListener(new BasicToolBar.AppToolBarListener() {
             @Override
             public void onLeftClick(View view) {
-                finish();
+                goback();
             }
 
             @Override
