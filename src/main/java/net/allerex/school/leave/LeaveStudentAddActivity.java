@@ -99,6 +99,7 @@ public class LeaveStudentAddActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                AppToast.showToast(msg);
             }
         };
     }
