@@ -69,6 +69,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.tvReason.setText(item.getReason());
         viewHolder.tvName.setText(item.getName());
         //病假和事假还需要子类型
+        viewHolder.tvLeaveSubType.setText("");
         if (item.getLeaveType() == 2) {
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(item.getLeaveType()));
             if (item.getDiseaseName() != null) {
