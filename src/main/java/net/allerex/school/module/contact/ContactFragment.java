@@ -40,6 +40,7 @@ public class ContactFragment extends BaseFragment {
     private List<Fragment> tabView;
     private String[] tabTitles;
     private RongIMUtils rongIMUtils;
+    private View mView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,10 @@ public class ContactFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.main_contact_fragment, container, false);
+        // The view is kept when the main pager lets the tab go: the tab fragments stay in the child
+        // fragment manager and want their pager (whose id is made at run time) back.
+        if (mView != null) return mView;
+        mView = inflater.inflate(R.layout.main_contact_fragment, container, false);
         // Must be set before init(), which syncs groups through it. ButterKnife.bind() must also
         // precede init(), which touches both bound views.
         rongIMUtils = RongIMUtils.getInstance(getActivity());
@@ -83,8 +87,8 @@ public class ContactFragment extends BaseFragment {
         if(Build.VERSION.SDK_INT >= 19&&Build.VERSION.SDK_INT < 21){
             mContactMarginTop.setVisibility(View.VISIBLE);
         }
-        // True on the first call and after update(). A later init() from a new onCreateView()
-        // skips this block while both fields are set.
+        // True on the first call and after update(). The view is kept, so onCreateView() runs
+        // init() once only.
         if (tabTitles == null || tabView == null) {
             // Titles and fragments are parallel by index: 0 is conversations, 1 is the contact
             // list.

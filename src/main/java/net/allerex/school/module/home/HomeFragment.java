@@ -34,10 +34,13 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
     private List<Fragment> fragments;
     private List<HomeCatalogResponse.CatalogBean> catalogs;
     private String[] titles;
+    private View mView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_home_fragment, container, false);
+        // The view is kept when the main pager lets the tab go: showCatalog builds its tabs once.
+        if (mView != null) return mView;
+        View view = mView = inflater.inflate(R.layout.main_home_fragment, container, false);
         ButterKnife.bind(this, view);
         return view;
     }

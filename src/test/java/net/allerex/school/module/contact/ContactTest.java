@@ -136,6 +136,12 @@ public class ContactTest extends ShellTestBase {
         Intent colleagues = started(IMContactActivity.class);
         assertEquals(1, colleagues.getIntExtra("contact_type", 0));
         assertEquals(teacher.getString(R.string.im_contact_tongshi), colleagues.getStringExtra("contact_title"));
+        // The tab comes back with its directory after the main pager has let it go.
+        tab(teacher, 1);
+        idleFor(500);
+        View back = tab(teacher, 3).getView();
+        idleFor(500);
+        assertEquals(View.VISIBLE, shown(back, R.id.im_teacher_layout));
 
         Fragment family = contacts(login(FAMILY).get());
         View page = family.getView();
