@@ -227,19 +227,20 @@ public class ComponentUser implements IComponent {
     }
 
     /**
-     * For types 1 and 2, the title depends on whether the current user is family or teacher. Type
-     * 3 has a fixed title. Any other value is sent as type 0 with an empty title.
+     * For types 1 and 2, the title depends on whether the current user is a teacher, as the
+     * contact rows' labels do. Type 3 has a fixed title. Any other value is sent as type 0 with
+     * an empty title.
      */
     private void toContactActivity(Context context, int contactType) {
         Intent intent = new Intent(context,IMContactActivity.class);
         String title = "";
         switch (contactType){
             case 1:
-                title = (Utils.isFamily() || Utils.isTeacher())? context.getString(R.string.user_im_contact_tongshi) : context.getString(R.string.user_im_contact_teacher);
+                title = Utils.isTeacher()? context.getString(R.string.user_im_contact_tongshi) : context.getString(R.string.user_im_contact_teacher);
                 contactType = 1;
                 break;
             case 2:
-                title = (Utils.isFamily() || Utils.isTeacher())? context.getString(R.string.user_im_contact_student) : context.getString(R.string.user_im_contact_classmate);
+                title = Utils.isTeacher()? context.getString(R.string.user_im_contact_student) : context.getString(R.string.user_im_contact_classmate);
                 contactType = 2;
                 break;
             case 3:

@@ -103,14 +103,14 @@ public class ContactListFragment extends BaseFragment {
         int type = 0;
         switch (contactType) {
             case 1://教师或者同事
-                // The title is the teacher or classmate string only when the user is neither
-                // family nor teacher. update() picks row labels by isTeacher() alone, so for
-                // family users the row text and this title differ.
-                title = !Utils.isFamily() && !Utils.isTeacher() ?mActivity.getString(R.string.im_contact_teacher):mActivity.getString(R.string.im_contact_tongshi);
+                // The title is the teacher or classmate string only when the user is not a
+                // teacher. update() picks row labels by isTeacher() alone, so the row text and
+                // this title match.
+                title = !Utils.isTeacher() ?mActivity.getString(R.string.im_contact_teacher):mActivity.getString(R.string.im_contact_tongshi);
                 type = 1;
                 break;
             case 2://学生或者同学
-                title = !Utils.isFamily() && !Utils.isTeacher() ?mActivity.getString(R.string.im_contact_classmate):mActivity.getString(R.string.im_contact_student);
+                title = !Utils.isTeacher() ?mActivity.getString(R.string.im_contact_classmate):mActivity.getString(R.string.im_contact_student);
                 type = 2;
                 break;
             case 3://社团
