@@ -158,12 +158,12 @@ public class ContactPresenter extends BasePresenter<IContactView> {
                 // started. A search or searchById call made in between changes what this query
                 // uses.
                 AppLog.d(TAG, "当前搜索ID:" + currentId + " 关键字：" + currentName);
-                List list = null;
+                List list = new ArrayList();
                 switch (getView().getCurrentType()) {
                     case 1:
                         // With neither a keyword nor an id, case 1 falls back to the teachers of
                         // the current login. Cases 2 and 3 have no such branch, and list stays
-                        // null.
+                        // empty.
                         if (StringUtils.isNull(currentName) && StringUtils.isNull(currentId)) {//都为空
                             list = TeacherService.getInstance().getInfos4CurLoginId(userEntity.getId());
                         } else if (StringUtils.isNull(currentName) && !StringUtils.isNull(currentId)) {//ID不为空，根据ID查询
@@ -206,9 +206,9 @@ public class ContactPresenter extends BasePresenter<IContactView> {
 
     //显示或刷新老师列表
     public void initTeacherList(List<TeacherEntity> teachers) {
-        // userInfos is one list that is reused. The view receives this same instance, which is
-        // cleared and refilled on the next refresh.
-        userInfos.clear();
+        // Each refresh builds a new userInfos list, so an instance the view received earlier is
+        // not changed afterwards.
+        List<UserInfoBean> userInfos = new ArrayList<>();
         for (TeacherEntity teacher : teachers) {
             // The current user is never listed. Teachers with no name are dropped too, because the
             // pinyin below needs getName().
@@ -231,7 +231,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
 
     //显示或刷新学生列表
     public void initStudentList(List<StudentEntity> students) {
-        userInfos.clear();
+        List<UserInfoBean> userInfos = new ArrayList<>();
         for (StudentEntity student : students) {
             // Only the current user is skipped here, so every student must have a non-null name
             // for the pinyin call.
@@ -255,7 +255,7 @@ public class ContactPresenter extends BasePresenter<IContactView> {
 
     //显示或刷新社团用户列表
     public void initGroupUserList(List<GroupUserEntity> groupUsers) {
-        userInfos.clear();
+        List<UserInfoBean> userInfos = new ArrayList<>();
         for (GroupUserEntity groupUser : groupUsers) {
             // As with students, getName() must be non-null for each group user kept.
             if (groupUser.getLoginId() == userEntity.getId())
