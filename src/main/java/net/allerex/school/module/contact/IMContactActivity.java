@@ -122,7 +122,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                         presenter.searchById(sId);
                         break;
                     case 2:
-                        presenter.searchById("" + classes.get(pos).getId());
+                        presenter.searchById(classes.get(pos).getId() == 0 ? "" : "" + classes.get(pos).getId());
                         // clazzName is only set for the class type and is passed to the detail
                         // screen on row click.
                         clazzName = classes.get(pos).getClassname();
@@ -130,7 +130,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
                         break;
                     case 3:
                         menuText = shetuans.get(pos).getName();
-                        presenter.searchById(shetuans.get(pos).getCommunityId() + "");
+                        presenter.searchById(shetuans.get(pos).getCommunityId() == 0 ? "" : shetuans.get(pos).getCommunityId() + "");
                         break;
                 }
             }
