@@ -45,14 +45,14 @@ public class IMUtils {
      * and id.
      */
     private IMUtils(Context mContext) {
-        context = mContext;
+        context = mContext.getApplicationContext();
         //获取登录用户信息
         userEntity = LoginUserSer.getInstance().get();
     }
 
     /**
      * Only the first call creates the instance; the context passed on later calls is ignored and
-     * the first one stays in the static field.
+     * the application context of the first one stays in the static field.
      */
     public static IMUtils getInstance(Context mContext) {
         if (instance == null) {
