@@ -25,6 +25,8 @@ public class PinyinComparator implements Comparator<UserInfoBean> {
             return -1;
         }else if(StringUtils.isNull(o2Index)){
             return 1;
+        }else if (o1Index.equals(o2Index)) {
+            return 0;
         }else if (o1Index.equals("@")||o2Index.equals("#")) {
             return -1;
         } else if (o1Index.equals("#")||o2Index.equals("@")) {
