@@ -6,6 +6,7 @@ import cn.jiguang.api.JCoreInterface;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 
 import net.allerex.school.R;
 
@@ -107,6 +108,10 @@ public class TimeFormat{
                 }
             }
         }
+        // Only the month just before the current one can hold yesterday or the day before.
+        else if (nowMonth - msgMonth != 1) {
+            time = msgMonth + "-" + msgDay;
+        }
         //31天的月判断（1、3、5、7、8、10、12月）
         else if (msgMonth == 1 || msgMonth == 3 || msgMonth == 5 || msgMonth == 7 ||
                 msgMonth == 8 || msgMonth == 10 || msgMonth == 12) {
@@ -122,13 +127,14 @@ public class TimeFormat{
                 time = msgMonth + "-" + msgDay;
             }
         }
-        //2月判断（未区分闰年）
+        //2月判断（区分闰年）
         else if (msgMonth == 2) {
-            // E.g. message on the 28th and now the 1st gives yesterday; the 27th gives the day
-            // before.
-            if ((nowDay == 1 && msgDay == 27) || (nowDay == 2 && msgDay == 28)) {
+            // E.g. in a common year, message on the 28th and now the 1st gives yesterday; the 27th
+            // gives the day before.
+            int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(msgYear)) ? 29 : 28;
+            if ((nowDay == 1 && msgDay == febDays - 1) || (nowDay == 2 && msgDay == febDays)) {
                 time = "前天";
-            } else if (nowDay == 1 && msgDay == 28) {
+            } else if (nowDay == 1 && msgDay == febDays) {
                 time = "昨天";
             } else {
                 time = msgMonth + "-" + msgDay;
@@ -223,6 +229,9 @@ public class TimeFormat{
                 }
             }
         }
+        else if (nowMonth - msgMonth != 1) {
+            time = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
+        }
         //31天的月判断（1、3、5、7、8、10、12月）
         else if (msgMonth == 1 || msgMonth == 3 || msgMonth == 5 || msgMonth == 7 ||
                 msgMonth == 8 || msgMonth == 10 || msgMonth == 12) {
@@ -236,11 +245,12 @@ public class TimeFormat{
                 time = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
             }
         }
-        //2月判断（未区分闰年）
+        //2月判断（区分闰年）
         else if (msgMonth == 2) {
-            if ((nowDay == 1 && msgDay == 27) || (nowDay == 2 && msgDay == 28)) {
+            int febDays = new GregorianCalendar().isLeapYear(Integer.parseInt(msgYear)) ? 29 : 28;
+            if ((nowDay == 1 && msgDay == febDays - 1) || (nowDay == 2 && msgDay == febDays)) {
                 time = "前天 " + msgHour + ":" + msgMinute;
-            } else if (nowDay == 1 && msgDay == 28) {
+            } else if (nowDay == 1 && msgDay == febDays) {
                 time = "昨天 " + msgHour + ":" + msgMinute;
             } else {
                 time = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
