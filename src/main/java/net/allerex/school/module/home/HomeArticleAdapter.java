@@ -1,12 +1,15 @@
 package net.allerex.school.module.home;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -54,10 +57,15 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
         // archievedTime must be a numeric string. Long.parseLong throws on null or non-digit text.
         holder.mDateTv.setText(DateUtil.timeConvert(Long.parseLong(articleEntity.getArchievedTime()),"yy-MM-dd HH:mm"));
         // A row with a picture has its background cleared before the image loads. A row without
-        // one keeps the layout's background.
+        // one shows no image and gets the layout's background back.
         if(!StringUtils.isNull(articleEntity.getPicsummary())) {
             holder.basicImageView.setBackground(null);
             holder.basicImageView.setUrl(articleEntity.getPicsummary(),10);
+        } else {
+            // A load still on its way for the row's earlier article is dropped with it.
+            Glide.with(context).clear(holder.basicImageView);
+            holder.basicImageView.setImageDrawable(null);
+            holder.basicImageView.setBackground(holder.defaultImgBackground);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,12 +85,14 @@ public class HomeArticleAdapter extends RecyclerView.Adapter<HomeArticleAdapter.
     class HolderView extends RecyclerView.ViewHolder{
         TextView mTitleTv,mContentTv,mDateTv;
         BasicImageView basicImageView;
+        Drawable defaultImgBackground;
         public HolderView(View itemView) {
             super(itemView);
             mTitleTv=itemView.findViewById(R.id.school_notice_subject);
             mContentTv=itemView.findViewById(R.id.school_notice_content);
             mDateTv=itemView.findViewById(R.id.school_notice_date);
             basicImageView =itemView.findViewById(R.id.school_notice_img);
+            defaultImgBackground = basicImageView.getBackground();
         }
     }
 }
