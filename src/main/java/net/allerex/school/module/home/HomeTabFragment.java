@@ -140,6 +140,8 @@ public class HomeTabFragment extends BaseFragment<IHomeView,HomePresenter> imple
         // stay.
         if(articlePageBean==null||CollUtils.isNull(articlePageBean.getRecords())) {
             if(current==1) setTipsView(mTipsView,1,swipeRefreshView,mWebView);
+            canNext=false;
+            swipeRefreshView.onRefreshComplete();
             return;
         }
         // The page number comes from the reply, so the next load-more continues from the page
