@@ -53,6 +53,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     private Network network = new Network();
     private PayApi mWorkApi = RetrofitUtil.getRetrofit().create(PayApi.class);
     private PayResponse.PayInfo mPayInfo;                         //微信支付所用支付信息
+    private boolean mOrdering;                                    //订单请求进行中
     /**
      * -1 means nothing is chosen yet. 1 and 2 match the two pay rows.
      */
@@ -110,7 +111,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
             AppToast.showToast("请输入一种支付方式");
         }else if(selectItem == 1){
             if(mPayInfo == null){
-                createOrder();
+                if(!mOrdering){
+                    createOrder();
+                }
             }else{
                 pay1(mPayInfo);
             }
@@ -132,21 +135,29 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
         jsonObject.add("itemsInfo",items);
         jsonObject.addProperty("payType",1);
         jsonObject.addProperty("totalMoney",totalMoney);
+        mOrdering = true;
         network.request(mWorkApi.addPayOrder(jsonObject), "addPayOrder", new ResultCallback<PayResponse>() {
             @Override
             public void onSuccess(PayResponse response) {
+                mOrdering = false;
                 // Only code 0 with non-null data is stored and paid. Any other response, or a
                 // network error, leaves mPayInfo null, so the next tap creates the order again.
                 if (response.getCode() == 0){
                     if (response.getData() != null) {
                         mPayInfo = response.getData();
                         pay1(response.getData());
+                    }else{
+                        AppToast.showToast("创建订单失败");
                     }
+                }else{
+                    AppToast.showToast("创建订单失败");
                 }
             }
 
             @Override
             public void onError(String err) {
+                mOrdering = false;
+                AppToast.showToast("网络异常");
             }
         });
     }
