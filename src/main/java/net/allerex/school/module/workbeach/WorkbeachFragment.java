@@ -46,6 +46,7 @@ public class WorkbeachFragment extends BaseFragment {
     X5WebView mWebView;
     private WorkAdapter mAdapter;
     private List<WorkBeachEntity> workMenus = null;
+    private List<WorkBeachEntity> buildingMenus;
     private String TAG = WorkbeachFragment.class.getSimpleName();
     MenuHandler menuHandler = new MenuHandler(this);
 
@@ -87,14 +88,14 @@ public class WorkbeachFragment extends BaseFragment {
     }
 
     /**
-     * Builds the list in place: first the user's plain menus, then each category group inserted at
-     * its stored position. It ends by posting message 1 so the adapter is built on the main
-     * thread.
+     * Builds a fresh list: first the user's plain menus, then each category group inserted at
+     * its stored position. It ends by posting message 1 with that list so the shown list is
+     * refreshed and the adapter is built on the main thread.
      */
-    private void getMenus() {
+    private synchronized void getMenus() {
         MenusService menusService = MenusService.getInstance();
-        workMenus.clear();
-        workMenus.addAll(menusService.getMenusByLoginId(getLoginUser().getId()));
+        buildingMenus = new ArrayList<>();
+        buildingMenus.addAll(menusService.getMenusByLoginId(getLoginUser().getId()));
         List<WorkCategoryEntity> menuGroups = menusService.getMenusGroups();
         for (WorkCategoryEntity workCategoryEntity : menuGroups) {
             WorkBeachGroupEntity workBeachGroupEntity = new WorkBeachGroupEntity();
@@ -114,9 +115,9 @@ public class WorkbeachFragment extends BaseFragment {
             // The index refers to the list as it stands after earlier groups were inserted and
             // grouped menus removed. It must lie between 0 and the current size, or add throws
             // IndexOutOfBoundsException.
-            workMenus.add(workCategoryEntity.getPosition(), workBeachGroupEntity);
+            buildingMenus.add(workCategoryEntity.getPosition(), workBeachGroupEntity);
         }
-        menuHandler.sendEmptyMessage(1);
+        menuHandler.sendMessage(menuHandler.obtainMessage(1, buildingMenus));
     }
 
     /**
@@ -139,7 +140,7 @@ public class WorkbeachFragment extends BaseFragment {
      */
     private void removeOutMenus(String flag) {
         WorkBeachEntity workBeachEntity = null;
-        for (WorkBeachEntity outMenu : workMenus) {
+        for (WorkBeachEntity outMenu : buildingMenus) {
             if (StringUtils.isNull(outMenu.getFlag())) {
                 continue;
             }
@@ -149,7 +150,7 @@ public class WorkbeachFragment extends BaseFragment {
             }
         }
         if (workBeachEntity != null) {
-            workMenus.remove(workBeachEntity);
+            buildingMenus.remove(workBeachEntity);
         }
     }
 
@@ -181,13 +182,13 @@ public class WorkbeachFragment extends BaseFragment {
                 WorkBeachGroupEntity workBeachGroupEntity = (WorkBeachGroupEntity) workBeachEntity;
                 //分组
                 List<WorkBeachEntity> workCategories = workBeachGroupEntity.getChilds();
+                // For a group, the counts just set on its children are added. Two top-level items
+                // showing "2" and "3" give a badge of 5.
                 for (WorkBeachEntity categoryInfo : workCategories) {
                     setNum(messageEvent, categoryInfo);
-                }
-                // For a group, only the group's own num is added, not the counts just set on its
-                // children. Two top-level items showing "2" and "3" give a badge of 5.
-                if (!StringUtils.isNull(workBeachGroupEntity.getNum())) {
-                    w += Integer.parseInt(workBeachGroupEntity.getNum());
+                    if (!StringUtils.isNull(categoryInfo.getNum())) {
+                        w += Integer.parseInt(categoryInfo.getNum());
+                    }
                 }
             } else {
                 setNum(messageEvent, workBeachEntity);
@@ -198,7 +199,9 @@ public class WorkbeachFragment extends BaseFragment {
         }
         AppLog.d(TAG, "更新数字");
         ShortcutBadger.applyCount(getActivity(), w);
-        mAdapter.setMockSource(workMenus);
+        if (mAdapter != null) {
+            mAdapter.setMockSource(workMenus);
+        }
     }
 
     /**
@@ -257,6 +260,10 @@ public class WorkbeachFragment extends BaseFragment {
         @Override
         public void handleMessage(WorkbeachFragment ref, Message msg) {
             super.handleMessage(ref, msg);
+            if (msg.obj instanceof List) {
+                workMenus.clear();
+                workMenus.addAll((List<WorkBeachEntity>) msg.obj);
+            }
             // Skips the work when the fragment reference is gone or the views are not bound.
             if (ref == null || mWorkDragView == null) {
                 return;
