@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 
 import net.allerex.school.compoent_basic.log.AppLog;
@@ -19,6 +20,7 @@ public class ComponentMorality implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         return false;
     }
 
