@@ -15,7 +15,7 @@ public class PatrolNfcActivity extends PatrolPointsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.patrol_nfc_activity, R.string.patrol_nfc_title);
-        readTag(getIntent());
+        if (savedInstanceState == null) readTag(getIntent());
     }
 
     @Override
