@@ -41,9 +41,10 @@ public class ComponentPerformance implements IComponent {
 
                 intent.putExtra("push_data_flag", (Serializable) params);
                 // If the page is already on top, it is refreshed by an event and no second
-                // activity is started; no CC result is sent on this path.
+                // activity is started; a success result is sent on this path.
                 if (Utils.isActivityTop(PerformanceActivity.class.getName(), cc.getContext())) {
                     EventBus.getDefault().post(new PerformanceFragment.PushPerforEvent());
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
 
