@@ -120,14 +120,14 @@ public class PerformanceActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("PerformanceActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("PerformanceActivity");
         MobclickAgent.onPause(this);
     }
 }
