@@ -153,7 +153,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
                             : new ListItemObject(i,groupEntities.get(i-sizeClass).getName(),groupEntities.get(i-sizeClass));
             itemObjectList.add(item);
         }
-        if(itemObjectList.size()>0){
+        if(size>0){
             dmClass.setMenuHint(itemObjectList.get(0).value);
             dmClass.setLists(itemObjectList, new BasicDropDownMenu.GetItemText() {
                 @Override
