@@ -30,7 +30,7 @@ public class PushResultBroadcast extends BroadcastReceiver {
         boolean backHome = intent.getBooleanExtra("push_back_home", false);
         String title = bundle.getString("cn.jpush.android.TITLE");
         try {
-            JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+            JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", ""));
             String serviceCode = json.getString("serviceCode");
             WorkBeachEntity menu = MenusService.getInstance().getMenusByFlag(serviceCode);
             if (menu == null) {

@@ -103,5 +103,11 @@ public class PushTest extends ShellTestBase {
         } else {
             assertNull(opened);
         }
+
+        // A push with a title and no payload opens nothing.
+        Bundle bare = new Bundle();
+        bare.putString("cn.jpush.android.TITLE", "通知");
+        new PushResultBroadcast().onReceive(app, new Intent("push_result").putExtra("push_result", bare));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
