@@ -142,9 +142,10 @@ public class PushNotification {
             String title = bundle.getString("cn.jpush.android.TITLE");
             String msg = bundle.getString("cn.jpush.android.MESSAGE");
 
-            // A missing or invalid extra throws here, and no notification is posted.
-            JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
-            String serverCode = json.getString("serviceCode");
+            // An invalid extra throws here, and no notification is posted.
+            String extra = bundle.getString("cn.jpush.android.EXTRA");
+            JSONObject json = new JSONObject(TextUtils.isEmpty(extra) ? "{}" : extra);
+            String serverCode = json.optString("serviceCode");
             AppLog.d(TAG, "serverCode=" + serverCode);
             // Math.random() is in [0,1), so this gives 1..30. A repeated id replaces the earlier
             // notification.
@@ -177,10 +178,9 @@ public class PushNotification {
             // The foreground dialog's broadcast lacks this extra, which lets the receiver tell the
             // two paths apart.
             pushIntent.putExtra("push_back_home", true);
-            // Request code 0 with FLAG_UPDATE_CURRENT yields one shared PendingIntent. Its extras
-            // are overwritten by each new push, so tapping any older notification delivers the
-            // newest bundle.
-            PendingIntent pAppIntent = PendingIntent.getBroadcast(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code follows the notification id, so each shown notification keeps its
+            // own PendingIntent and delivers its own bundle.
+            PendingIntent pAppIntent = PendingIntent.getBroadcast(context, notifyId, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             mBuilder.setContentIntent(pAppIntent);
