@@ -204,14 +204,14 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("RepairActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); // 保证 onPageEnd 在 MobclickAgent.onPause 之前调用
+        MobclickAgent.onPageEnd("RepairActivity"); // 保证 onPageEnd 在 MobclickAgent.onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
