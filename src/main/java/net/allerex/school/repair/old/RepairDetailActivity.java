@@ -612,14 +612,14 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView, Repair
     protected void onResume() {
         super.onResume();
         // Page start and page end use the same name, so the two analytics calls stay paired.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("RepairDetailActivity");
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RepairDetailActivity");
         MobclickAgent.onPause(this);
     }
 }
