@@ -113,8 +113,10 @@ public class RepairPublishActivity extends BaseActivity implements IRepairPublis
         }
         fill(deviceTypeSpinner, deviceTypes, repair == null ? 0 : repair.getEquipmenttypeid());
         fill(placeTypeSpinner, placeTypes, repair == null ? 0 : repair.getPlacetypeid());
-        deviceTypeSpinner.setOnItemSelectedListener(new Selected(() ->
-                fill(deviceSpinner, children(deviceTypes, deviceTypeSpinner), repair == null ? 0 : repair.getEquipmentid())));
+        deviceTypeSpinner.setOnItemSelectedListener(new Selected(() -> {
+            fill(deviceSpinner, children(deviceTypes, deviceTypeSpinner), repair == null ? 0 : repair.getEquipmentid());
+            if (getDeviceId() == 0) showFlautData(null);
+        }));
         placeTypeSpinner.setOnItemSelectedListener(new Selected(() ->
                 fill(placeSpinner, children(placeTypes, placeTypeSpinner), repair == null ? 0 : repair.getPlaceid())));
         deviceSpinner.setOnItemSelectedListener(new Selected(() -> {
@@ -130,6 +132,8 @@ public class RepairPublishActivity extends BaseActivity implements IRepairPublis
                         tips(msg);
                     }
                 });
+            } else {
+                showFlautData(null);
             }
         }));
         repairModel.getServerMan(getServerCode(), new ResultCallback<List<RepairServerManEntity>>() {
