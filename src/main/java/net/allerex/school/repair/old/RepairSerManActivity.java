@@ -163,7 +163,7 @@ public class RepairSerManActivity extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("RepairSerManActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
     @Override
@@ -171,7 +171,7 @@ public class RepairSerManActivity extends BaseActivity {
     {
 
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RepairSerManActivity");
         MobclickAgent.onPause(this);
     }
 
