@@ -115,6 +115,7 @@ public class SimpleRejectedActivity extends BaseActivity<IRejectedView, Rejected
             @Override
             public void onError(String errorMsg) {
                 dismissDialog();
+                AppToast.showToast(errorMsg);
             }
         });
     }
