@@ -64,6 +64,9 @@ public class SimpleRepairAdapter extends RecyclerView.Adapter<SimpleRepairAdapte
             repairHolderView.imageWxTv.setVisibility(!StringUtils.isNull(entity.getPicsummary1()) ? View.VISIBLE : View.GONE); //图片
             repairHolderView.manPicIv.setUrl(entity.getHeadPic(), 100);
             repairHolderView.teacherWxTv.setText(entity.getApplicationman());
+            repairHolderView.statusWxTv.setOnClickListener(null);
+            repairHolderView.statusWxTv.setClickable(false);
+            repairHolderView.statusWxTv.setBackgroundColor(Color.TRANSPARENT);
             // Status values handled here are "1" (pending), "2" (handled) and "3" (refused). Other
             // values leave the status text as it was, and getStatus() must not be null.
             if (entity.getStatus().equals("1")) {
