@@ -165,8 +165,8 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
      */
     @Override
     public void showRepairList(RepairListResponse.RepairPageBean bean) {
-        // Only a non-empty page changes current and canNext. An empty or null page shows the empty
-        // tip on page 1 and changes nothing on later pages.
+        // Only a non-empty page changes current and canNext. An empty or null page ends the
+        // refresh or load-more, and on page 1 also clears the rows and shows the empty tip.
         if (bean != null && !CollUtils.isNull(bean.getRecords())) {
             // The page number returned by the server replaces the local counter, so the next
             // load-more continues from it.
@@ -194,8 +194,12 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
             return;
         }
         //第一页无数据,显示空页面
-        if (current == 1)
+        basicSwipeRefreshView.onRefreshComplete();
+        if (current == 1) {
+            repairEntityList.clear();
+            basicSwipeRefreshView.notifyDataSetChanged();
             setTipsView(basicTipsView, 1, basicSwipeRefreshView);
+        }
     }
 
     /**

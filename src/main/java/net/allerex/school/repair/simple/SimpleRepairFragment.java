@@ -212,9 +212,14 @@ public class SimpleRepairFragment extends BaseFragment<ISimpleListView, SimpleLi
                 mBasicSwipeRefreshView.notifyDataSetChanged();
             }
         }else {
-            // A null or empty response shows the empty tip only on page 1. An empty later page
-            // keeps the rows already shown.
-            if (current == 1)  setTipsView(mTipsView, 1, mBasicSwipeRefreshView);
+            // A null or empty response ends the refresh or load-more. On page 1 it clears the rows
+            // and shows the empty tip; an empty later page keeps the rows already shown.
+            mBasicSwipeRefreshView.onRefreshComplete();
+            if (current == 1) {
+                repairEntityList.clear();
+                if (mAdapter != null) mBasicSwipeRefreshView.notifyDataSetChanged();
+                setTipsView(mTipsView, 1, mBasicSwipeRefreshView);
+            }
         }
     }
 
