@@ -245,6 +245,10 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
                 if (data.getCode() == 0) {
                     AppToast.showToast(getString(R.string.repair_transfer_success));
                     EventBus.getDefault().post(new TransferSuccessEvent());
+                    // Deletes the local picture once the transfer has succeeded.
+                    if(!StringUtils.isNull(path) && new File(path).exists()){
+                        new File(path).delete();
+                    }
                     setResult(CODE_RESULT);
                     finish();
                 }
@@ -306,14 +310,14 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page name here must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+        MobclickAgent.onPageStart("SimpleTransferRemarkActivity"); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); // 保证 onPageEnd 在onPause 之前调用
+        MobclickAgent.onPageEnd("SimpleTransferRemarkActivity"); // 保证 onPageEnd 在onPause 之前调用
         MobclickAgent.onPause(this);
     }
 
@@ -337,11 +341,6 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
             super.handleMessage(activity, msg);
             if(activity!=null) {
                 submit();
-                // Deletes the local picture once its upload has succeeded, whether or not the
-                // later submit succeeds.
-                if(!StringUtils.isNull(path) && new File(path).exists()){
-                    new File(path).delete();
-                }
             }
         }
     }
