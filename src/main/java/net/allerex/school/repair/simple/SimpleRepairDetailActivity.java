@@ -158,7 +158,7 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
 
     @Override
     public void tips(String tips) {
-
+        AppToast.showToast(tips);
     }
 
     @Override

@@ -47,7 +47,8 @@ public class SimpleDetailPresenter extends BasePresenter<IDetailView> {
 
             @Override
             public void onError(String message) {
-
+                if (getView() == null) return;
+                getView().tips(message);
             }
         });
     }
