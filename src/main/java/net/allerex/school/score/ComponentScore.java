@@ -32,10 +32,11 @@ public class ComponentScore implements IComponent {
           Map<String,Object> map=cc.getParams();
           WorkBeachEntity beach1=(WorkBeachEntity)map.get("open_model");
             String pushType=(String)map.get("push_role_type");
-            // A teacher receiving a P-type push is routed to the login action. This path returns
-            // without sending a CC result.
+            // A teacher receiving a P-type push is routed to the login action. This path sends
+            // a CC result before returning.
             if(Utils.isTeacher()&&pushType.equals("P")){
                 showAlertRole((String)map.get("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
           // If ScoreActivity is already on top, an event refreshes the student list instead of
@@ -44,6 +45,7 @@ public class ComponentScore implements IComponent {
               intent.putExtra("push_data_flag", (Serializable) map);
           }else{
               EventBus.getDefault().post(new ScoreFragmentStudent.PushScoreEvent());
+              CC.sendCCResult(cc.getCallId(), CCResult.success());
               return false;
           }
           workBeachEntity=beach1;
