@@ -96,7 +96,7 @@ public class ScoreActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onPageStart and onPageEnd must use the same page name to pair up.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("ScoreActivity");
         //统计时长
         MobclickAgent.onResume(this);
     }
@@ -104,7 +104,7 @@ public class ScoreActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("ScoreActivity");
         MobclickAgent.onPause(this);
     }
 }
