@@ -47,10 +47,14 @@ public class ScoreListAdapter extends RecyclerView.Adapter{
         //设置科目
         if(item.course!=null){
             viewHolder.mScoreSubject.setText(item.course);
+        }else{
+            viewHolder.mScoreSubject.setText("");
         }
         //设置老师
         if(item.bak6!=null){
             viewHolder.mScoreTea.setText(item.bak6);
+        }else{
+            viewHolder.mScoreTea.setText("");
         }
         //设置时间
         if(item.sendDate==0){
