@@ -182,8 +182,8 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
         } else if (view.getId() == R.id.iv_three) {
             showDeleteDialog(2);
         }
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true, so the long press is reported as consumed.
+        return true;
     }
 
     /**
@@ -304,6 +304,11 @@ public class AddNoteDialogFragment extends DialogFragment implements DialogInter
     }
 
     private void takePhoto() {
+        // At three images the camera is not opened.
+        if (imageList.size() >= 3) {
+            AppToast.showToast(R.string.signin_publish_size_tips);
+            return;
+        }
         // The camera screen opens only after CAMERA permission is granted. A refusal shows a toast
         // instead.
         new RxPermissions(getActivity())

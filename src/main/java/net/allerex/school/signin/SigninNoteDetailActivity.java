@@ -134,7 +134,7 @@ public class SigninNoteDetailActivity extends BaseActivity {
         } else if (v.getId() == R.id.iv_three) {
             showDeleteDialog(2);
         }
-        return false;
+        return true;
     }
 
     BasicToolBar.AppToolBarListener toolBarListener = new BasicToolBar.AppToolBarListener() {
@@ -277,6 +277,10 @@ public class SigninNoteDetailActivity extends BaseActivity {
      * 拍照
      */
     private void takePhoto() {
+        if (imageList.size() >= 3) {
+            AppToast.showToast(R.string.signin_publish_size_tips);
+            return;
+        }
         // Camera permission is requested on each tap, and TakePhotoActivity starts only when it is
         // granted.
         new RxPermissions(mActivity)

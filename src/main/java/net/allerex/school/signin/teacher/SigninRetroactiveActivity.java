@@ -357,9 +357,8 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
         } else if (view.getId() == R.id.iv_three) {
             showDeleteDialog(2);
         }
-        // Returning false leaves the long press unconsumed, so Android may also deliver the click
-        // when the finger lifts.
-        return false;
+        // Returning true consumes the long press, so no click follows when the finger lifts.
+        return true;
     }
 
     private void showDeleteDialog(final int position) {
@@ -481,7 +480,10 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
     }
 
     private void takePhoto() {
-
+        if (imageList.size() >= 3) {
+            AppToast.showToast(R.string.signin_publish_size_tips);
+            return;
+        }
         RxPermissions rxPermissions = new RxPermissions(mActivity);
         rxPermissions
                 .request(Manifest.permission.CAMERA)
