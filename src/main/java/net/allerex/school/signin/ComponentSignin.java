@@ -46,15 +46,18 @@ public class ComponentSignin implements IComponent {
                 // without opening a screen.
                 if ((!Utils.isTeacher() && role_type.equals("T")) || (Utils.isTeacher() && role_type.equals("P"))) {
                     showAlertRole((String) map.get("push_title"));
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 // If the teacher sign-in screen is already on top, nothing new is opened.
                 if (Utils.isActivityTop(SigninTeacherActivity.class.getName(), cc.getContext())) {
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 if (Utils.isActivityTop(SignSuccessActivity.class.getName(), cc.getContext())) {
                     // A success screen on top is closed instead of opening another screen.
                     Utils.finishActivity(SignSuccessActivity.class);
+                    CC.sendCCResult(cc.getCallId(), CCResult.success());
                     return false;
                 }
                 intent.putExtra("push_data_flag", (Serializable) map);
@@ -62,6 +65,11 @@ public class ComponentSignin implements IComponent {
                 workBeachEntity = (WorkBeachEntity) cc.getParamItem("open_model");
             }
         } else {
+            if (cc.getActionName().equals("push_flag") && "T".equals(cc.getParamItem("push_role_type"))) {
+                showAlertRole((String) cc.getParamItem("push_title"));
+                CC.sendCCResult(cc.getCallId(), CCResult.success());
+                return false;
+            }
             intent = new Intent(cc.getContext(), SigninStudentActivity.class);
             workBeachEntity = (WorkBeachEntity) cc.getParamItem("open_model");
         }
