@@ -271,6 +271,10 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView,SignMyR
         @Override
         public void OnLoadMore() {
             ispage=true;
+            if(!StringUtils.isNull(date)){
+                mBasicSwipeView.onRefreshComplete();
+                return;
+            }
             current++;
             presenter.getMyRecordList();
         }
@@ -285,6 +289,7 @@ public class SignMyRecordActivity extends BaseActivity<ISignMyRecordView,SignMyR
     public void signSuccess(SignSuccessEvent event)  {
           String scid=event.scid;
           String signtime=event.signtime;
+          if (records==null)return;
           int postion=findPositionByScidAndDate(scid,event.date);
           if (postion==-1)return;
           SigninRecordEntity entity=records.get(postion);
