@@ -137,6 +137,24 @@ public class SigninDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapview.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected BasePresenter createPresenter() {
         return null;
     }
