@@ -105,6 +105,11 @@ public class ClassScoreTest extends UserTest {
         waitFor(() -> types.getAdapter() != null);
         assertEquals(Arrays.asList("一年级(2)班"), rowTexts(types, R.id.classscore_bzr_head_name));
         assertEquals(Arrays.asList("今日得分：3"), rowTexts(types, R.id.classscore_bzr_head_total));
+
+        // all dates again: the ranking without a date
+        rank.findViewById(R.id.classscore_date_sel).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> rowTexts(list, R.id.classscore_rank_item_name).equals(Arrays.asList("一年级(1)班", "一年级(2)班")));
     }
 
     /** CS-3, CS-8, CS-4, CS-2: the class master sees today's and yesterday's points by type, the scored items and the grade ranking. */
