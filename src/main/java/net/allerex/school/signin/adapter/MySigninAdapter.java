@@ -73,6 +73,8 @@ public class MySigninAdapter extends BaseAdapter {
         // decimal number.
         if (!StringUtils.isNull(entity.getSignTime()) && entity.getSignFlag() == 1) {
             holderView.tv_create_time.setText(DateUtil.timeConvert(Long.parseLong(entity.getSignTime()), "HH:mm"));
+        } else {
+            holderView.tv_create_time.setText("");
         }
         // Flags 0 and 2 enable the button and set a click listener; flags 1 and 3 disable it, so a
         // listener left on a recycled view does not fire.

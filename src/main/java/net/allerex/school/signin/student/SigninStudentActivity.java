@@ -198,9 +198,10 @@ public class SigninStudentActivity extends BaseActivity<IStuSigninView, StuMySig
                     });
                     TextView tv_sign = (TextView) holder.getItemView(R.id.tv_sign);
                     //显示签到时间
+                    holder.setTextView(R.id.tv_create_time, "");
                     if (isSigned) {
                         // The sign time is a millisecond count held as a string. An empty value
-                        // leaves the time field untouched.
+                        // leaves the time field blank.
                         if (!StringUtils.isNull(item.getSignTime()))
                             holder.setTextView(R.id.tv_create_time, DateUtil.timeConvert(Long.parseLong(item.getSignTime()), "HH:mm"));
                         // A disabled view takes no clicks, so a signed row cannot be submitted
