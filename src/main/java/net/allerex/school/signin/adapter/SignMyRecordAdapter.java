@@ -116,6 +116,7 @@ public class SignMyRecordAdapter extends RecyclerView.Adapter<SignMyRecordAdapte
             }
         } else {
             holder.mLine.setVisibility(View.GONE);
+            holder.mBottomSplit.setVisibility(View.GONE);
         }
 
         holder.mSignTitle.setText(item.getConfigName() + "（" + item.getSignTimeRange() + "）");
