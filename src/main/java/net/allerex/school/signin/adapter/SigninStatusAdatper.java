@@ -100,6 +100,8 @@ public class SigninStatusAdatper extends BaseAdapter {
                 //文字到分钟
                 String time = DateUtil.timeConvert(Long.parseLong(bean.getSignTime()), "yy-MM-dd HH:mm");
                 holder.tv_nosign_status.setText(time);
+            } else {
+                holder.tv_nosign_status.setText("");
             }
             holder.tv_nosign_status.setTextColor(context.getResources().getColor(R.color.basic_black));
         } else if (!CollUtils.isNull(users) && users.contains(bean.getIdentityId())) {//已请假
