@@ -98,6 +98,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
             }
         } else {
             holder.mLine.setVisibility(View.GONE);
+            holder.mBottomSplit.setVisibility(View.GONE);
         }
 
         holder.mSignTitle.setText(item.getConfigName() + "（" + item.getSignTimeRange() + "）");
