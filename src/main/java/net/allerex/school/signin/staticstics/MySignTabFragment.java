@@ -148,6 +148,9 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void signSuccess(SignSuccessEvent event) {
         LogUtil.i(TAG, "打卡了,重新请求数据");
+        if (TextUtils.isEmpty(cardNo)) {
+            return;
+        }
         // Reloads after a sign-in event, reusing the cardNo and bean captured in init().
         presenter.getMySignin();
     }

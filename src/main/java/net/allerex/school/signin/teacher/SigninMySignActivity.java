@@ -103,12 +103,15 @@ public class SigninMySignActivity extends BaseActivity<IMySignView, MySigninPres
     }
 
     /**
-     * Runs on the main thread so the reload can update views. Every successful sign-in event
-     * triggers a fresh request.
+     * Runs on the main thread so the reload can update views. As in onCreate, a request is made
+     * only while a card number is stored; then every successful sign-in event triggers one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void signSuccess(SignSuccessEvent event) {
         LogUtil.i(TAG, "打卡了,重新请求数据");
+        if (TextUtils.isEmpty(cardNo)) {
+            return;
+        }
         presenter.getMySignin();
     }
 
