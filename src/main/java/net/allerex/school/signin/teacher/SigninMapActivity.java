@@ -244,6 +244,7 @@ public class SigninMapActivity extends BaseActivity<ISignView,SigninPreserter> i
         if (!StringUtils.isNull(cardNo)){
             presenter.publishSignin();
         }else {
+            dismissDialog();
             AppToast.showToast(R.string.signin_nocardid);
         }
     }

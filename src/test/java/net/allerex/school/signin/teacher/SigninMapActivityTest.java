@@ -170,15 +170,25 @@ public class SigninMapActivityTest extends SigninTestBase {
         assertEquals("已补签,等待审核", textOf(next(SignSuccessActivity.class).getWindow().getDecorView(), R.id.tv_status));
     }
 
-    /** The server refuses a sign outside the slot's window; the screen closes its progress and stays. */
+    /**
+     * With no card number, and when the server refuses a sign outside the slot's window, the
+     * screen closes its progress and stays.
+     */
     @Test
     public void signOutsideTheWindowIsRefused() throws Exception {
         signIn(TEACHER);
-        AppSharPre.put(app, "signin_card_no", "T0101");
         SigninRecordEntity closed = new SigninRecordEntity();
         closed.setConfigId(2);
         closed.setConfigName("零点考勤");
         closed.setSignTimeRange("00:00-00:00");
+        AppSharPre.put(app, "signin_card_no", "");
+        SigninMapActivity noCard = build(SigninMapActivity.class, new Intent().putExtra("key_of_bean", closed));
+        waitFor(() -> noCard.findViewById(R.id.rl_btn).getVisibility() == View.VISIBLE);
+        tap(noCard.findViewById(R.id.iv_circle));
+        assertEquals("您还没有签到卡号", toast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        AppSharPre.put(app, "signin_card_no", "T0101");
         SigninMapActivity map = build(SigninMapActivity.class, new Intent().putExtra("key_of_bean", closed));
         waitFor(() -> map.findViewById(R.id.rl_btn).getVisibility() == View.VISIBLE);
         tap(map.findViewById(R.id.iv_circle));
