@@ -105,7 +105,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Hold
             holder.mLikeImg.setBackgroundResource(R.drawable.icon_praise_n);
         }
         // The label is set only in "my stories" mode, and only for status "N" or "F". Any other
-        // status leaves the label untouched.
+        // status hides the label.
         if(isMy){
             if(item.getStatus().equals("N")){
                 holder.mStatus.setVisibility(View.VISIBLE);
@@ -113,6 +113,8 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Hold
             }else if(item.getStatus().equals("F")){
                 holder.mStatus.setVisibility(View.VISIBLE);
                 holder.mStatus.setText(R.string.story_check_nopass);
+            }else{
+                holder.mStatus.setVisibility(View.GONE);
             }
         }
 
