@@ -51,10 +51,12 @@ public class StoryOpusStuAdatper extends RecyclerView.Adapter<StoryOpusStuAdatpe
         if (type == 0) {
             holder.mUsername.setText(bean.getSpeaker());
             holder.mClass.setText(bean.getClassName());
-            // A null or blank publishTime leaves the date unset. A present value must be all
+            // A null or blank publishTime clears the date. A present value must be all
             // digits, or Long.parseLong throws NumberFormatException.
             if (!StringUtils.isNull(bean.getPublishTime())) {
                 holder.mDate.setText(DateUtil.timeConvert(Long.parseLong(bean.getPublishTime()), "yy-MM-dd HH:mm:ss"));
+            } else {
+                holder.mDate.setText("");
             }
         } else {
             holder.mUsername.setText(bean.getSpeaker());
