@@ -81,6 +81,7 @@ public class StoryVideoAdapter extends BaseAdapter {
         // Without this, a recycled row would show the previous video's thumbnail until the new one
         // arrives.
         holder.mImageView.setImageBitmap(null);
+        holder.mImageView.setTag(item.getFile_path());
         MessageBean msgBean = new MessageBean();
         msgBean.setmImageView(holder.mImageView);
         msgBean.setUrl(item.getFile_path());
@@ -108,6 +109,10 @@ public class StoryVideoAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MessageBean messageBean = (MessageBean) msg.obj;
+            // The row may have been rebound to another file while this result was loading.
+            if (!messageBean.getUrl().equals(messageBean.getmImageView().getTag())) {
+                return;
+            }
             // bitmap is null when no thumbnail could be made, which leaves the image empty.
             messageBean.getmImageView().setImageBitmap(messageBean.getBitmap());
             messageBean.getmTime().setText(messageBean.getTime());
