@@ -126,9 +126,9 @@ public class StoryPlayAudioCheckView extends LinearLayout {
     }
 
     private void initPlayStory() {
-        // A new binding is made only when the service is not listed as running. If it is already
-        // running, no connection is created and storyPlayer keeps whatever value it had.
-        if (!isServiceRunning(context, StoryPlayService.class.getName())) {
+        // Each view binds once, whether or not the service is already running, so every instance
+        // receives its own connection and player.
+        if (myServiceConnection == null) {
             //没有这个service
             Intent serviceIntent = new Intent(context, StoryPlayService.class);
             myServiceConnection = new MyServiceConnection();
