@@ -126,7 +126,8 @@ public class StoryPlayer {
     MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            mediaPlayer.start();
+            if (playSate == PLAYING)
+                mediaPlayer.start();
             if (onPlayRecordListener != null)
                 onPlayRecordListener.onPrepared();
         }
