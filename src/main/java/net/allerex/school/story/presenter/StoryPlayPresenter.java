@@ -96,9 +96,10 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
 
     /**
-     * Shared by several actions. Each action sets flag just before its request, and the switch
-     * picks the view method: 2 like, 4 favourite, 5 remove favourite, 6 delete comment. For any
-     * other value, including 1 from setPlayNum, success calls no view method.
+     * Shared by several actions. Each request's callbackFor sets flag to that request's value
+     * before this runs, and the switch picks the view method: 2 like, 4 favourite, 5 remove
+     * favourite, 6 delete comment. For any other value, including 1 from setPlayNum, success
+     * calls no view method.
      */
     ResultCallback<BaseBean> basceCallback = new ResultCallback<BaseBean>() {
         @Override
@@ -140,6 +141,21 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
         }
     };
+
+    private ResultCallback<BaseBean> callbackFor(final int requestFlag){
+        return new ResultCallback<BaseBean>() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                flag = requestFlag;
+                basceCallback.onSuccess(bean);
+            }
+
+            @Override
+            public void onError(String msg) {
+                basceCallback.onError(msg);
+            }
+        };
+    }
 
     ResultCallback<PublishCommentResponse> publishCommentCallback = new ResultCallback<PublishCommentResponse>() {
         @Override
@@ -245,7 +261,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
         // No case handles 1 in basceCallback, so a successful play-count update calls no view
         // method.
         flag = 1;
-        playModel.setPlayNum(getView().getStoryId(),basceCallback);
+        playModel.setPlayNum(getView().getStoryId(),callbackFor(flag));
 
 
     }
@@ -264,7 +280,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
         // Same id-0 guard as setPlayNum.
         if(getView().getStoryId() == 0)return;
         flag = 2;
-        playModel.parise(getView().getStoryId(),basceCallback);
+        playModel.parise(getView().getStoryId(),callbackFor(flag));
 
 
     }
@@ -299,7 +315,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
         // Set before the request so that basceCallback calls favSuccess.
         flag = 4;
-        playModel.favStory(getView().getFavParam(),basceCallback);
+        playModel.favStory(getView().getFavParam(),callbackFor(flag));
     }
 
     /**
@@ -316,7 +332,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
         // Set before the request so that basceCallback calls delFavSuccess.
         flag = 5;
-        playModel.delFavStory(getView().getStoryId(),basceCallback);
+        playModel.delFavStory(getView().getStoryId(),callbackFor(flag));
 
     }
 
@@ -335,7 +351,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
         // Set before the request so that basceCallback calls delCommentSuccess.
         flag = 6;
-        playModel.delStoryComment(getView().getCommentId(),basceCallback);
+        playModel.delStoryComment(getView().getCommentId(),callbackFor(flag));
     }
 
 
