@@ -75,7 +75,7 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
         // The adapter is only created when the first load finds files. Searches update it only if
         // it exists, so a list that starts empty never shows search results.
         if (!CollUtils.isNull(fileBeans)) {
-            // Reversed in place. Search results and the reload after a delete are not reversed.
+            // Reversed in place, as is the reload after a delete. Search results are not reversed.
             Collections.reverse(fileBeans); //逆序
             mAdapter = new StoryAudioAdapter(context);
             mAdapter.setOnItemClickListener(onItemClickListener);
@@ -201,6 +201,11 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
         }
         // Reloaded from the service so that setState counts what is still stored.
         fileBeans = fileService.getFilesByLoginId(loginId, "audio");
+        if (fileBeans != null) {
+            Collections.reverse(fileBeans); //逆序
+        }
+        mAdapter.setStoryAuidoList(fileBeans);
+        mAdapter.notifyDataSetChanged();
         setState();
     }
 

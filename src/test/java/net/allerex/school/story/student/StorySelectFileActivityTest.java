@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * STORY-14: a pupil's saved recordings: listed newest first, searched by name, one handed to the
- * recorder for upload, one deleted with its file; the video tab needs the video right.
+ * recorder for upload, each deleted in turn with its file; the video tab needs the video right.
  */
 public class StorySelectFileActivityTest extends StoryTestBase {
 
@@ -96,6 +96,12 @@ public class StorySelectFileActivityTest extends StoryTestBase {
         assertEquals(Collections.singletonList("小猫"), names(list));
         assertEquals(1, FileService.getInstance().getDataList().size());
         assertFalse(dog.exists());
+        // the second delete leaves the list empty too
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.audio_delete).performClick();
+        confirm();
+        assertEquals(Collections.emptyList(), names(list));
+        assertEquals(0, FileService.getInstance().getDataList().size());
 
         // the pupil has no video right: the video tab says so
         pager.setCurrentItem(1);
