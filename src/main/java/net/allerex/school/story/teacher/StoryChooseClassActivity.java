@@ -150,8 +150,10 @@ public class StoryChooseClassActivity extends BaseActivity{
             childArray.add(classEntityList);
         }
         //父子布尔集合
-        groupCheckBox=StoryPublishSubjectActivity.groupCheckBox0;
-        childCheckBox=StoryPublishSubjectActivity.childCheckBox0;
+        if(groupCheckBox==null&&childCheckBox==null) {
+            groupCheckBox=copyMaps(StoryPublishSubjectActivity.groupCheckBox0);
+            childCheckBox=copyChildMaps(StoryPublishSubjectActivity.childCheckBox0);
+        }
         // With no saved state, build all-unchecked maps with the same shape as childArray: one map
         // per grade and one per class.
         if(groupCheckBox==null&&childCheckBox==null) {
@@ -308,6 +310,20 @@ public class StoryChooseClassActivity extends BaseActivity{
         for(int c = 0; c < childCheckBox.get(groupPosition).size(); c++){
             childCheckBox.get(groupPosition).get(c).put(CHILD_CB,isChecked);
         }
+    }
+
+    private static List<Map<String,Boolean>> copyMaps(List<Map<String,Boolean>> src) {
+        if (src == null) return null;
+        List<Map<String,Boolean>> copy = new ArrayList<>();
+        for (Map<String,Boolean> map : src) copy.add(new HashMap<>(map));
+        return copy;
+    }
+
+    private static List<List<Map<String,Boolean>>> copyChildMaps(List<List<Map<String,Boolean>>> src) {
+        if (src == null) return null;
+        List<List<Map<String,Boolean>>> copy = new ArrayList<>();
+        for (List<Map<String,Boolean>> list : src) copy.add(copyMaps(list));
+        return copy;
     }
 
     /**
