@@ -146,6 +146,8 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         if (data == null || CollUtils.isNull(data.getRecords())) {
             //第一页就没有数据
             if (current == 1) setTipsView(mLoadingView, 1, mSwipeRefreshView);
+            else current--;
+            mSwipeRefreshView.onRefreshComplete();
             return;
         }
         // The page number comes from the response, so load-more counts on from the page actually
@@ -193,6 +195,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
 
     @Override
     public void tips(String msg) {
+        if (current > 1) current--;
         setTipsView(mLoadingView,0,mSwipeRefreshView);
     }
 
@@ -264,7 +267,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         super.onResume();
         refreshType();
         // The page name must match the one passed to onPageEnd in onPause.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
 
@@ -302,12 +305,13 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
             }
             AppSharPre.put(this, "comment_num_flag", 0);
         }
-        // Each resume after a row was tapped adds one view to the shown text only. The text must
+        // The first resume after a row was tapped adds one view to the shown text only. The text must
         // be a plain integer or parseInt throws.
         if (mViewNum != null) {
             int num = Integer.parseInt(mViewNum.getText().toString().trim());
             num = num + 1;
             mViewNum.setText(num+"");
+            mViewNum = null;
         }
 
         // With no adapter yet, the fav flag is not reset and stays pending until a later resume.
@@ -328,7 +332,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
 }
