@@ -103,7 +103,7 @@ public class StoryPlayView extends LinearLayout {
             String url = story.getJpgUrl();
             // An image URL under ALI_PATH is rewritten to ALI_IMAGE_PATH and gets "@10p" appended.
             // Other URLs load unchanged.
-            if (url.contains(OSSUtils.ALI_PATH)) {
+            if (url != null && url.contains(OSSUtils.ALI_PATH)) {
                 url = url.replace(OSSUtils.ALI_PATH, OSSUtils.ALI_IMAGE_PATH) + "@10p";
             }
             // The application context ties this load to the app lifecycle, not to the hosting
@@ -117,7 +117,7 @@ public class StoryPlayView extends LinearLayout {
             mAudioCheckView.setOnPlayListener(onPlayRecordListener);
         } else if (!StringUtils.isNull(story.getMediaType()) && story.getMediaType().equals("mp4")) {
             String url = story.getJpgUrl();
-            if (url.contains(OSSUtils.ALI_PATH)) {
+            if (url != null && url.contains(OSSUtils.ALI_PATH)) {
                 url = url.replace(OSSUtils.ALI_PATH, OSSUtils.ALI_IMAGE_PATH) + "@10p";
             }
             Glide.with(context.getApplicationContext()).load(url)
