@@ -314,6 +314,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
         if (!StringUtils.isNull(cardNo)) {
             presenter.publishSignin();
         } else {
+            dismissDialog();
             AppToast.showToast(R.string.signin_nocardid);
         }
     }
