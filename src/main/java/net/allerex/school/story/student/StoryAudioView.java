@@ -194,12 +194,10 @@ public class StoryAudioView implements AdapterView.OnItemClickListener {
         fileService.delFileById(fileId);
         // Uses curFileBean rather than fileId, so callers must set curFileBean to the entry with
         // that id first.
-        fileBeans.remove(curFileBean);
-        mAdapter.notifyDataSetChanged();
         if (!StringUtils.isNull(curFileBean.getFile_path()) && new File(curFileBean.getFile_path()).exists()) {
             new File(curFileBean.getFile_path()).delete();
         }
-        // Reloaded from the service so that setState counts what is still stored.
+        // Reloaded from the service, so the list and setState show what is still stored.
         fileBeans = fileService.getFilesByLoginId(loginId, "audio");
         if (fileBeans != null) {
             Collections.reverse(fileBeans); //逆序
