@@ -1,6 +1,5 @@
 package net.allerex.school.growth;
 
-import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -210,7 +209,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             if (StringUtils.isNull(teacherBgUrl)) {
                 llContent.setBackgroundResource(R.mipmap.growth_bg_flower);
             } else {
-                Glide.with((Activity) mActivity).asDrawable().load(teacherBgUrl).into(new SimpleTarget<Drawable>() {
+                Glide.with(mActivity).asDrawable().load(teacherBgUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         llContent.setBackground(resource);
@@ -222,7 +221,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             if (StringUtils.isNull(parentBgUrl)) {
                 llContent.setBackgroundResource(R.mipmap.growth_bg_study);
             } else {
-                Glide.with((Activity) mActivity).asDrawable().load(parentBgUrl).into(new SimpleTarget<Drawable>() {
+                Glide.with(mActivity).asDrawable().load(parentBgUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         llContent.setBackground(resource);

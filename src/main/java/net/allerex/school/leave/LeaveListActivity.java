@@ -184,7 +184,7 @@ public class LeaveListActivity extends BaseActivity{
         typeList.add(new ListItemObject(0, getString(R.string.basic_all)));
         typeList.add(new ListItemObject(1, getString(R.string.leave_type_busy)));
         typeList.add(new ListItemObject(2, getString(R.string.leave_type_sick_leave)));
-        dmType.setLists(typeList, obj -> ((ListItemObject) obj).value, (view, parent, position, id) -> {
+        dmType.setLists(typeList, obj -> obj.value, (view, parent, position, id) -> {
             ListItemObject object = typeList.get(position);
             leaveType = object.index;
             if (position == 0) {
@@ -221,7 +221,7 @@ public class LeaveListActivity extends BaseActivity{
                     // back to 0, which means no class filter. This inserts into the list returned
                     // by the service.
                     classList.add(0, entity);
-                    dmClass.setLists(classList, obj -> ((ClassesEntity) obj).getClassname(),
+                    dmClass.setLists(classList, obj -> obj.getClassname(),
                             (view, parent, position, id) -> {
                                 ClassesEntity classInfo = classList.get(position);
                                 classId = (int) classInfo.getId();
@@ -237,7 +237,7 @@ public class LeaveListActivity extends BaseActivity{
                 //加载部门
                 final List<DeptEntity> deptList;
                 if (RightService.getInstance().hasRight(RightConstants.Common.QJSYBM.toString())) {
-                    deptList = (List<DeptEntity>) DeptService.getInstance().getDataList();
+                    deptList = DeptService.getInstance().getDataList();
                 } else {
                     deptList = DeptService.getInstance().getMyDepts();
                 }
@@ -248,7 +248,7 @@ public class LeaveListActivity extends BaseActivity{
                     // Unlike the class menu, the all-departments entry with id 0 is appended at
                     // the end of the list.
                     deptList.add(deptEntity);
-                    dmClass.setLists(deptList, obj -> ((DeptEntity) obj).getName(), (v, g, position, k) -> {
+                    dmClass.setLists(deptList, obj -> obj.getName(), (v, g, position, k) -> {
                         DeptEntity entity = deptList.get(position);
                         departmentId = (int) entity.getId();
                         dmClass.setMenuHint(entity.getName());

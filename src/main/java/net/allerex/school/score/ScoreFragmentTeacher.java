@@ -112,7 +112,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         if(courseClass!=null && courseClass.size()>0){
             dmClass.setMenuHint(courseClass.get(0).getClassname());
             classId=(int)courseClass.get(0).getId();
-            dmClass.setLists(courseClass, o -> ((ClassesEntity) o).getClassname(), (parent, view, pos, id) -> {
+            dmClass.setLists(courseClass, o -> o.getClassname(), (parent, view, pos, id) -> {
                 classId=(int)courseClass.get(pos).getId();
                 dmClass.setMenuHint(courseClass.get(pos).getClassname());
                 loadData(true,false);
@@ -128,7 +128,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         if(dataList!=null && dataList.size()>0){
             dmCourse.setMenuHint(dataList.get(0).getCourse());
             courseId=(int)dataList.get(0).getId();
-            dmCourse.setLists(dataList, o -> ((CourseEntity) o).getCourse(), (parent, view, pos, id) -> {
+            dmCourse.setLists(dataList, o -> o.getCourse(), (parent, view, pos, id) -> {
                 dmCourse.setMenuHint(dataList.get(pos).getCourse());
                 courseId=(int)dataList.get(pos).getId();
                 loadData(true,false);
@@ -152,7 +152,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             }
             semesterId=(int) semesterEntity.id;
             dmSemester.setMenuHint(semesterEntity.name);
-            dmSemester.setLists(dataList, o -> ((SemesterEntity) o).name, (parent, view, pos, id) -> {
+            dmSemester.setLists(dataList, o -> o.name, (parent, view, pos, id) -> {
                 semesterId=(int) dataList.get(pos).getId();
                 dmSemester.setMenuHint(dataList.get(pos).name);
                 // The exam menu is rebuilt before reloading. This keeps examId pointing at an exam
@@ -179,7 +179,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
         if(list.size()>0){
             dmExamType.setMenuHint(list.get(0).name);
             examId=list.get(0).id;
-            dmExamType.setLists(list, o -> ((ScoreExamInfo) o).name, (parent, view, pos, id) -> {
+            dmExamType.setLists(list, o -> o.name, (parent, view, pos, id) -> {
                 examId=list.get(pos).id;
                 dmExamType.setMenuHint(list.get(pos).name);
                 loadData(true,false);

@@ -159,7 +159,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             courseList.add(0,allCourseEntity);
 
             // The position indexes courseList, where the "all courses" entry sits at 0.
-            dmClass.setLists(courseList, o -> ((CourseEntity) o).getCourse(), (view, v, position, id) -> {
+            dmClass.setLists(courseList, o -> o.getCourse(), (view, v, position, id) -> {
                 currentCourseEntity = courseList.get(position);
                 dmClass.setMenuHint(currentCourseEntity.getCourse());
                 setTipsView(mTipsView, 2, mRefreshView);

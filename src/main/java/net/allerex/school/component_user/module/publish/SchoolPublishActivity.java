@@ -183,7 +183,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the filtered list, not the catalogs that were passed in.
-                curCatalog = (SchoolCatalogResponse.CatalogBean) list.get(position);
+                curCatalog = list.get(position);
             }
         });
     }
