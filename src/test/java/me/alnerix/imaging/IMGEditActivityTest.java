@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * IMG-1..4: the editor opens a picture (decoded and turned upright by its EXIF), offers the modes
+ * The editor opens a picture (decoded and turned upright by its EXIF), offers the modes
  * its EditConfig allows, and saves the drawing at the destination as a JPEG whose orientation is
  * NORMAL.
  */

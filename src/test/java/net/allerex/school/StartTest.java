@@ -34,10 +34,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** APP-1..3: the Application, the welcome screen and ComponentApp. */
+/** The Application, the welcome screen and ComponentApp. */
 public class StartTest extends ShellTestBase {
 
-    /** APP-3: the Application sets up Utils, JPush and RongIM's chat plug-ins. */
+    /** The Application sets up Utils, JPush and RongIM's chat plug-ins. */
     @Test
     public void applicationInitialisesWhatScreensRead() {
         assertTrue(app instanceof SchoolApplication);
@@ -52,7 +52,7 @@ public class StartTest extends ShellTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** APP-2: the welcome screen hands over to the log-in; a cached advert shows longer first. */
+    /** The welcome screen hands over to the log-in; a cached advert shows longer first. */
     @Test
     public void welcomeShowsCachedAdThenLogin() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class StartTest extends ShellTestBase {
         ad.delete();
     }
 
-    /** APP-1: a stored account logs in through ComponentApp; calling it again shows the workbench. */
+    /** A stored account logs in through ComponentApp; calling it again shows the workbench. */
     @Test
     public void componentAppBringsMainToFront() throws Exception {
         ActivityController<MainActivity> main = login(TEACHER);

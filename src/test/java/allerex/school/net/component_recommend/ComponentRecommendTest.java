@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RECOM-1: the "my favourites" row of the person tab calls ComponentRecommend, which opens the
+ * The "my favourites" row of the person tab calls ComponentRecommend, which opens the
  * user's favourite recommendations.
  */
 public class ComponentRecommendTest extends RecomTestBase {

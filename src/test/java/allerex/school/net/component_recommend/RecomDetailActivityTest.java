@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RECOM-4..6: the detail screen shows the page, its comments (post, delete one's own), likes and
+ * The detail screen shows the page, its comments (post, delete one's own), likes and
  * favourites, all kept by the server.
  */
 public class RecomDetailActivityTest extends RecomTestBase {

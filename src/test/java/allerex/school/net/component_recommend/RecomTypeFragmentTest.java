@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * RECOM-2 and RECOM-3: the recommendation tab (the main screen's RecomFragment) shows the types
+ * The recommendation tab (the main screen's RecomFragment) shows the types
  * of the user's roles, each a paged list whose rows open the detail.
  */
 public class RecomTypeFragmentTest extends RecomTestBase {

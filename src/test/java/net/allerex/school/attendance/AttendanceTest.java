@@ -25,10 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ATT-0..4: attendance records from the workbench, a push, a state change and a lesson's marking. */
+/** Attendance records from the workbench, a push, a state change and a lesson's marking. */
 public class AttendanceTest extends UserTest {
 
-    /** ATT-0..2: the list shows the records, a push reloads it, the class filters it, a tap changes a state. */
+    /** The list shows the records, a push reloads it, the class filters it, a tap changes a state. */
     @Test
     public void recordsShowFilterAndChangeState() throws Exception {
         AttendanceActivity screen = openMenu("13800000001", "KQ", AttendanceActivity.class);
@@ -59,7 +59,7 @@ public class AttendanceTest extends UserTest {
         assertEquals("出勤", server.store().find("attendances", "id", 3).get("state").getAsString());
     }
 
-    /** ATT-3, ATT-4: a lesson of the day picked from the timetable, one pupil marked absent, the list shows it. */
+    /** A lesson of the day picked from the timetable, one pupil marked absent, the list shows it. */
     @Test
     public void lessonOfTheDayMarksAPupilAbsent() throws Exception {
         AttendanceActivity screen = openMenu("13800000001", "KQ", AttendanceActivity.class);

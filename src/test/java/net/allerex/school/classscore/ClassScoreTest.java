@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * CS-0..8: the class-score menu opens the screen of the user's right; the moral-education director
+ * The class-score menu opens the screen of the user's right; the moral-education director
  * scores classes, the leader ranks them, the class master reads the scores by type and in detail.
  */
 public class ClassScoreTest extends UserTest {
@@ -54,7 +54,7 @@ public class ClassScoreTest extends UserTest {
         waitFor(() -> server.store().rows("classScores").size() == before + 1);
     }
 
-    /** CS-0, CS-5..7, CS-1: the director scores two classes of grade one and turns to grade two; the leader's ranking of a date follows its totals. */
+    /** The director scores two classes of grade one and turns to grade two; the leader's ranking of a date follows its totals. */
     @Test
     public void directorScoresAndLeaderRanks() throws Exception {
         ClassScoreZrActivity zr = openMenu("13800000005", "BJ", ClassScoreZrActivity.class);
@@ -112,7 +112,7 @@ public class ClassScoreTest extends UserTest {
         waitFor(() -> rowTexts(list, R.id.classscore_rank_item_name).equals(Arrays.asList("一年级(1)班", "一年级(2)班")));
     }
 
-    /** CS-3, CS-8, CS-4, CS-2: the class master sees today's and yesterday's points by type, the scored items and the grade ranking. */
+    /** The class master sees today's and yesterday's points by type, the scored items and the grade ranking. */
     @Test
     public void classMasterReadsScoresDetailsAndRanking() throws Exception {
         String today = LocalDate.now().toString();

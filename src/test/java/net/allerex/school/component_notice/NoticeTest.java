@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * NOT-1..12: the notices module opened from its workbench menu and from a push, a notice published
+ * The notices module opened from its workbench menu and from a push, a notice published
  * with two pictures and a receipt question, read and answered by a parent, followed by its publisher,
  * edited and deleted.
  */
@@ -58,7 +58,7 @@ public class NoticeTest extends UserTest {
     private static final String TEACHER = "13800000001";
     private static final String PARENT = "13900000001";
 
-    /** NOT-1: the workbench menu "TZ" opens the notices home. */
+    /** The workbench menu "TZ" opens the notices home. */
     private NoticeActivity open() {
         tapMenu("TZ", "通知公告");
         return started(NoticeActivity.class).get();
@@ -90,7 +90,7 @@ public class NoticeTest extends UserTest {
     }
 
     /**
-     * NOT-3, 9, 10, 4: the teacher publishes a notice with two pictures and a receipt question to a
+     * The teacher publishes a notice with two pictures and a receipt question to a
      * whole class and one pupil of another class, found by name; it shows among the teacher's own.
      */
     private void publish() throws Exception {
@@ -144,7 +144,7 @@ public class NoticeTest extends UserTest {
         assertEquals("春游通知", notice.get("title").getAsString());
         String content = notice.get("content").getAsString();
         assertTrue(content, content.startsWith("周五全班去植物园春游。") && !content.contains(publish.getCacheDir().getPath()));
-        // NOT-9: the two pictures, uploaded at once, are two objects, each in its own place of the text
+        // The two pictures, uploaded at once, are two objects, each in its own place of the text
         Matcher links = Pattern.compile("<img src=\"(http://127\\.0\\.0\\.1[^\"]*)\"").matcher(content);
         for (File picture : pictures) {
             assertTrue(content, links.find());
@@ -161,7 +161,7 @@ public class NoticeTest extends UserTest {
     }
 
     /**
-     * NOT-4, 5, 6 then 7, 8: the parent sees the notice unread, opens it and answers the receipt;
+     * The parent sees the notice unread, opens it and answers the receipt;
      * the teacher sees the parent as read, reminds the others, and sees the answer counted.
      */
     @Test
@@ -221,7 +221,7 @@ public class NoticeTest extends UserTest {
     }
 
     /**
-     * NOT-11, 12, 2, 4: the teacher edits a published notice (its picture stays) and deletes it; the
+     * The teacher edits a published notice (its picture stays) and deletes it; the
      * parent marks every notice read at once, finds the system notices, and a push opens a notice.
      */
     @Test

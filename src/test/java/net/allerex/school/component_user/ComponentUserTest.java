@@ -16,8 +16,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * ComponentUser's session actions: USER-A3 (log-in screen when logged out), USER-A4 with LOGIN-5
- * (session-invalid dialog) and USER-A8 (push device registration).
+ * ComponentUser's session actions: the log-in screen when logged out, the session-invalid dialog
+ * and the push device registration.
  */
 public class ComponentUserTest extends UserTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WEB-1..7, 23..27: the seeded web menus open their pages; the pages' calls into the app (download,
+ * The seeded web menus open their pages; the pages' calls into the app (download,
  * dial, tabs, upload done) do their work; the file manager lists and deletes what was downloaded.
  * Pages run no script here: a test calls the bridge object that the page would call.
  */
@@ -86,7 +86,7 @@ public class WebPagesTest extends UserTest {
         throw new AssertionError("no menu row " + text);
     }
 
-    /** WEB-1, 3, 4, 5: the school web menu opens its page; the page downloads a file and dials. */
+    /** The school web menu opens its page; the page downloads a file and dials. */
     @Test
     public void webMenuOpensPageThatDownloadsAndDials() throws Exception {
         WebActivity page = openMenu("13800000001", "WEB", WebActivity.class);
@@ -109,7 +109,7 @@ public class WebPagesTest extends UserTest {
         assertEquals("tel:13800000002", dial.getDataString());
     }
 
-    /** WEB-23..27: the file relay page downloads its file and picks one to upload; the file manager shares it by content URI and deletes it. */
+    /** The file relay page downloads its file and picks one to upload; the file manager shares it by content URI and deletes it. */
     @Test
     public void fileRelayDownloadsAndFileManagerDeletes() throws Exception {
         FileManageWebActivity relay = openMenu("13800000001", "WJZZ", FileManageWebActivity.class);
@@ -155,7 +155,7 @@ public class WebPagesTest extends UserTest {
         assertEquals(View.VISIBLE, files.findViewById(R.id.file_loading).getVisibility());
     }
 
-    /** WEB-6, 7: the meal-booking page hands its tabs to the order screen, one page a tab. */
+    /** The meal-booking page hands its tabs to the order screen, one page a tab. */
     @Test
     public void bookingPageOpensOrderTabs() throws Exception {
         BookingWebActivity booking = openMenu("13800000001", "DC", BookingWebActivity.class);
@@ -176,7 +176,7 @@ public class WebPagesTest extends UserTest {
         assertEquals("今日订单", ((BasicToolBar) order.findViewById(R.id.web_booking_tb)).getTitle());
     }
 
-    /** WEB-2: a push opens its page (and, back from the page, the app's home); a push for another role does not. */
+    /** A push opens its page (and, back from the page, the app's home); a push for another role does not. */
     @Test
     public void pushOpensPage() throws Exception {
         signInAndLoadSchool("13800000001");

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** DOC-0..2: the infirmary's counts by period, refreshed by a push, open the details filtered by disease. */
+/** The infirmary's counts by period, refreshed by a push, open the details filtered by disease. */
 public class DoctorTest extends UserTest {
 
     @Test

@@ -27,12 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * GRO-1..10: the growth manuals opened from their workbench menu by role; the class master writes
+ * The growth manuals opened from their workbench menu by role; the class master writes
  * a pupil's words, the parent writes theirs and the self-evaluation, the leader follows the counts.
  */
 public class GrowthTest extends UserTest {
 
-    /** GRO-1, 2: the workbench menu "CZ" opens the routing screen, which opens the role's screen. */
+    /** The workbench menu "CZ" opens the routing screen, which opens the role's screen. */
     private void open() {
         tapMenu("CZ", "成长记录");
         started(GrowthActivity.class);
@@ -54,7 +54,7 @@ public class GrowthTest extends UserTest {
                 && m.get("semesterId").getAsLong() == semester).get(0);
     }
 
-    /** GRO-6, 7, 8, 10: the class master's class, a pupil's report, the master's words; earlier semesters. */
+    /** The class master's class, a pupil's report, the master's words; earlier semesters. */
     @Test
     public void classMasterWritesAPupilsWords() throws Exception {
         signInAndLoadSchool("13800000001");
@@ -92,7 +92,7 @@ public class GrowthTest extends UserTest {
     }
 
     /**
-     * GRO-7, 8, 9 then 3, 4, 5: the parent writes the parent's words and the self-evaluation; the
+     * The parent writes the parent's words and the self-evaluation; the
      * leader's counts show the manual submitted.
      */
     @Test
@@ -116,7 +116,7 @@ public class GrowthTest extends UserTest {
         waitFor(() -> manual(201, 2).getAsJsonArray("evaluations").size() == 3);
         assertEquals(2, manual(201, 2).getAsJsonArray("evaluations").get(2).getAsJsonObject().get("evaId").getAsInt());
 
-        // GRO-3, 4, 5: the leader (on a device of their own) sees the manual submitted, follows a
+        // The leader (on a device of their own) sees the manual submitted, follows a
         // grade's lists and reminds
         BoxUtils.getInstance().getBoxStore().removeAllObjects();
         signInAndLoadSchool("13800000004");
@@ -172,7 +172,7 @@ public class GrowthTest extends UserTest {
         assertEquals("李小", started(GrowthTeacherActivity.class).get().getIntent().getStringExtra("student_name"));
     }
 
-    /** GRO-2: a teacher who is no class master and has no right to all manuals is told so. */
+    /** A teacher who is no class master and has no right to all manuals is told so. */
     @Test
     public void userWithoutGrowthRightIsTold() throws Exception {
         server.store().find("teachers", "id", 103).add("roles", JsonParser.parseString("[1]"));

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HW-21, HW-23, HW-24, HW-25, then HW-13, HW-14, HW-15, HW-18, HW-26: a parent sees the class's
+ * A parent sees the class's
  * homework unread, opens it (now read), forwards it and hands in an answer with a picture; the
  * teacher sees the answer, comments on it from a template and edits its picture, whose edited copy
  * is uploaded over the original.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LV-C1, LV-C2, LV-2..4, LV-8: today's absentees, the list filters, the chat with a pupil, and pushes. */
+/** Today's absentees, the list filters, the chat with a pupil, and pushes. */
 public class ComponentLeaveTest extends RepairTestBase {
     private PushRoleEvent roleEvent;
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LV-1, LV-3..6, LV-9: a parent's leave request for a child, its edit and the class master's reply. */
+/** A parent's leave request for a child, its edit and the class master's reply. */
 public class LeaveFlowTest extends RepairTestBase {
     static final String PARENT = "13900000001";
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

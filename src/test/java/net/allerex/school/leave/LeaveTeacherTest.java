@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LV-2, LV-7, LV-9 and the teachers' tab: a teacher's own requests (edited, withdrawn), applying to two approval levels with a copy, the first approver's agreement. */
+/** The teachers' tab: a teacher's own requests (edited, withdrawn), applying to two approval levels with a copy, the first approver's agreement. */
 public class LeaveTeacherTest extends RepairTestBase {
 
     private static LeaveTabTeacherFragment teacherTab(LeaveActivity home) {

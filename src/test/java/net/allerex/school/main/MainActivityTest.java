@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SHELL-1..11 and AD-1: the main screen of a logged-in user. */
+/** The main screen of a logged-in user. */
 public class MainActivityTest extends ShellTestBase {
 
     private static BasicToolBar toolbar(Activity main) {
@@ -67,7 +67,7 @@ public class MainActivityTest extends ShellTestBase {
         return (MainTabAdapter) ((ViewPager) main.findViewById(R.id.main_vp)).getAdapter();
     }
 
-    /** SHELL-1: a teacher sees the workbench title and the contacts screen; a family account its name and the directory. */
+    /** A teacher sees the workbench title and the contacts screen; a family account its name and the directory. */
     @Test
     public void teacherAndFamilySeeTheirOwnTitleAndTabs() throws Exception {
         MainActivity teacher = login(TEACHER).get();
@@ -81,7 +81,7 @@ public class MainActivityTest extends ShellTestBase {
         assertTrue(tabs(family).getItem(3) instanceof ContactListFragment);
     }
 
-    /** SHELL-2, SHELL-3, SHELL-11: the first log-in caches with a progress dialog to the end, registers the device and starts the keep-alive job. */
+    /** The first log-in caches with a progress dialog to the end, registers the device and starts the keep-alive job. */
     @Test
     public void firstLoginCachesRegistersAndKeepsAlive() throws Exception {
         login(TEACHER);
@@ -102,7 +102,7 @@ public class MainActivityTest extends ShellTestBase {
         assertEquals(deviceId, server().store().find("devices", "identityId", 101).get("deviceId").getAsString());
     }
 
-    /** SHELL-4, SHELL-5: a push for the other child offers the switch; switching to that child, not cached before, lists its menus. */
+    /** A push for the other child offers the switch; switching to that child, not cached before, lists its menus. */
     @Test
     public void roleSwitchReloadsForTheNewIdentity() throws Exception {
         ActivityController<MainActivity> controller = login(PARENT);
@@ -136,7 +136,7 @@ public class MainActivityTest extends ShellTestBase {
         assertNotEquals(before, now);
     }
 
-    /** SHELL-6, SHELL-7: unread chat messages badge the contacts tab; being logged out elsewhere asks to log in again. */
+    /** Unread chat messages badge the contacts tab; being logged out elsewhere asks to log in again. */
     @Test
     public void unreadBadgeAndLoggedOutElsewhere() throws Exception {
         MainActivity main = login(TEACHER).get();
@@ -162,7 +162,7 @@ public class MainActivityTest extends ShellTestBase {
         return null;
     }
 
-    /** SHELL-8: a 401 from the server returns to the welcome screen. */
+    /** A 401 from the server returns to the welcome screen. */
     @Test
     public void expiredLoginReturnsToWelcome() throws Exception {
         MainActivity main = login(TEACHER).get();
@@ -173,7 +173,7 @@ public class MainActivityTest extends ShellTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** SHELL-9: the current version offers no update; an older one offers the server's. */
+    /** The current version offers no update; an older one offers the server's. */
     @Test
     public void olderVersionOffersTheUpdate() throws Exception {
         login(TEACHER);
@@ -197,7 +197,7 @@ public class MainActivityTest extends ShellTestBase {
         }
     }
 
-    /** SHELL-10: an unpaid fee opens the payment screen; leaving it unpaid logs out. */
+    /** An unpaid fee opens the payment screen; leaving it unpaid logs out. */
     @Test
     public void unpaidFeeForcesPaymentOrLogsOut() throws Exception {
         MainActivity main = login(UNPAID_PARENT).get();
@@ -211,7 +211,7 @@ public class MainActivityTest extends ShellTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** AD-1: the welcome advert is fetched and cached; without one on the server the cache is cleared. */
+    /** The welcome advert is fetched and cached; without one on the server the cache is cleared. */
     @Test
     public void welcomeAdvertIsCachedAndCleared() throws Exception {
         File ad = new File(AdUtils.AD_IMAGE_PATH, AdUtils.JJAD_IMG_NAME);

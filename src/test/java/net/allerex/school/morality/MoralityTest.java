@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** MOR-0, MOR-1: moral scoring by rules, for those whose role may score. */
+/** Moral scoring by rules, for those whose role may score. */
 public class MoralityTest extends UserTest {
 
     private static float moralScore(List<JsonObject> rows, long student) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** MORN-0..5: morning checks by grade and class, "my class", and checks handed in and read back. */
+/** Morning checks by grade and class, "my class", and checks handed in and read back. */
 public class MorningTest extends UserTest {
 
     private static String nameAndScore(RecyclerView list, int position) throws Exception {
@@ -29,7 +29,7 @@ public class MorningTest extends UserTest {
         return ((TextView) item.findViewById(R.id.morning_item_tvName)).getText() + " " + ((TextView) item.findViewById(R.id.morning_item_tvScore)).getText();
     }
 
-    /** MORN-0..2: a leader sees each grade's checks of today and opens a grade's classes. */
+    /** A leader sees each grade's checks of today and opens a grade's classes. */
     @Test
     public void leaderSeesGradesThenTheirClasses() throws Exception {
         MorningActivity screen = openMenu("13800000004", "CHJ", MorningActivity.class);
@@ -45,7 +45,7 @@ public class MorningTest extends UserTest {
         assertEquals("一年级(2)班 98.0分", nameAndScore(list, 1));
     }
 
-    /** MORN-2, MORN-3: a class master sees the classes they teach, then "my class" alone. */
+    /** A class master sees the classes they teach, then "my class" alone. */
     @Test
     public void classMasterOpensMyClass() throws Exception {
         MorningActivity screen = openMenu("13800000001", "CHJ", MorningActivity.class);
@@ -58,7 +58,7 @@ public class MorningTest extends UserTest {
         assertEquals("一年级(1)班 95.0分", nameAndScore(myList, 0));
     }
 
-    /** MORN-4, MORN-5: a check handed in replaces the day's check of that class and leads its history. */
+    /** A check handed in replaces the day's check of that class and leads its history. */
     @Test
     public void checkHandedInReplacesTheDaysCheckInTheHistory() throws Exception {
         signIn("13800000001");

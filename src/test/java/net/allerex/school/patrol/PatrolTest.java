@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PAT-0..5: the patrol screen opens its two check-ins; a code or an NFC card checks a point in. */
+/** The patrol screen opens its two check-ins; a code or an NFC card checks a point in. */
 public class PatrolTest extends UserTest {
 
     private static int waiting(PatrolPointsActivity screen) {
@@ -28,7 +28,7 @@ public class PatrolTest extends UserTest {
         return textOf(screen, R.id.patrol_points_tvTips);
     }
 
-    /** PAT-0..2, PAT-4: the code of a point's label checks it in once; unknown and repeated codes are refused. */
+    /** The code of a point's label checks it in once; unknown and repeated codes are refused. */
     @Test
     public void codeChecksAPointInOnce() throws Exception {
         PatrolActivity patrol = openMenu("13800000001", "XC", PatrolActivity.class);
@@ -55,7 +55,7 @@ public class PatrolTest extends UserTest {
         assertEquals(1, server.store().rows("patrolRecords").size());
     }
 
-    /** PAT-0, PAT-1, PAT-3..5: a point's NFC card, held to the phone, checks it in and it leaves the waiting list. */
+    /** A point's NFC card, held to the phone, checks it in and it leaves the waiting list. */
     @Test
     public void nfcCardChecksAPointIn() throws Exception {
         PatrolActivity patrol = openMenu("13800000001", "XC", PatrolActivity.class);

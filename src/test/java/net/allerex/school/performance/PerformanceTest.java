@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * PERF-0..5: a teacher records a behaviour for two chosen pupils and edits one; a parent opens the
+ * A teacher records a behaviour for two chosen pupils and edits one; a parent opens the
  * records from a push and sees their child's.
  */
 public class PerformanceTest extends UserTest {
@@ -40,7 +40,7 @@ public class PerformanceTest extends UserTest {
         }
     }
 
-    /** PERF-0..4: published for two pupils of a class, edited, and seen by the parent of one after a push (a second push refreshes the open list). */
+    /** Published for two pupils of a class, edited, and seen by the parent of one after a push (a second push refreshes the open list). */
     @Test
     public void teacherPublishesAndEditsParentSees() throws Exception {
         PerformanceActivity records = openMenu("13800000002", "BX", PerformanceActivity.class);
@@ -110,7 +110,7 @@ public class PerformanceTest extends UserTest {
         assertNotStarted(PerformanceActivity.class);
     }
 
-    /** PERF-5: one record's detail. */
+    /** One record's detail. */
     @Test
     public void recordDetail() throws Exception {
         signIn("13900000001");

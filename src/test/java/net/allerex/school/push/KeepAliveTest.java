@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PUSH-3, PUSH-4, PUSH-5: the keep-alive job, services and receiver restart dead push services. */
+/** The keep-alive job, services and receiver restart dead push services. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +40,7 @@ public class KeepAliveTest {
         return names;
     }
 
-    /** PUSH-3: the job runs every 30 min and restarts JPush's and Rong's push services. */
+    /** The job runs every 30 min and restarts JPush's and Rong's push services. */
     @Test
     public void jobSchedulesAndRestartsPushServices() {
         JingJobService service = Robolectric.setupService(JingJobService.class);
@@ -56,7 +56,7 @@ public class KeepAliveTest {
         assertTrue(started.contains("io.rong.push.rongpush.PushService"));
     }
 
-    /** PUSH-4: each keep-alive service restarts both push services and answers over its binder. */
+    /** Each keep-alive service restarts both push services and answers over its binder. */
     @Test
     public void servicesRestartPushAndBindEachOther() throws Exception {
         JingLocalService local = Robolectric.setupService(JingLocalService.class);
@@ -75,7 +75,7 @@ public class KeepAliveTest {
         assertEquals(1, shadowApp.getBoundServiceConnections().size());
     }
 
-    /** PUSH-5: any broadcast restarts JPush's service when it is down. */
+    /** Any broadcast restarts JPush's service when it is down. */
     @Test
     public void receiverRestartsJPush() {
         new JingReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));

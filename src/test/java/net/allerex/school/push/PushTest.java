@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PUSH-1, PUSH-2: an incoming push shown in the app or as a notification, and a tapped one. */
+/** An incoming push shown in the app or as a notification, and a tapped one. */
 public class PushTest extends ShellTestBase {
 
     /** A JPush custom message as its receiver gets it. */
@@ -51,7 +51,7 @@ public class PushTest extends ShellTestBase {
         return main;
     }
 
-    /** PUSH-1: in front a push shows in the app (or offers the role switch); behind, a notification that leads to the router. */
+    /** In front a push shows in the app (or offers the role switch); behind, a notification that leads to the router. */
     @Test
     public void pushShowsInAppOrAsNotification() throws Exception {
         MainActivity main = loggedIn();
@@ -86,7 +86,7 @@ public class PushTest extends ShellTestBase {
         assertTrue(tap.getBooleanExtra("push_back_home", false));
     }
 
-    /** PUSH-2: a tapped push opens its module with the push's menu, role, title and way back (once the module is in the build). */
+    /** A tapped push opens its module with the push's menu, role, title and way back (once the module is in the build). */
     @Test
     public void tappedPushOpensItsModule() throws Exception {
         loggedIn();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** REP-C1, REP-C2, OLD-13, SIM-10: the workbench and pushes open the repair screens or refresh the one on top. */
+/** The workbench and pushes open the repair screens or refresh the one on top. */
 public class ComponentRepairTest extends RepairTestBase {
     private PushRoleEvent roleEvent;
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** SCH-0..3: the timetable opened from its workbench menu, by class and by teacher name. */
+/** The timetable opened from its workbench menu, by class and by teacher name. */
 public class ScheduleTest extends UserTest {
 
     /** A day's column (weekIn 1 = Monday): its header, then a cell a section. */
@@ -35,7 +35,7 @@ public class ScheduleTest extends UserTest {
         tapPopupRow(position);
     }
 
-    /** SCH-0, SCH-1: a parent sees the child's class's week, each lesson with its teacher beside its section. */
+    /** A parent sees the child's class's week, each lesson with its teacher beside its section. */
     @Test
     public void parentSeesTheClassTimetable() throws Exception {
         ScheduleActivity screen = openMenu("13900000001", "KB", ScheduleActivity.class);
@@ -57,7 +57,7 @@ public class ScheduleTest extends UserTest {
         }
     }
 
-    /** SCH-1..3: a teacher sees their own lessons by class, then a class's and another teacher's. */
+    /** A teacher sees their own lessons by class, then a class's and another teacher's. */
     @Test
     public void teacherFindsTimetablesByClassAndByTeacher() throws Exception {
         ScheduleActivity screen = openMenu("13800000001", "KB", ScheduleActivity.class);

@@ -23,12 +23,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SCORE-0..4: a parent picks a semester and an exam and reads each course's score, the total and a
+ * A parent picks a semester and an exam and reads each course's score, the total and a
  * course's remark; a teacher pages a class's scores by course, semester and exam.
  */
 public class ScoreTest extends UserTest {
 
-    /** SCORE-0, SCORE-2..4: the parent's semesters and exams (a push in front reloads them), course scores with the total row, and a course's remark. */
+    /** The parent's semesters and exams (a push in front reloads them), course scores with the total row, and a course's remark. */
     @Test
     public void parentReadsExamScoresAndRemark() throws Exception {
         ScoreActivity home = openMenu("13900000001", "CJ", ScoreActivity.class);
@@ -68,7 +68,7 @@ public class ScoreTest extends UserTest {
         assertEquals("本次考试成绩优秀，继续保持", textOf(started(ScoreDetailsActivity.class).get(), R.id.score_details_activity_tvRemark));
     }
 
-    /** SCORE-1: the teacher's class, course, semester and exam pick the rows; a parents' push does not open for a teacher. */
+    /** The teacher's class, course, semester and exam pick the rows; a parents' push does not open for a teacher. */
     @Test
     public void teacherPagesClassScores() throws Exception {
         ScoreActivity home = openMenu("13800000001", "CJ", ScoreActivity.class);

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** SIGN-18..21: the approver approves make-ups, one and then a group, reads details and the history. */
+/** The approver approves make-ups, one and then a group, reads details and the history. */
 public class SigninApproveActivityTest extends SigninTestBase {
 
     private static View child(ExpandableListView list, int group, int child) {
@@ -43,7 +43,7 @@ public class SigninApproveActivityTest extends SigninTestBase {
         assertEquals("张伟", textOf(made, R.id.tv_teacher));
         assertEquals("补签", textOf(made, R.id.tv_type));
 
-        // SIGN-20, 21: the entry's details, its note and the note's screen
+        // The entry's details, its note and the note's screen
         list.performItemClick(made, 1, list.getExpandableListAdapter().getChildId(0, 0));
         SigninDetailActivity detail = next(SigninDetailActivity.class);
         assertEquals("北京市东城区东长安街1号在阳光实验学校附近", textOf(detail.getWindow().getDecorView(), R.id.tv_place));
@@ -51,7 +51,7 @@ public class SigninApproveActivityTest extends SigninTestBase {
         tap(detail.findViewById(R.id.ll_note));
         assertEquals("外出培训", textOf(next(ShowNoteDetailActivity.class).getWindow().getDecorView(), R.id.tv_note));
 
-        // SIGN-18: approve the one entry; the list then holds the other day's group only
+        // Approve the one entry; the list then holds the other day's group only
         tap(made.findViewById(R.id.tv_agree));
         waitFor(() -> state(1) == 2 && list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(0, state(2));
@@ -59,7 +59,7 @@ public class SigninApproveActivityTest extends SigninTestBase {
         tap(group(list, 0).findViewById(R.id.tv_one_key_ok));
         waitFor(() -> state(2) == 2);
 
-        // SIGN-19: the history holds the approved entries, the make-ups apart
+        // The history holds the approved entries, the make-ups apart
         rightTitle(approve.findViewById(R.id.actionbar));
         HistorySingApproveActivity history = next(HistorySingApproveActivity.class);
         ExpandableListView past = history.findViewById(R.id.elv);

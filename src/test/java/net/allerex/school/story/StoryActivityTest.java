@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STORY-1..5, 8: the story circle's home opened from the workbench: its role's popup and publish
+ * The story circle's home opened from the workbench: its role's popup and publish
  * entry, the subjects of the user's classes, the newest stories and the best ones by each sort.
  */
 public class StoryActivityTest extends StoryTestBase {

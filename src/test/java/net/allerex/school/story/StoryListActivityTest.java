@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STORY-22..24: a pupil's own stories (review state, delete), the class's works, the favourites
+ * A pupil's own stories (review state, delete), the class's works, the favourites
  * and the recommended stories; searching by a word of the title.
  */
 public class StoryListActivityTest extends StoryTestBase {
@@ -33,7 +33,7 @@ public class StoryListActivityTest extends StoryTestBase {
         signIn("13900000001");
         StoryListActivity classWorks = list(2);
         assertEquals(Collections.singletonList("美丽的小河"), rows(classWorks.findViewById(R.id.story_list_lv), R.id.story_name, 1));
-        // STORY-24
+        // the recommended works
         RecyclerView recommended = classWorks.findViewById(R.id.story_recommend_lv);
         assertEquals(Arrays.asList("外婆的菜园", "美丽的小河"), rows(recommended, R.id.story_name, 2));
         assertEquals(View.VISIBLE, classWorks.findViewById(R.id.story_recommend_title).getVisibility());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STORY-19..21, 25: a pupil plays her audio story through the bound StoryPlayService, reads and
+ * A pupil plays her audio story through the bound StoryPlayService, reads and
  * posts comments (templates, sensitive words, deleting her own), likes and favourites it.
  */
 public class StoryPlayActivityTest extends StoryTestBase {
@@ -68,7 +68,7 @@ public class StoryPlayActivityTest extends StoryTestBase {
         assertEquals("刘洋", textOf(play.getWindow().getDecorView(), R.id.story_speaker));
         waitFor(() -> server.store().find("stories", "id", 2).get("clickCount").getAsInt() == 31);
 
-        // STORY-25, 19: the audio plays on the service's player and counts a play
+        // The audio plays on the service's player and counts a play
         waitFor(() -> binder.getPlayer().onPlayRecordListener != null);
         play.findViewById(R.id.record_play_btn).performClick();
         StoryPlayer player = binder.getPlayer();
@@ -77,7 +77,7 @@ public class StoryPlayActivityTest extends StoryTestBase {
         play.findViewById(R.id.record_play_btn).performClick();
         assertEquals(StoryPlayer.PLAYPAUSE, player.getPlayState());
 
-        // STORY-20
+        // comments
         ListView comments = play.findViewById(R.id.story_play_comment_lv);
         waitFor(() -> comments(comments).size() == 1);
         assertEquals(Collections.singletonList("讲得真好！"), comments(comments));
@@ -106,7 +106,7 @@ public class StoryPlayActivityTest extends StoryTestBase {
         waitFor(() -> comments(comments).size() == 1);
         assertEquals(0, count("storyComments"));
 
-        // STORY-21
+        // likes
         TextView like = play.findViewById(R.id.story_play_like_btn);
         assertEquals("赞 1", like.getText().toString());
         like.performClick();

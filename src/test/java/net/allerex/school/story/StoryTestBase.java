@@ -23,7 +23,7 @@ public abstract class StoryTestBase extends UserTest {
     protected static final String TEACHER = "13800000001";
     protected static final String PUPIL = "13900000002";
 
-    /** STORY-1: the workbench menu "GS" opens the story circle through ComponentStory. */
+    /** The workbench menu "GS" opens the story circle through ComponentStory. */
     protected StoryActivity open() throws Exception {
         tapMenu("GS", "故事圈");
         return started(StoryActivity.class).get();

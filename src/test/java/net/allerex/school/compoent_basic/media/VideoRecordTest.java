@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * MEDIA-1: a recorded video is kept in the local index under the name typed; a name over 12
+ * A recorded video is kept in the local index under the name typed; a name over 12
  * characters is refused.
  */
 public class VideoRecordTest extends StoreTest {

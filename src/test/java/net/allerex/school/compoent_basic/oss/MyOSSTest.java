@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * OSS-1: uploads go to the OSS endpoint set by school.oss.endpoint (a server on 127.0.0.1 here).
+ * Uploads go to the OSS endpoint set by school.oss.endpoint (a server on 127.0.0.1 here).
  */
 public class MyOSSTest extends StoreTest {
     private static HttpServer server;

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** CONT-1: the chat's group list for a teacher with the department-group right. */
+/** The chat's group list for a teacher with the department-group right. */
 public class RongIMUtilsTest extends StoreTest {
 
     /** A teacher of no department (or before the first cache) gets no department groups, and no crash. */

@@ -42,7 +42,7 @@ public class RongScreensTest {
         RongIMClient.getInstance().disconnect();
     }
 
-    /** RONG-1: the URI RongIM.startPrivateChat sends; a disconnected client reconnects with the saved token. */
+    /** The URI RongIM.startPrivateChat sends; a disconnected client reconnects with the saved token. */
     @Test
     public void privateChatOpensWithTitle() {
         AppSharPre.put(app, "rong_cloud_token", "21@token");
@@ -66,7 +66,7 @@ public class RongScreensTest {
         assertEquals("35", settings.getStringExtra("rong_target_flag"));
     }
 
-    /** RONG-2: pin and mute are kept for the conversation; clear (confirmed) empties it. */
+    /** Pin and mute are kept for the conversation; clear (confirmed) empties it. */
     @Test
     public void settingsPinMuteAndClear() {
         RongIMClient.getInstance().sendTextMessage(Conversation.ConversationType.GROUP, "308", "hello");

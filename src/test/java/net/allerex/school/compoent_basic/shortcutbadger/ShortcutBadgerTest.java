@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BADGE-1: the workbench's count reaches the launcher as the badge broadcast for the app's
+ * The workbench's count reaches the launcher as the badge broadcast for the app's
  * launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)

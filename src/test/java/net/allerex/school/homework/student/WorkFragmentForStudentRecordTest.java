@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HW-22: the parent marks all his class's homework read, on either tab; HW-2: a homework push refreshes the lists or opens the module. */
+/** The parent marks all his class's homework read, on either tab; a homework push refreshes the lists or opens the module. */
 public class WorkFragmentForStudentRecordTest extends HomeworkTest {
 
     private static RecyclerView earlier(WorkActivity work) {

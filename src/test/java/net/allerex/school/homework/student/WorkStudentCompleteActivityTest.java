@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** HW-25: an answer the server refuses leaves the screen open, with the reason and no spinner. */
+/** An answer the server refuses leaves the screen open, with the reason and no spinner. */
 public class WorkStudentCompleteActivityTest extends HomeworkTest {
 
     @Test

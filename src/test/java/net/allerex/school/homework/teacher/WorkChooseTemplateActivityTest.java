@@ -16,8 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * HW-5, HW-6, HW-7: homework templates picked into the publish form, edited and deleted;
- * HW-19, HW-20: comment templates edited and deleted.
+ * Homework templates picked into the publish form, edited and deleted;
+ * Comment templates edited and deleted.
  */
 public class WorkChooseTemplateActivityTest extends HomeworkTest {
 

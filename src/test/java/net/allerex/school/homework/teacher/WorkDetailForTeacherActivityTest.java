@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HW-8, HW-9, HW-11, HW-12: the teacher's record list, a homework's detail, who has read it, reminding the others. */
+/** The teacher's record list, a homework's detail, who has read it, reminding the others. */
 public class WorkDetailForTeacherActivityTest extends HomeworkTest {
 
     @Test
@@ -69,7 +69,7 @@ public class WorkDetailForTeacherActivityTest extends HomeworkTest {
         assertEquals(2, server.store().where("homeworkReminders", r -> r.get("taskId").getAsInt() == 1).size());
     }
 
-    /** HW-10: the teacher changes a published homework's text, adds a file and drops online answers. */
+    /** The teacher changes a published homework's text, adds a file and drops online answers. */
     @Test
     public void editsAPublishedHomework() throws Exception {
         WorkActivity work = open(TEACHER, "ZY");

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HW-1, HW-3, HW-4: the teacher's homework screen, publishing with a picture and a voice clip, saving a template. */
+/** The teacher's homework screen, publishing with a picture and a voice clip, saving a template. */
 public class WorkFragmentForTeacherPublishTest extends HomeworkTest {
 
     /** Taps a row until it shows a dialog newer than the one shown last (its items come with an answer). */

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HW-13 with HW-12: handed-in and missing answers, reminding those who owe one; HW-16: one comment
- * for the ticked answers; HW-14, HW-17: one answer, its comment saved as a template.
+ * Handed-in and missing answers, reminding those who owe one; one comment
+ * for the ticked answers; one answer, its comment saved as a template.
  */
 public class WorkSubmitListActivityTest extends HomeworkTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CONT-1..6: the contacts tab, its directory by rights, and chats over the IM stand-in. */
+/** The contacts tab, its directory by rights, and chats over the IM stand-in. */
 public class ContactTest extends ShellTestBase {
 
     /**
@@ -119,7 +119,7 @@ public class ContactTest extends ShellTestBase {
         return null;
     }
 
-    /** CONT-1, CONT-2: a teacher has conversations and a directory of colleagues, pupils, groups and clubs; a family account no groups and, without the right, no classmates. */
+    /** A teacher has conversations and a directory of colleagues, pupils, groups and clubs; a family account no groups and, without the right, no classmates. */
     @Test
     public void teacherSeesColleaguesParentsAndGroupsByRight() throws Exception {
         MainActivity teacher = login(TEACHER).get();
@@ -153,7 +153,7 @@ public class ContactTest extends ShellTestBase {
     }
 
     /**
-     * CONT-3, CONT-4, CONT-6: a colleague picked in the directory is messaged from the contact card;
+     * A colleague picked in the directory is messaged from the contact card;
      * the message shows in the chat and in the conversation list under the colleague's name, and
      * when the colleague logs in it badges the contacts tab and shows under the sender's name.
      */
@@ -183,7 +183,7 @@ public class ContactTest extends ShellTestBase {
         assertEquals(asList("王芳: 明早八点开会"), texts(conversations));
     }
 
-    /** CONT-5: a group picked from the group list opens its chat, listed under the group's name. */
+    /** A group picked from the group list opens its chat, listed under the group's name. */
     @Test
     public void groupChatIsListedUnderTheGroupName() throws Exception {
         IMGroupActivity groups = openRow(R.id.im_group_layout, IMGroupActivity.class);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-1..3: the home tab's catalogues, their articles and web pages. */
+/** The home tab's catalogues, their articles and web pages. */
 public class HomeTest extends ShellTestBase {
 
     private static List<String> tabTitles(HomeFragment home) {
@@ -35,7 +35,7 @@ public class HomeTest extends ShellTestBase {
         return titles;
     }
 
-    /** HOME-1: teachers and parents each see the catalogues of their roles. */
+    /** Teachers and parents each see the catalogues of their roles. */
     @Test
     public void catalogsFollowTheRoles() throws Exception {
         HomeFragment teacher = (HomeFragment) tab(login(TEACHER).get(), 0);
@@ -47,7 +47,7 @@ public class HomeTest extends ShellTestBase {
         assertEquals(java.util.Arrays.asList("学校新闻", "通知公告", "家长课堂"), tabTitles(parent));
     }
 
-    /** HOME-2, HOME-3: articles come 20 a page; a tapped one opens as a web page; a web catalogue shows its page. */
+    /** Articles come 20 a page; a tapped one opens as a web page; a web catalogue shows its page. */
     @Test
     public void articlesPageByPageAndWebCatalogue() throws Exception {
         Store store = server().store();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PAY-1: the pupil owing a fee pays it by WeChat; the server verifies the order. */
+/** The pupil owing a fee pays it by WeChat; the server verifies the order. */
 public class PayActivityTest extends ShellTestBase {
 
     /** WeChat hands its pay result to the app's WXPayEntryActivity, as an intent of its SDK. */

@@ -26,14 +26,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PERS-1..7: the "me" tab and where its rows lead. */
+/** The "me" tab and where its rows lead. */
 public class PersonTest extends ShellTestBase {
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** PERS-1: the user's name and role show; the account row is for parents only. */
+    /** The user's name and role show; the account row is for parents only. */
     @Test
     public void showsTheUserAndAccountRowForParents() throws Exception {
         MainActivity teacher = login(TEACHER).get();
@@ -47,7 +47,7 @@ public class PersonTest extends ShellTestBase {
         assertEquals(View.VISIBLE, parent.findViewById(R.id.center_account_layout).getVisibility());
     }
 
-    /** PERS-2, PERS-3: about opens the about page; favourites go to the recommendation module. */
+    /** About opens the about page; favourites go to the recommendation module. */
     @Test
     public void aboutAndFavouritesOpenTheirModules() throws Exception {
         View page = tab(login(TEACHER).get(), 4).getView();
@@ -65,7 +65,7 @@ public class PersonTest extends ShellTestBase {
         started(RecomFavActivity.class);
     }
 
-    /** PERS-4..7: profile, settings, accounts and face enrolment (after the camera permission). */
+    /** Profile, settings, accounts and face enrolment (after the camera permission). */
     @Test
     public void rowsOpenTheUserScreens() throws Exception {
         MainActivity main = login(PARENT).get();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WORK-1..3: the workbench grid, its menus opening their modules, pending counts. */
+/** The workbench grid, its menus opening their modules, pending counts. */
 public class WorkbenchTest extends ShellTestBase {
     /** The package of each component's module. */
     private static final Map<String, String> MODULES = new HashMap<>();
@@ -66,7 +66,7 @@ public class WorkbenchTest extends ShellTestBase {
         return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
-    /** WORK-1: the teacher's seeded menus show; a folder holds its menus in its place. */
+    /** The teacher's seeded menus show; a folder holds its menus in its place. */
     @Test
     public void menusAndFoldersShow() throws Exception {
         WorkDragView grid = grid(login(TEACHER).get());
@@ -104,7 +104,7 @@ public class WorkbenchTest extends ShellTestBase {
     }
 
     /**
-     * WORK-2: every seeded menu opens its module's screen (a module still left out of the build
+     * Every seeded menu opens its module's screen (a module still left out of the build
      * is found by name only, and opens nothing yet). The principal and a parent hold every flag.
      */
     @Test
@@ -133,7 +133,7 @@ public class WorkbenchTest extends ShellTestBase {
         assertEquals(seeded, walked);
     }
 
-    /** WORK-3: pending counts show on their menus and, summed, on the launcher icon. */
+    /** Pending counts show on their menus and, summed, on the launcher icon. */
     @Test
     public void pendingCountsShow() throws Exception {
         WorkDragView grid = grid(login(TEACHER).get());

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** OLD-1..13: the full repair flow from filing to the history, through each operation and its rights. */
+/** The full repair flow from filing to the history, through each operation and its rights. */
 public class RepairFlowTest extends RepairTestBase {
 
     private static List<String> tabs(RepairActivity activity) {
@@ -81,7 +81,7 @@ public class RepairFlowTest extends RepairTestBase {
     }
 
     /**
-     * OLD-1..6, OLD-9, OLD-12: a teacher files a request with a photo, the leader assigns a
+     * A teacher files a request with a photo, the leader assigns a
      * serviceman and agrees, the serviceman starts and finishes it, and the teacher sees the
      * request under "done" with each step in its history.
      */
@@ -164,7 +164,7 @@ public class RepairFlowTest extends RepairTestBase {
     }
 
     /**
-     * OLD-2, OLD-7, OLD-8, OLD-10, OLD-11: the leader (who holds every repair right) filters the
+     * The leader (who holds every repair right) filters the
      * list, may not reject or end without a comment, rejects and takes the rejection back, edits
      * the request, cancels it and takes that back, and ends it.
      */

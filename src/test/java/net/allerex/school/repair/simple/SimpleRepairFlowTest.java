@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SIM-1..10 and REP-H1: the simple repair flow between an applicant and the servicemen. */
+/** The simple repair flow between an applicant and the servicemen. */
 public class SimpleRepairFlowTest extends RepairTestBase {
     private static final String SECOND_SERVICEMAN = "13800000005";
 
@@ -68,7 +68,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
     }
 
     /**
-     * SIM-1, SIM-3, SIM-4, SIM-9, SIM-10, REP-H1: a teacher applies (type, serviceman, text), the
+     * A teacher applies (type, serviceman, text), the
      * pending list shows it, the detail offers the edit, which starts on the chosen type and
      * serviceman and changes the application.
      */
@@ -116,7 +116,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
     }
 
     /**
-     * SIM-4, SIM-7, SIM-8, SIM-2: the serviceman leaves a message, transfers the application with
+     * The serviceman leaves a message, transfers the application with
      * a remark to another serviceman, who marks it repaired from his list.
      */
     @Test
@@ -168,7 +168,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
     }
 
     /**
-     * SIM-5, SIM-6: the serviceman marks one application repaired from its detail and rejects another
+     * The serviceman marks one application repaired from its detail and rejects another
      * with a reason, which its applicant edits.
      */
     @Test
@@ -197,7 +197,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         assertEquals("已驳回", text(row(handled, 0), R.id.tv_wx_status));
         assertEquals("已处理", text(row(handled, 1), R.id.tv_wx_status));
 
-        // SIM-4, SIM-9: the applicant edits the rejected application, which goes to its serviceman again
+        // The applicant edits the rejected application, which goes to its serviceman again
         SimpleRepairDetailActivity rejected = detail(rows(list(TEACHER), 1, 1), "卫生间水龙头漏水");
         shadowOf(app).clearNextStartedActivities();
         rightTitle(rejected.findViewById(R.id.simple_detail_toolbar));

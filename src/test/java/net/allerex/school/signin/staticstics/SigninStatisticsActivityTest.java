@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** SIGN-6..11: statistics of a sign type: today, history by date, my slots, who signed, one person. */
+/** Statistics of a sign type: today, history by date, my slots, who signed, one person. */
 public class SigninStatisticsActivityTest extends SigninTestBase {
 
     private static TabLayout tabs(View root) {
@@ -54,14 +54,14 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         SigninStatisticsActivity statistics = next(SigninStatisticsActivity.class);
 
-        // SIGN-6: the teacher's three tabs under "老师考勤签到"
+        // The teacher's three tabs under "老师考勤签到"
         View root = statistics.getWindow().getDecorView();
         assertTrue(texts(root).contains("老师考勤签到"));
         TabLayout tabs = tabs(root);
         assertEquals(3, tabs.getTabCount());
         assertEquals("我的签到", tabs.getTabAt(2).getText());
 
-        // SIGN-7: today's attendance slots of all departments' teachers
+        // Today's attendance slots of all departments' teachers
         View today = fragment(statistics, TodaySignTabFragment.class, 0).getView();
         ListView list = today.findViewById(R.id.lv);
         rows(list, 2);
@@ -69,7 +69,7 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         assertTrue(texts(row(list, 0)).contains("已签 1人"));
         assertTrue(texts(row(list, 0)).contains("未签 3人"));
 
-        // SIGN-10: who signed and who did not; the teacher on leave is marked
+        // Who signed and who did not; the teacher on leave is marked
         tapRow(list, 0);
         SignStatusInfoActivity status = next(SignStatusInfoActivity.class);
         assertEquals("已签到(1)", tabs(status.getWindow().getDecorView()).getTabAt(0).getText());
@@ -81,7 +81,7 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         ListView signedList = fragment(status, SigninStatusFragment.class, 0).getView().findViewById(R.id.sign_status_lv);
         assertEquals("张伟", textOf(row(signedList, 0), R.id.tv_name));
 
-        // SIGN-11: one person's month: the all-day slot signed once
+        // One person's month: the all-day slot signed once
         tapRow(signedList, 0);
         SigninRecordActivity record = next(SigninRecordActivity.class);
         ListView slots = record.findViewById(R.id.record_lv);
@@ -89,7 +89,7 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         assertEquals("张伟", textOf(record.getWindow().getDecorView(), R.id.sign_record_name));
         assertEquals("1次", textOf(row(slots, 0), R.id.sign_record_yes_num));
 
-        // SIGN-8: history of a chosen date: 2024-09-02 holds two signs of the all-day slot
+        // History of a chosen date: 2024-09-02 holds two signs of the all-day slot
         tabs.getTabAt(1).select();
         View history = fragment(statistics, HistorySignTabFragment.class, 0).getView();
         // the tab asks for today's counts first: that answer must not land after the chosen date's
@@ -104,14 +104,14 @@ public class SigninStatisticsActivityTest extends SigninTestBase {
         Intent day = nextIntent();
         assertEquals("2024-09-02", day.getStringExtra("sign_date"));
 
-        // SIGN-9: my slots of today, to sign or make up
+        // My slots of today, to sign or make up
         tabs.getTabAt(2).select();
         ListView mine = fragment(statistics, MySignTabFragment.class, 0).getView().findViewById(R.id.lv);
         rows(mine, 2);
         assertEquals("签到", textOf(row(mine, 0), R.id.tv_sign));
         assertEquals("补签", textOf(row(mine, 1), R.id.tv_sign));
 
-        // SIGN-7: today's counts of one department, 数学组 (张伟 alone)
+        // Today's counts of one department, 数学组 (张伟 alone)
         tabs.getTabAt(0).select();
         pick(today.findViewById(R.id.tv_choice_class), 4);
         waitFor(() -> texts(row(list, 0)).contains("未签 0人"));

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** SIGN-23, 22: a pupil signs by hand inside the window, is refused outside it, and reads the history. */
+/** A pupil signs by hand inside the window, is refused outside it, and reads the history. */
 public class SigninStudentActivityTest extends SigninTestBase {
 
     private boolean signed(long configId) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SIGN-12..17, 22, 25: a teacher signs at the location with a note and a photo, and makes up a slot. */
+/** A teacher signs at the location with a note and a photo, and makes up a slot. */
 public class SigninMapActivityTest extends SigninTestBase {
 
     /** The teacher's "my attendance" list, opened from the teacher tab's "my sign-in". */
@@ -63,7 +63,7 @@ public class SigninMapActivityTest extends SigninTestBase {
                 && o.get("identityId").getAsLong() == 101 && o.get("date").getAsString().equals(DateUtil.getToday())).get(0);
     }
 
-    /** SIGN-12..15, 17, 22, 25: sign "全天考勤" (open all day) on the map with a note and a photo. */
+    /** Sign "全天考勤" (open all day) on the map with a note and a photo. */
     @Test
     public void teacherSignsWithNoteAndPhoto() throws Exception {
         System.setProperty("school.location.street", "学府路");
@@ -79,7 +79,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         waitFor(() -> map.findViewById(R.id.rl_btn).getVisibility() == View.VISIBLE);
         assertEquals("00:00-23:59", textOf(map.getWindow().getDecorView(), R.id.tv_sign_time));
 
-        // SIGN-14: the note dialog refuses an empty note, then takes a note and a picked photo
+        // The note dialog refuses an empty note, then takes a note and a picked photo
         tap(map.findViewById(R.id.tv_add_note));
         DialogFragment dialog = (DialogFragment) map.getFragmentManager().findFragmentByTag("SignMapActivity");
         View note = dialog.getView();
@@ -95,7 +95,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         tap(note.findViewById(R.id.tv_ok));
         assertEquals("外出开会", textOf(map.getWindow().getDecorView(), R.id.tv_note));
 
-        // SIGN-15: the note's screen refuses an empty note and hands an edited one back
+        // The note's screen refuses an empty note and hands an edited one back
         tap(map.findViewById(R.id.ll_note));
         Intent edit = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals("外出开会", edit.getStringExtra("key_of_note"));
@@ -110,7 +110,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         shadowOf(map).receiveResult(edit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("外出开会，下午返校", textOf(map.getWindow().getDecorView(), R.id.tv_note));
 
-        // SIGN-13: signing uploads the photo and stores the fix, the note and the photo's URL
+        // Signing uploads the photo and stores the fix, the note and the photo's URL
         tap(map.findViewById(R.id.iv_circle));
         waitFor(map::isFinishing);
         JsonObject signed = record(1);
@@ -126,15 +126,15 @@ public class SigninMapActivityTest extends SigninTestBase {
             assertEquals(photo.length(), size);
         }
 
-        // SIGN-17: the confirmation shows the status and the place of the fix
+        // The confirmation shows the status and the place of the fix
         View success = next(SignSuccessActivity.class).getWindow().getDecorView();
         assertEquals("已签到,等待审核", textOf(success, R.id.tv_status));
         assertEquals("北京市北京市东城区学府路", textOf(success, R.id.tv_position));
 
-        // SIGN-25: the "my" list reloads on the success event and shows the slot signed
+        // The "my" list reloads on the success event and shows the slot signed
         waitFor(() -> "已签".equals(textOf(row((ListView) my.findViewById(R.id.lv), 0), R.id.tv_sign)));
 
-        // SIGN-22: the teacher's history shows today's slot signed
+        // The teacher's history shows today's slot signed
         rightTitle(my.findViewById(R.id.sigin_my_sign_tb));
         SignMyRecordActivity history = next(SignMyRecordActivity.class);
         RecyclerView list = history.findViewById(R.id.signin_my_record_rv);
@@ -147,7 +147,7 @@ public class SigninMapActivityTest extends SigninTestBase {
         assertEquals("已签", textOf(holder.itemView, R.id.sign_my_record_status));
     }
 
-    /** SIGN-16: a make-up needs a reason; with one it is stored waiting for approval. */
+    /** A make-up needs a reason; with one it is stored waiting for approval. */
     @Test
     public void teacherMakesUpWithReason() throws Exception {
         SigninMySignActivity my = mySign();

@@ -22,11 +22,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SIGN-1..5, SIGN-24: the module's homes by role, the teacher's two tabs, a push. */
+/** The module's homes by role, the teacher's two tabs, a push. */
 public class SigninTeacherActivityTest extends SigninTestBase {
 
     /**
-     * SIGN-1, 3, 4, 24: a teacher opens sign-in from the workbench: two tabs; the teacher tab lists the
+     * A teacher opens sign-in from the workbench: two tabs; the teacher tab lists the
      * teacher's sign types, stores the teacher's card, shows today's totals and opens statistics and
      * "my sign-in".
      */
@@ -54,7 +54,7 @@ public class SigninTeacherActivityTest extends SigninTestBase {
         assertEquals("考勤签到", ((SigninRightEntity) started(SigninMySignActivity.class).get().getIntent()
                 .getSerializableExtra("rightBean")).getName());
 
-        // SIGN-5: the student tab shows today's pupils of the teacher's classes
+        // The student tab shows today's pupils of the teacher's classes
         StudentTabFragment studentTab = fragment(home, StudentTabFragment.class, 0);
         GridView studentGrid = studentTab.getView().findViewById(R.id.gv);
         rows(studentGrid, 1);
@@ -64,7 +64,7 @@ public class SigninTeacherActivityTest extends SigninTestBase {
         assertFalse(nextIntent().getBooleanExtra("isTeacher", true));
     }
 
-    /** SIGN-1: a pupil gets the student screen; SIGN-24: a leader's approval entry opens approval. */
+    /** A pupil gets the student screen; a leader's approval entry opens approval. */
     @Test
     public void pupilGetsStudentScreenAndLeaderApproves() throws Exception {
         open(PUPIL, SigninStudentActivity.class);
@@ -77,7 +77,7 @@ public class SigninTeacherActivityTest extends SigninTestBase {
         assertEquals(SigninApproveActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
-    /** SIGN-2: a tapped sign-in push opens the teacher screen with the push's data. */
+    /** A tapped sign-in push opens the teacher screen with the push's data. */
     @Test
     public void pushOpensTeacherScreen() throws Exception {
         signInAndLoadSchool(TEACHER);

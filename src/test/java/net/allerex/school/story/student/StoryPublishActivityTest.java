@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STORY-9..13, 15: a pupil publishes a written story and stories with a recording handed over by
+ * A pupil publishes a written story and stories with a recording handed over by
  * the recorder (through ComponentStory or, to an open form, as a StoryFileEvent); a story without
  * a subject is refused.
  */
@@ -52,7 +52,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         return form;
     }
 
-    /** STORY-10: the subject picker lists the subjects of the pupil's class; ticking one returns it. */
+    /** The subject picker lists the subjects of the pupil's class; ticking one returns it. */
     private void pickSubject(StoryPublishActivity form) throws Exception {
         click(form.findViewById(R.id.story_subject_sel));
         ShadowActivity.IntentForResult toPick = shadowOf(form).getNextStartedActivityForResult();
@@ -117,7 +117,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         recorder.findViewById(net.allerex.school.compoent_basic.R.id.basic_audio_upload_btn).performClick();
         waitFor(recorder::isFinishing);
 
-        // STORY-11: the recorder hands the upload to ComponentStory, which opens the form on it
+        // The recorder hands the upload to ComponentStory, which opens the form on it
         Intent toForm = nextIntent();
         assertEquals(StoryPublishActivity.class.getName(), toForm.getComponent().getClassName());
         assertEquals("type_file", toForm.getStringExtra("publish_flag"));
@@ -137,12 +137,12 @@ public class StoryPublishActivityTest extends StoryTestBase {
     @Test
     public void aRecordedVideoComesThroughComponentStoryAndAFileEventFillsAnOpenForm() throws Exception {
         signIn(PUPIL);
-        // STORY-13: the file picker is closed through the component
+        // The file picker is closed through the component
         Activity picker = build(StorySelectFileActivity.class, new Intent().putExtra("file_from", "1"));
         assertTrue(CC.obtainBuilder("ComponentStory").setActionName("to_finish_file").build().call().isSuccess());
         assertTrue(picker.isFinishing());
 
-        // STORY-12: the video recorder uploads a saved video and hands it over through ComponentStory
+        // The video recorder uploads a saved video and hands it over through ComponentStory
         File video = new File(app.getCacheDir(), "cat.mp4");
         Files.write(video.toPath(), new byte[4096]);
         FileEntity saved = new FileEntity();
@@ -165,7 +165,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         JsonObject story = publish(form);
         assertEquals("mp4", story.get("mediaType").getAsString());
         assertEquals(url, story.get("mediaUrl").getAsString());
-        // STORY-19: a video story plays in the player view
+        // A video story plays in the player view
         StoryListActivity mine = build(StoryListActivity.class, new Intent().putExtra("type_flag", 1));
         RecyclerView stories = mine.findViewById(R.id.story_list_lv);
         assertEquals("我的小猫", rows(stories, R.id.story_name, 2).get(0));
@@ -174,7 +174,7 @@ public class StoryPublishActivityTest extends StoryTestBase {
         assertEquals(View.VISIBLE, play.findViewById(R.id.story_video_play_view).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.story_audio_play_view).getVisibility());
 
-        // STORY-15: an open written form takes a recording uploaded from the file picker
+        // An open written form takes a recording uploaded from the file picker
         StoryPublishActivity written = form(new Intent().putExtra("publish_flag", "type_write"));
         File local = new File(app.getCacheDir(), "dog.m4a");
         Files.write(local.toPath(), new byte[16]);

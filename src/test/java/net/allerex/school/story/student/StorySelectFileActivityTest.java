@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * STORY-14: a pupil's saved recordings: listed newest first, searched by name, one handed to the
+ * A pupil's saved recordings: listed newest first, searched by name, one handed to the
  * recorder for upload, each deleted in turn with its file; the video tab needs the video right.
  */
 public class StorySelectFileActivityTest extends StoryTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * STORY-6, 7: a teacher publishes a subject to two classes ticked by grade; pupils of those
+ * A teacher publishes a subject to two classes ticked by grade; pupils of those
  * classes see it, a pupil of another class does not.
  */
 public class StoryPublishSubjectActivityTest extends StoryTestBase {

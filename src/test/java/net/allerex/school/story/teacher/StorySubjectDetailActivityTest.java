@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * STORY-16..18: a subject's stories, sorted and updated from the play screen; who uploaded to it
+ * A subject's stories, sorted and updated from the play screen; who uploaded to it
  * and who did not; the statistics of the teacher's class over a date range.
  */
 public class StorySubjectDetailActivityTest extends StoryTestBase {
@@ -57,7 +57,7 @@ public class StorySubjectDetailActivityTest extends StoryTestBase {
         controller.pause().resume();
         assertEquals("2", textOf(list.getChildAt(0), R.id.story_like));
 
-        // STORY-17
+        // who uploaded to the subject
         TextView uploads = detail.findViewById(R.id.story_upload_detail);
         assertEquals("已上传3个，查看上传情况", uploads.getText().toString());
         click(uploads);

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * PREF-1: the app's settings file.
+ * The app's settings file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSharPreTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-1: the store built from MyObjectBox; an async put reports through IBoxCallback.
+ * The store built from MyObjectBox; an async put reports through IBoxCallback.
  */
 public class BoxServiceTest extends StoreTest {
 

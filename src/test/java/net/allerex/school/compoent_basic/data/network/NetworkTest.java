@@ -45,8 +45,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * NET-1 against the app's stand-in server: RetrofitUtil sends the stored token, a 401 asks for a
- * new login. NET-2 against a small server on 127.0.0.1 that can hold an answer back: Network
+ * Against the app's stand-in server: RetrofitUtil sends the stored token, a 401 asks for a
+ * new login. Against a small server on 127.0.0.1 that can hold an answer back: Network
  * answers on the main thread and cancels by tag.
  */
 @RunWith(RobolectricTestRunner.class)

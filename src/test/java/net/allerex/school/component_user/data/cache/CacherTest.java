@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * USER-A1 with CACHE-1..4: cache_action fills the local store with the school's reference data,
+ * cache_action fills the local store with the school's reference data,
  * a later run fetches only the kinds whose cache time changed, and the progress the main screen
  * shows reaches its max exactly once per run.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * FACE-1 and FACE-2, reached through to_face_action (USER-A15): the registered face is shown, and
+ * Reached through to_face_action: the registered face is shown, and
  * a photo taken with the front camera is sent to the face server and then shown as registered.
  */
 public class FaceManagerActivityTest extends UserTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * IM-2..6 with USER-A10..A13: contacts from the cached school (colleagues by department, students
+ * Contacts from the cached school (colleagues by department, students
  * by class, club members), search by name, and the card that dials, texts and opens a chat.
  */
 public class IMContactActivityTest extends UserTest {

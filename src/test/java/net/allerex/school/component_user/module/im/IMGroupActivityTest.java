@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * IM-1 with USER-A9: a teacher's IM groups (departments, classes, clubs) open their group chat.
+ * A teacher's IM groups (departments, classes, clubs) open their group chat.
  */
 public class IMGroupActivityTest extends UserTest {
 

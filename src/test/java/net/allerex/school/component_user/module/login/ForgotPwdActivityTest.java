@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * LOGIN-3: a forgotten password is reset by SMS code; a wrong code is refused, and afterwards the
+ * A forgotten password is reset by SMS code; a wrong code is refused, and afterwards the
  * new password is the one that logs in.
  */
 public class ForgotPwdActivityTest extends UserTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * LOGIN-1: the login screen refuses empty fields, shows the server's message for a wrong
+ * The login screen refuses empty fields, shows the server's message for a wrong
  * password, and with the right one stores token, user and the identities of a multi-role account.
  */
 public class LoginActivityTest extends UserTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * LOGIN-2: with the login flag set, to_login_action logs in silently with the stored
+ * With the login flag set, to_login_action logs in silently with the stored
  * credentials; without stored credentials it opens the login screen.
  */
 public class LoginControlTest extends UserTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * LOGIN-7 and USER-A2: a teacher who is also a parent switches to the child's identity; the
+ * A teacher who is also a parent switches to the child's identity; the
  * caller of to_switch_action gets to_switch_action_result.
  */
 public class SwitchRoleActivityTest extends UserTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ACC-1..4, reached through to_account_action (USER-A7): a student's family accounts are listed,
+ * Reached through to_account_action: a student's family accounts are listed,
  * added, edited and deleted on the server.
  */
 public class AccountManageActivityTest extends UserTest {

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The "my" screens: MY-1..6, MY-8..10 (profile rows, class teacher, avatar, nickname, phone, short
- * number, password, post history), reached through to_person_action (USER-A5).
+ * The "my" screens (profile rows, class teacher, avatar, nickname, phone, short
+ * number, password, post history), reached through to_person_action.
  */
 public class PersonInfoActivityTest extends UserTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SET-1..5, reached through to_settting_action (USER-A6): the two switches, the cache size and
+ * Reached through to_settting_action: the two switches, the cache size and
  * clearing it, the update check, log-out and the version row.
  */
 public class SettingActivityTest extends UserTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * PUB-1 with USER-A14: an article with a picture is published into the chosen column; content
+ * An article with a picture is published into the chosen column; content
  * under 15 characters is refused.
  */
 public class SchoolPublishActivityTest extends UserTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * WEB-8..22, 28: the course-choice page's role menu, the community course timetable, a teacher's
+ * The course-choice page's role menu, the community course timetable, a teacher's
  * sign-in for the current session and the pupils' attendance, the histories, "my" attendance and
  * performance.
  */
@@ -74,7 +74,7 @@ public class CourseTest extends UserTest {
     }
 
     /**
-     * WEB-8, 13, 14, 15, 21: the course's teacher signs in for today's session, marks one pupil
+     * The course's teacher signs in for today's session, marks one pupil
      * truant, and that pupil's parent sees it in "my attendance".
      */
     @Test
@@ -118,7 +118,7 @@ public class CourseTest extends UserTest {
         assertEquals("我的考勤", ((BasicToolBar) mine.findViewById(R.id.signin_my_att)).getTitle());
     }
 
-    /** WEB-17..20: the teacher's history filters sign-ins by status; a session lists its pupils. */
+    /** The teacher's history filters sign-ins by status; a session lists its pupils. */
     @Test
     public void historyFiltersByStatus() throws Exception {
         signInAndLoadSchool("13800000002");
@@ -146,7 +146,7 @@ public class CourseTest extends UserTest {
         assertEquals(Arrays.asList("正常", "正常", "迟到"), cells(grid, R.id.tv_status));
     }
 
-    /** WEB-16, 28: a leader with the right to see all attendance sees every teacher's sign-in. */
+    /** A leader with the right to see all attendance sees every teacher's sign-in. */
     @Test
     public void leaderSeesAllSignIns() throws Exception {
         signInAndLoadSchool("13800000004");
@@ -157,7 +157,7 @@ public class CourseTest extends UserTest {
         assertEquals(Arrays.asList("张伟", "张伟"), rowTexts(list(teachers), R.id.web_item_detail));
     }
 
-    /** WEB-22, 19, 21: a head teacher sees the sessions of the class and finds a pupil's attendance by name. */
+    /** A head teacher sees the sessions of the class and finds a pupil's attendance by name. */
     @Test
     public void headTeacherFindsPupil() throws Exception {
         signInAndLoadSchool("13800000001");
@@ -174,7 +174,7 @@ public class CourseTest extends UserTest {
         assertEquals(Arrays.asList("正常", "迟到"), rowTexts(records, R.id.web_item_status));
     }
 
-    /** WEB-9, 11, 12: a pupil's timetable and performance; the page opens a named pupil's performance. */
+    /** A pupil's timetable and performance; the page opens a named pupil's performance. */
     @Test
     public void timetableAndPerformance() throws Exception {
         JsonObject noted = new JsonObject();
@@ -208,7 +208,7 @@ public class CourseTest extends UserTest {
         assertEquals("李小明的表现", ((BasicToolBar) named.findViewById(R.id.my_per_tb)).getTitle());
     }
 
-    /** WEB-10: the course page opens the chat card of a contact it names. */
+    /** The course page opens the chat card of a contact it names. */
     @Test
     public void pageOpensContact() throws Exception {
         signInAndLoadSchool("13800000001");

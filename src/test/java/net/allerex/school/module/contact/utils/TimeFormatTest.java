@@ -37,7 +37,7 @@ public class TimeFormatTest {
         return new TimeFormat(app, time.getTimeInMillis()).getTime();
     }
 
-    /** CONT-7: today's time, yesterday, the day before, a weekday within the week, another year's date. */
+    /** Today's time, yesterday, the day before, a weekday within the week, another year's date. */
     @Test
     public void chatTimeLabels() {
         SystemClock.setCurrentTimeMillis(NOW.getTimeInMillis());

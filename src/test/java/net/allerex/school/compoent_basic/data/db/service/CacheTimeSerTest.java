@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-8: the server's update times of the cached basic data; for a teacher, none stored means a
+ * The server's update times of the cached basic data; for a teacher, none stored means a
  * first login.
  */
 public class CacheTimeSerTest extends StoreTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-5: the school directory of the logged-in user: classes, departments, teachers, students and
+ * The school directory of the logged-in user: classes, departments, teachers, students and
  * clubs.
  */
 public class DirectoryTest extends StoreTest {

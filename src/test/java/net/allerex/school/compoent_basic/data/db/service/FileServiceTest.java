@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * DB-7: the local index of recorded media files.
+ * The local index of recorded media files.
  */
 public class FileServiceTest extends StoreTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-2: log in a user, read it back with its roles, switch user.
+ * Log in a user, read it back with its roles, switch user.
  */
 public class LoginUserSerTest extends StoreTest {
 

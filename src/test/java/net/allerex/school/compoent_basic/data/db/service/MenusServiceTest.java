@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-4: menus saved in their stored order; folders and positions.
+ * Menus saved in their stored order; folders and positions.
  */
 public class MenusServiceTest extends StoreTest {
 

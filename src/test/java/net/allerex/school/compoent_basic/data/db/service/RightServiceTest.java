@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-3: rights saved for the logged-in user's role type answer hasRight.
+ * Rights saved for the logged-in user's role type answer hasRight.
  */
 public class RightServiceTest extends StoreTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * DB-6: the roles of a multi-role account, their users and which one is logged in.
+ * The roles of a multi-role account, their users and which one is logged in.
  */
 public class RoleSerTest extends StoreTest {
 
