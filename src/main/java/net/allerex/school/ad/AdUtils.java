@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.download.FileHelper;
 import net.allerex.school.compoent_basic.utils.SDCardUtils;
@@ -28,7 +29,7 @@ public class AdUtils {
         adModel.getAdList(new ResultCallback<AdResponse>() {
             @Override
             public void onSuccess(AdResponse response) {
-                if (response.getCode() == 0 && response.data != null){
+                if (response.getCode() == Code.SUCCESS && response.data != null){
                     String imgUrl = response.data.getImg();
                     String localImgUrl = (String) AppSharPre.get(context, "ad_Img", "");
                     // An unchanged URL means the cached file already matches, so nothing is

@@ -23,6 +23,7 @@ import net.allerex.school.attendance.data.AttendanceBiz
 import net.allerex.school.compoent_basic.base.BaseActivity
 import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity
+import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.DateUtil
 import net.allerex.school.compoent_basic.utils.ScreenUtil
@@ -158,7 +159,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
         // Give up on a missing response, a non-zero code, or missing data or coursemanageList. A
         // missing coursetableList becomes an empty list, so the adapter always gets a non-null
         // list.
-        if (result==null || result.code!=0 || result.data==null) return
+        if (result==null || result.code!=Code.SUCCESS || result.data==null) return
         if (result.data?.coursemanageList==null) return
         if (result.data?.coursetableList==null) result.data!!.coursetableList= ArrayList()
 

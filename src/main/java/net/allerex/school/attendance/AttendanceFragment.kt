@@ -28,6 +28,7 @@ import net.allerex.school.compoent_basic.constant.RightConstants
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.school.compoent_basic.data.db.service.ClassService
 import net.allerex.school.compoent_basic.data.db.service.RightService
+import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.Utils
 import net.allerex.school.compoent_basic.view.AppToast
@@ -180,7 +181,7 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
                 // Responses can arrive after the activity has started finishing or the fragment
                 // was detached (e.g. after a rotation). In that case the views are no longer updated.
                 if (mActivity.isFinishing || !isAdded) return
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     val data = result.data
                     // An empty page ends loading without touching mList or mCurrentPage. On
                     // refresh it shows the no-more message in the tips view; on load-more it shows
@@ -241,7 +242,7 @@ class AttendanceFragment : BaseFragment<Any, BasePresenter<Any>>() {
         biz.editAttendance(params, object : ResultCallback<BaseBean> {
             override fun onSuccess(result: BaseBean) {
                 if (!isAdded) return
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     // After a successful edit the list is reloaded from page 1 instead of patching
                     // the one row.
                     loadData(true)

@@ -21,6 +21,7 @@ import net.allerex.school.compoent_basic.bean.BaseBean
 import net.allerex.school.compoent_basic.bean.ListItemObject
 import net.allerex.school.compoent_basic.data.db.entity.StudentEntity
 import net.allerex.school.compoent_basic.data.db.service.StudentService
+import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.ScreenUtil
 import net.allerex.school.compoent_basic.view.AppToast
@@ -138,7 +139,7 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
             override fun onSuccess(result: BaseBean) {
                 // Only code 0 counts as success. RESULT_OK is set before the dialog, so the caller
                 // sees it whichever button is pressed.
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     setResult(Activity.RESULT_OK)
                     if (!isFinishing) onSuccess(state,students)
                 } else {
@@ -188,7 +189,7 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
                 override fun onSuccess(result: AttendanceResponse) {
                     // A response that arrives after the page starts finishing is ignored.
                     if (isFinishing) return
-                    if (result.code == 0) {
+                    if (result.code == Code.SUCCESS) {
                         if (result.data != null) {
                             val records = result.data!!.records
                             if(records != null && records.isNotEmpty()){

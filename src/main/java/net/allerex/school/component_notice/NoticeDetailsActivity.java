@@ -25,6 +25,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -124,7 +125,7 @@ public class NoticeDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(NoticeDetailsResponse response) {
                 if (isFinishing()) return;
-                if (response.getCode() == 0 && response.data != null) {
+                if (response.getCode() == Code.SUCCESS && response.data != null) {
                     mNotice = response.data;
                     show();
                 } else {
@@ -186,7 +187,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         mBiz.getReceipt(mNotice.id, new ResultCallback<NoticeChoiceListResp>() {
             @Override
             public void onSuccess(NoticeChoiceListResp response) {
-                if (isFinishing() || response.getCode() != 0 || response.data == null) return;
+                if (isFinishing() || response.getCode() != Code.SUCCESS || response.data == null) return;
                 mChoices.clear();
                 mChoices.addAll(response.data);
                 ChoiceInfo mine = null;
@@ -216,7 +217,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         mBiz.addReceipt(body, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.basic_submit_success);
                     mNotice.receiptId = choice.id;
                     loadReceipt();
@@ -238,7 +239,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         mBiz.getNoticeClassAccessory(mNotice.id, new ResultCallback<NoticeAccessoryResponse>() {
             @Override
             public void onSuccess(NoticeAccessoryResponse response) {
-                if (isFinishing() || response.getCode() != 0 || response.data == null) return;
+                if (isFinishing() || response.getCode() != Code.SUCCESS || response.data == null) return;
                 for (NoticeAccessoryResponse.AccessoryInfo info : response.data) {
                     TextView item = new TextView(mActivity);
                     item.setPadding(0, 12, 0, 12);

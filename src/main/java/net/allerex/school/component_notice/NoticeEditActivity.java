@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.component_notice.bean.ChoiceInfo;
@@ -67,7 +68,7 @@ public class NoticeEditActivity extends NoticePublishActivity2 {
         new NoticeBiz().getNoticeDetails(mNotice.id, NoticeActivity.NOTICE_TYPE_MY_PUBLISH, new ResultCallback<NoticeDetailsResponse>() {
             @Override
             public void onSuccess(NoticeDetailsResponse response) {
-                if (!isFinishing() && response.getCode() == 0 && response.data != null) {
+                if (!isFinishing() && response.getCode() == Code.SUCCESS && response.data != null) {
                     show(response.data);
                 }
             }

@@ -18,6 +18,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -85,7 +86,7 @@ public class NoticeFragmentList extends BaseFragment {
             readAll.setOnClickListener(v -> mBiz.editAkeySet(new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean result) {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Code.SUCCESS) {
                         refresh();
                     } else {
                         AppToast.showToast(result.getMessage());
@@ -156,7 +157,7 @@ public class NoticeFragmentList extends BaseFragment {
         mBiz.deleteNotice(info.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.basic_delete_success);
                     mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
@@ -187,7 +188,7 @@ public class NoticeFragmentList extends BaseFragment {
             mBiz.getSysNoticeAppParam(body, new ResultCallback<NoticeSysListResponse>() {
                 @Override
                 public void onSuccess(NoticeSysListResponse response) {
-                    showPage(isRefresh, response.getCode() == 0, response.data);
+                    showPage(isRefresh, response.getCode() == Code.SUCCESS, response.data);
                 }
 
                 @Override
@@ -199,11 +200,11 @@ public class NoticeFragmentList extends BaseFragment {
             mBiz.getByNoticeAppParam(body, new ResultCallback<NoticeListResponse>() {
                 @Override
                 public void onSuccess(NoticeListResponse response) {
-                    if (response.getCode() == 0 && response.data != null && noticeType == NoticeActivity.NOTICE_TYPE_MINE) {
+                    if (response.getCode() == Code.SUCCESS && response.data != null && noticeType == NoticeActivity.NOTICE_TYPE_MINE) {
                         mAdapter.setSystemNoticeShow(response.data.sysFlag);
                         mAdapter.setSystemNoticeCount(response.data.sysReadCount);
                     }
-                    showPage(isRefresh, response.getCode() == 0, response.data == null ? null : response.data.notices);
+                    showPage(isRefresh, response.getCode() == Code.SUCCESS, response.data == null ? null : response.data.notices);
                 }
 
                 @Override

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.image.intent.PhotoPickerIntent;
 import net.allerex.school.compoent_basic.image.SelectModel;
 import net.allerex.school.compoent_basic.utils.ImageUtil;
@@ -98,7 +99,7 @@ public class NoticePublishActivity2 extends BaseActivity {
     /** Ends a save: code 0 toasts success and returns RESULT_OK, anything else toasts failure. */
     protected void saved(BaseBean result, int success, String failure) {
         dismissDialog();
-        if (result != null && result.getCode() == 0) {
+        if (result != null && result.getCode() == Code.SUCCESS) {
             AppToast.showToast(success);
             setResult(RESULT_OK);
             finish();

@@ -20,6 +20,7 @@ import net.allerex.school.compoent_basic.bean.ListItemObject;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.entity.DeptEntity;
 import net.allerex.school.compoent_basic.data.db.entity.GroupEntity;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -120,7 +121,7 @@ public class NoticeReadStatusActivity extends BaseActivity {
             @Override
             public void onSuccess(NoticeReadStateResponse response) {
                 if (isFinishing()) return;
-                if (response.getCode() != 0 || response.data == null) {
+                if (response.getCode() != Code.SUCCESS || response.data == null) {
                     setTipsView(mTipsView, 0, mRecyclerView);
                     return;
                 }
@@ -143,7 +144,7 @@ public class NoticeReadStatusActivity extends BaseActivity {
         mBiz.remindUnreadPerson(mNotice.id, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                AppToast.showToast(result.getCode() == 0 ? getString(R.string.notice_remind_success) : result.getMessage());
+                AppToast.showToast(result.getCode() == Code.SUCCESS ? getString(R.string.notice_remind_success) : result.getMessage());
             }
 
             @Override

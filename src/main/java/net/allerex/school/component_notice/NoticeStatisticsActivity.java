@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -60,7 +61,7 @@ public class NoticeStatisticsActivity extends BaseActivity {
         mBiz.getReceipt(notice.id, new ResultCallback<NoticeChoiceListResp>() {
             @Override
             public void onSuccess(NoticeChoiceListResp response) {
-                if (isFinishing() || response.getCode() != 0 || response.data == null) return;
+                if (isFinishing() || response.getCode() != Code.SUCCESS || response.data == null) return;
                 mChoices.clear();
                 mChoices.addAll(response.data);
                 choiceAdapter.notifyDataSetChanged();
@@ -78,7 +79,7 @@ public class NoticeStatisticsActivity extends BaseActivity {
             @Override
             public void onSuccess(NoticeReceiptListResp response) {
                 if (isFinishing()) return;
-                if (response.getCode() != 0 || response.data == null) {
+                if (response.getCode() != Code.SUCCESS || response.data == null) {
                     setTipsView(tipsView, 0, answers);
                     return;
                 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import net.allerex.school.compoent_basic.base.BaseFragment
 import net.allerex.school.compoent_basic.base.BasePresenter
+import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.CollUtils
 import net.allerex.school.compoent_basic.view.AppToast
@@ -63,7 +64,7 @@ class DoctorFragment : BaseFragment<Any, BasePresenter<Any>>(), View.OnClickList
             override fun onSuccess(result: LeaveListResponse) {
                 // The reply can arrive after the activity is closing; skip UI work then.
                 if (mActivity.isFinishing) return
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     if (result.data != null && result.data!!.size > 0) {
                         // Appends rather than replaces, so a second load without clearing
                         // duplicates rows; pushEvent clears first.

@@ -10,6 +10,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity
 import net.allerex.school.compoent_basic.base.BasePresenter
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity
 import net.allerex.school.compoent_basic.data.db.service.ClassService
+import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.view.AppToast
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu
@@ -155,7 +156,7 @@ class DoctorSickInfoActivity : BaseActivity<Any, BasePresenter<Any>>() {
         }
         biz.getDiseaseLeaveInfoList(params, object : ResultCallback<DiseaseLeaveResponse> {
             override fun onSuccess(result: DiseaseLeaveResponse) {
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
 
                     if (result.data?.records != null && result.data?.records?.isNotEmpty() == true) {
                         // The next page comes from the server's echo rather than a local

@@ -20,6 +20,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -116,7 +117,7 @@ public class GrowthCommitFragment extends BaseFragment {
                 fragment.mGrowthBiz.oneButtonReminding(jsonObject, new ResultCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean result) {
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == Code.SUCCESS) {
                             fragment.tvNotify.setVisibility(View.GONE);
                         } else {
                             AppToast.showToast(R.string.basic_reminder_failed);
@@ -204,7 +205,7 @@ public class GrowthCommitFragment extends BaseFragment {
                 // Results arriving after the activity starts finishing are dropped so no views are
                 // touched.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null) {
                         // The next page follows the server's page, e.g. current 3 makes the next
                         // request ask for 4.

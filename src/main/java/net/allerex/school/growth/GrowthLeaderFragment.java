@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.school.compoent_basic.data.db.service.SemesterService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -140,7 +141,7 @@ public class GrowthLeaderFragment extends BaseFragment {
                     return;
                 // Only a code 0 reply with data replaces the list; any other reply keeps the rows
                 // already shown.
-                if (entity.getCode() == 0 && entity.data != null) {
+                if (entity.getCode() == Code.SUCCESS && entity.data != null) {
                     mGradeCountList.clear();
                     mGradeCountList.addAll(entity.data);
                     mAdapter.notifyDataSetChanged();
@@ -177,7 +178,7 @@ public class GrowthLeaderFragment extends BaseFragment {
         new GrowthBiz().getStudentGrowthByStatus(jsonObject, new ResultCallback<GrowthMyStudentStatusResponse>() {
             @Override
             public void onSuccess(GrowthMyStudentStatusResponse entity) {
-                if (entity.getCode() == 0) {
+                if (entity.getCode() == Code.SUCCESS) {
                     if (entity.data != null && entity.data.studentGrowhManuals.records != null) {
                         if (entity.data.studentGrowhManuals.records.size() == 1) {
                             Intent intent = new Intent(mActivity, GrowthStudentActivity.class);

@@ -20,6 +20,7 @@ import javax.annotation.Nullable;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -139,7 +140,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(BaseBean entity) {
                 btnCommit.setText(R.string.basic_submit);
-                if (entity.getCode() == 0) {
+                if (entity.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.basic_submit_success);
                 } else {
                     AppToast.showToast(R.string.basic_submit_faile);
@@ -160,7 +161,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
             // Kept even when data is null, so later submits then use growthId 0.
             growthBean = result.data;
             setTipsView(mTipsView, result.state, llContent);
-            if (result.code == 0 && result.data != null) {
+            if (result.code == Code.SUCCESS && result.data != null) {
                 if (typeComment == TYPE_TEACHER) {
                     if (!StringUtils.isNull(result.data.headTeacherComments)) {
                         tvComment.setText(result.data.headTeacherComments);

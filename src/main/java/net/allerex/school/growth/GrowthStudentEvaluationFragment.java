@@ -22,6 +22,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
@@ -185,7 +186,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
             public void onSuccess(BaseBean response) {
                 btnCommit.setText(R.string.growth_upload);
                 // Only code 0 counts as success; any other code shows the failure toast.
-                if (response.getCode() == 0)
+                if (response.getCode() == Code.SUCCESS)
                     AppToast.showToast(R.string.basic_upload_success);
                 else
                     AppToast.showToast(R.string.basic_upload_failed);
@@ -205,7 +206,7 @@ public class GrowthStudentEvaluationFragment extends BaseFragment implements Vie
             // growthId 0.
             growthBean = result.data;
             setTipsView(mTipsView, result.state, llContent);
-            if (result.code == 0 && result.data != null) {
+            if (result.code == Code.SUCCESS && result.data != null) {
                 // A null project list keeps the previously shown rows.
                 if (result.data.studentAssessmentProjectStatus == null)
                     return;

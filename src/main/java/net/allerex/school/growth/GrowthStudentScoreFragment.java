@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.growth.adapter.StudentScoreAdapter;
 import net.allerex.school.growth.bean.GrowthDetailsResponse;
@@ -67,7 +68,7 @@ public class GrowthStudentScoreFragment extends BaseFragment {
     private void showGrowthData(GrowthStudentViewModel.Result result) {
         if (result != null) {
             setTipsView(mTipsView, result.state, mRecyclerView);
-            if (result.code == 0 && result.data != null) {
+            if (result.code == Code.SUCCESS && result.data != null) {
                 // A null score list keeps the rows already shown.
                 if (result.data.studentScores == null)
                     return;

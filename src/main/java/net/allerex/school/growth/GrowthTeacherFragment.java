@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.growth.bean.GrowthMyStudentStatusResponse;
@@ -125,7 +126,7 @@ public class GrowthTeacherFragment extends BaseFragment {
             @Override
             public void onSuccess(GrowthMyStudentStatusResponse response) {
                 if (mActivity.isFinishing() || getView() == null) return;
-                if (response.getCode() != 0 || response.data == null) {
+                if (response.getCode() != Code.SUCCESS || response.data == null) {
                     setTipsView(mTipsView, 0, mContent);
                     return;
                 }

@@ -16,6 +16,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -183,7 +184,7 @@ public class LeaveChoosePersonActivity extends BaseActivity {
             @Override
             public void onSuccess(LeaveApprovePersonResponse response) {
                 // A non-zero code is shown as a failure, the same as onError.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.getData() != null && response.getData().size() > 0) {
                         // The response data is a list of groups, and approveIndex picks one of
                         // them. An index past the end shows the empty state.

@@ -25,6 +25,7 @@ import net.allerex.school.compoent_basic.data.db.entity.DeptEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
 import net.allerex.school.compoent_basic.data.db.service.DeptService;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -341,7 +342,7 @@ public class LeaveListActivity extends BaseActivity{
                     return;
                 }
 
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     // A reply with no records counts as empty. On a refresh this shows the empty
                     // tips view. On a load-more it only toasts the empty message and leaves mList
                     // and mCurrentPage as they were.

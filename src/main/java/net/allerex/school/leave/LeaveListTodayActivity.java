@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -41,7 +42,7 @@ public class LeaveListTodayActivity extends BaseActivity {
             @Override
             public void onSuccess(LeaveTodayResponse response) {
                 if (isFinishing()) return;
-                if (response.getCode() != 0) {
+                if (response.getCode() != Code.SUCCESS) {
                     setTipsView(tipsView, 0, recyclerView);
                 } else if (response.data == null || response.data.isEmpty()) {
                     setTipsView(tipsView, 1, recyclerView);

@@ -17,6 +17,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -93,7 +94,7 @@ public class LeaveStudentAddActivity extends BaseActivity {
         return new ResultCallback<LeaveSubTypeResponse>() {
             @Override
             public void onSuccess(LeaveSubTypeResponse response) {
-                if (response.getCode() == 0 && response.getData() != null) into.addAll(response.getData());
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) into.addAll(response.getData());
                 showSubTypes();
             }
 
@@ -190,7 +191,7 @@ public class LeaveStudentAddActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean response) {
                 dismissDialog();
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     setResult(RESULT_OK);
                     finish();
                 } else {

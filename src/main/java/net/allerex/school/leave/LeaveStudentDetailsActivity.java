@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.message.MessageManager;
@@ -120,7 +121,7 @@ public class LeaveStudentDetailsActivity extends BaseActivity
                 dismissDialog();
                 // Only code 0 counts as success, and RESULT_OK is set only then. Any other code
                 // keeps the screen open for another try.
-                if(baseBean.getCode() == 0)
+                if(baseBean.getCode() == Code.SUCCESS)
                 {
                     MessageManager.getInstance().updateMessageNum();//更新消息数量
                     LeaveStudentDetailsActivity.this.setResult(RESULT_OK);

@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -112,7 +113,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(LeaveDetailsStudentPageResponse leaveStuResponse) {
                 if (mActivity.isFinishing())
                     return;
-                if (leaveStuResponse.getCode() == 0) {
+                if (leaveStuResponse.getCode() == Code.SUCCESS) {
                     // A missing or empty page counts as no data. During load-more this only shows
                     // a toast.
                     if (leaveStuResponse.getData() != null && leaveStuResponse.getData().records != null

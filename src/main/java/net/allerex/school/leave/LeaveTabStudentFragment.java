@@ -21,6 +21,7 @@ import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.leave.bean.LeaveCountBean;
@@ -162,7 +163,7 @@ public class LeaveTabStudentFragment extends BaseFragment implements View.OnClic
                 // Skips view updates once the host activity is finishing.
                 if (mActivity.isFinishing())
                     return;
-                if (baseResponse.getCode() == 0) {
+                if (baseResponse.getCode() == Code.SUCCESS) {
                     if (state == LeaveListActivity.State.E) {//待一审审批数量
                         // Zero or less hides the badge. E shows the bare number, while the other
                         // states add "人", so 3 becomes "3人".

@@ -16,6 +16,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.leave.bean.LeaveCountBean;
 import net.allerex.school.leave.data.LeaveBiz;
@@ -64,7 +65,7 @@ public class LeaveTabTeacherFragment extends BaseFragment implements View.OnClic
             new LeaveBiz().getCount(params, new ResultCallback<LeaveCountBean>() {
                 @Override
                 public void onSuccess(LeaveCountBean response) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Code.SUCCESS) {
                         count.setText(String.valueOf(response.getData()));
                         count.setVisibility(response.getData() > 0 ? View.VISIBLE : View.GONE);
                     }

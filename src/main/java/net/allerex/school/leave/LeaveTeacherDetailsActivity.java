@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.message.MessageManager;
@@ -60,7 +61,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(LeaveDetailsTeacherResponse response) {
                 if (isFinishing()) return;
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     show(response.getData());
                 } else {
                     AppToast.showToast(response.getMessage());
@@ -141,7 +142,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean response) {
                 dismissDialog();
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     MessageManager.getInstance().updateMessageNum();
                     setResult(RESULT_OK);
                     finish();

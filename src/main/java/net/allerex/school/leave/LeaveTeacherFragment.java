@@ -17,6 +17,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -159,7 +160,7 @@ public class LeaveTeacherFragment extends BaseFragment {
                 }
                 // A nonzero code, a null list or an empty list leaves the strip as the layout set
                 // it. Errors are ignored as well.
-                if (data.getCode() == 0 && data.data != null && data.data.size() > 0) {
+                if (data.getCode() == Code.SUCCESS && data.data != null && data.data.size() > 0) {
                     for (LeaveListItemInfo item : data.data) {
                         // Each entry gets its own inflated row, which is queued in the marquee.
                         View view = LayoutInflater.from(mActivity).inflate(R.layout.leave_scroll_view, null, false);

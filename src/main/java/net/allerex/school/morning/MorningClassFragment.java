@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.morning.adapter.RoutineCountAdapter;
@@ -56,7 +57,7 @@ public class MorningClassFragment extends BaseFragment {
         viewModel.getLiveDate().observe(this, new Observer<ClassRoutineCountResponse>() {
             @Override
             public void onChanged(@Nullable ClassRoutineCountResponse response) {
-                if (response == null || response.getCode() != 0 || response.data == null) {
+                if (response == null || response.getCode() != Code.SUCCESS || response.data == null) {
                     AppToast.showToast(R.string.basic_loaded_error);
                     return;
                 }

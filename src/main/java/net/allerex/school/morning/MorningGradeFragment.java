@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -65,7 +66,7 @@ public class MorningGradeFragment extends BaseFragment {
             @Override
             public void onSuccess(GradeRoutineCountResponse response) {
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() != 0 || response.data == null) {
+                if (response.getCode() != Code.SUCCESS || response.data == null) {
                     AppToast.showToast(R.string.basic_loaded_error);
                     return;
                 }

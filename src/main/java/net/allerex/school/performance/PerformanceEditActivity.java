@@ -19,6 +19,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.ScreenUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -129,7 +130,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
                 if(mActivity.isFinishing())return;
                 // Code 0 with a null list shows tips5. A non-zero code and a network error both
                 // show tips4.
-                if(data.getCode()==0){
+                if(data.getCode()==Code.SUCCESS){
                     if(data.data!=null){
                         initPerformanceType(data.data);
                         tvError.setVisibility(View.GONE);
@@ -215,7 +216,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
             biz.editPerformance(jsonObject, new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean data) {
-                    if (data.getCode() == 0) {
+                    if (data.getCode() == Code.SUCCESS) {
                         AppToast.showToast(getString(R.string.basic_modify_success));
                         activityResult(performanceStatusId,content);
                     } else {
@@ -240,7 +241,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
             biz.addPerformance(performancePublish, new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean bean) {
-                    if(bean.getCode()==0){
+                    if(bean.getCode()==Code.SUCCESS){
                         AppToast.showToast(R.string.basic_publish_success);
                         activityResult(performanceStatusId,content);
                     }else{

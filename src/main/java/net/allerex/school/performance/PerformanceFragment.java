@@ -31,6 +31,7 @@ import net.allerex.school.compoent_basic.data.db.entity.GroupEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
 import net.allerex.school.compoent_basic.data.db.service.GroupService;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.utils.Utils;
@@ -286,7 +287,7 @@ public class PerformanceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(PerformanceResponse data) {
                 if(mActivity.isFinishing()||!isAdded())return;
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     if (data.data != null && data.data.records!=null && data.data.records.size()>0) {
                         mCurrentPage = data.data.current + 1;
                         // When the server reports no next page, the footer shows the last-page

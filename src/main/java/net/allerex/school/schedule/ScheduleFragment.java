@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -144,7 +145,7 @@ public class ScheduleFragment extends BaseFragment {
                         if (mActivity.isFinishing()) {
                             return;
                         }
-                        if (obj.getCode() == 0) {
+                        if (obj.getCode() == Code.SUCCESS) {
                             // An empty section list or an empty cell list is treated the same as
                             // no data.
                             if (obj.data == null || obj.data.coursemanageList == null || obj.data.coursetableList == null

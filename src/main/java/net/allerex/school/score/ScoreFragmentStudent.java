@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.school.compoent_basic.data.db.service.SemesterService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.score.adapter.ScoreStudentAdapter;
@@ -102,7 +103,7 @@ public class ScoreFragmentStudent extends BaseFragment {
             public void onSuccess(ScoreExamResponse baseBean) {
                 // Drops the result once the host activity is finishing.
                 if(mActivity.isFinishing())return;
-                if(baseBean.getCode()==0&&baseBean.getData()!=null){
+                if(baseBean.getCode()==Code.SUCCESS&&baseBean.getData()!=null){
                     mExamMap.put(groupPosition,baseBean.getData());
                     mAdapter.notifyDataSetChanged();
                 }

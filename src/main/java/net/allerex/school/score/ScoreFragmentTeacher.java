@@ -22,6 +22,7 @@ import net.allerex.school.compoent_basic.data.db.entity.SemesterEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
 import net.allerex.school.compoent_basic.data.db.service.CourseService;
 import net.allerex.school.compoent_basic.data.db.service.SemesterService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -207,7 +208,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
                 // Callbacks may arrive after the activity started finishing. They return early so
                 // no view or toast is touched then.
                 if(mActivity.isFinishing())return;
-                if(response.getCode()==0 && response.getData()!=null && response.getData().size()>0){
+                if(response.getCode()==Code.SUCCESS && response.getData()!=null && response.getData().size()>0){
                     // mExamList is only ever appended to. This method runs once per view creation,
                     // from initView.
                     mExamList.addAll(response.getData());
@@ -250,7 +251,7 @@ public class ScoreFragmentTeacher extends BaseFragment {
             @Override
             public void onSuccess(ScoreItemResponse response) {
                 if(mActivity.isFinishing()||!isAdded())return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     if(response.data!=null && response.data.records!=null && response.data.records.size()>0){
                         // The next page follows the server's current page, not a local counter.
                         // For example, a response with current 2 makes the next load-more request

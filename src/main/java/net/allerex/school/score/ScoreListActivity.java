@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -98,7 +99,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(ScoreStudentResponse response) {
                 if(mActivity.isFinishing())return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     if(response.data!=null && response.data.scoreList!=null && response.data.scoreList.size()>0){
                         // This must be assigned before getTotal runs, because getTotal reads
                         // countEvaluation and totalRemark from it.

@@ -9,6 +9,7 @@ import allerex.school.net.component_recommend.model.RecomModelImpl;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.base.BaseView;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 
@@ -50,7 +51,7 @@ abstract class RecomPresenter<V extends BaseView> extends BasePresenter<V> {
             @Override
             public void onSuccess(T bean) {
                 if (getView() == null) return;
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     answer.show(getView(), bean);
                 } else {
                     getView().tips(bean.getMessage());

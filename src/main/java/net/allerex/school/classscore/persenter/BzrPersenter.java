@@ -7,6 +7,7 @@ import net.allerex.school.classscore.date.resposne.MoralEduResponse;
 import net.allerex.school.classscore.model.ClassscoreModel;
 import net.allerex.school.classscore.view.IBzrView;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -42,7 +43,7 @@ public class BzrPersenter extends BasePresenter<IBzrView>{
                         return;
                     }
                     // Code 0 means success. Any other code shows the server message.
-                    if (moralEduResponse.getCode() == 0) {
+                    if (moralEduResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreType(moralEduResponse.data);
                     } else {
                         getView().tips(moralEduResponse.getMessage());

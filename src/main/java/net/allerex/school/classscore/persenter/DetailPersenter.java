@@ -6,6 +6,7 @@ import net.allerex.school.classscore.date.resposne.ScoreDetailResponse;
 import net.allerex.school.classscore.model.ClassscoreModel;
 import net.allerex.school.classscore.view.IDetailView;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 
@@ -34,7 +35,7 @@ public class DetailPersenter extends BasePresenter<IDetailView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (detailResponse.getCode() == 0) {
+                    if (detailResponse.getCode() == Code.SUCCESS) {
                         getView().showDetail(detailResponse.data);
                     } else {
                         getView().tips(detailResponse.getMessage());

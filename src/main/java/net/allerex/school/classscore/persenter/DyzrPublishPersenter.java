@@ -7,6 +7,7 @@ import net.allerex.school.classscore.model.ClassscoreModel;
 import net.allerex.school.classscore.view.IDyzrPublishView;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -35,7 +36,7 @@ public class DyzrPublishPersenter extends BasePresenter<IDyzrPublishView>{
                         return;
                     }
                     // Only code 0 counts as saved. Other codes show the server message.
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         getView().addSuccess();
                     } else {
                         getView().tips(baseBean.getMessage());

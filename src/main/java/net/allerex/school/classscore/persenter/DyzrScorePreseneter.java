@@ -9,6 +9,7 @@ import net.allerex.school.classscore.model.ClassscoreModel;
 import net.allerex.school.classscore.view.IDyzrScoreView;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -40,7 +41,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (scoringMethodListResponse.getCode() == 0) {
+                    if (scoringMethodListResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreMethodList(scoringMethodListResponse.data);
                     } else {
                         getView().tips(scoringMethodListResponse.getMessage());
@@ -71,7 +72,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (baseBean.getCode() == 0) {
+                    if (baseBean.getCode() == Code.SUCCESS) {
                         getView().addSuccess();
                     } else {
                         getView().tips(baseBean.getMessage());
@@ -105,7 +106,7 @@ public class DyzrScorePreseneter extends BasePresenter<IDyzrScoreView> {
                     if (getView() == null) {
                         return;
                     }
-                    if (scoringTypeListResponse.getCode() == 0) {
+                    if (scoringTypeListResponse.getCode() == Code.SUCCESS) {
                         getView().showScoreType(scoringTypeListResponse.data);
                     } else {
                         getView().tips(scoringTypeListResponse.getMessage());

@@ -7,6 +7,7 @@ import net.allerex.school.classscore.date.resposne.RankingListResponse;
 import net.allerex.school.classscore.model.ClassscoreModel;
 import net.allerex.school.classscore.view.IRankListView;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -40,7 +41,7 @@ public class RankListPresenter extends BasePresenter<IRankListView> {
                         return;
                     }
                     // Code 0 shows the list as received. Any other code shows the server message.
-                    if (rankingListResponse.getCode() == 0) {
+                    if (rankingListResponse.getCode() == Code.SUCCESS) {
                         getView().showRankList(rankingListResponse.data);
                     } else {
                         getView().tips(rankingListResponse.getMessage());

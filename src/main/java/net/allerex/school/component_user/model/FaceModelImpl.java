@@ -5,6 +5,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.Network;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
@@ -112,7 +113,7 @@ public class FaceModelImpl implements IFaceModel {
             ResponseBody responseBody = response.peekBody(1024 * 1024);
             AppLog.i(TAG, String.format("接收响应: %s  %.1fms %n返回:%s %n%s",
                     response.request().url(), (t2 - t1) / 1e6d, responseBody.string(), response.headers()));
-            if(response.code() ==401){
+            if(response.code() ==Code.TOKEN_TIME_OUT){
                 EventBus.getDefault().post(new ReLoginEvent());
             }
             return response;

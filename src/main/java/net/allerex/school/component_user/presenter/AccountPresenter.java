@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -29,7 +30,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
             if(getView()==null)
                 return;
             // Code 0 means success. Any other code shows the server's message instead.
-            if (accountResponse.getCode() == 0) {
+            if (accountResponse.getCode() == Code.SUCCESS) {
                 getView().showAccountList(accountResponse.getData());
             } else {
                 getView().tips(accountResponse.getMessage());
@@ -49,7 +50,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
         public void onSuccess(BaseBean baseBean) {
             if(getView()==null)
                 return;
-            if (baseBean.getCode() == 0) {
+            if (baseBean.getCode() == Code.SUCCESS) {
                 getView().addSuccess();
             } else {
                 getView().tips(baseBean.getMessage());
@@ -69,7 +70,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
         public void onSuccess(BaseBean baseBean) {
             if(getView()==null)
                 return;
-            if (baseBean.getCode() == 0) {
+            if (baseBean.getCode() == Code.SUCCESS) {
                 getView().delSuccess();
             } else {
                 getView().tips(baseBean.getMessage());
@@ -89,7 +90,7 @@ public class AccountPresenter extends BasePresenter<IAccoundView> {
         public void onSuccess(BaseBean baseBean) {
             if(getView()==null)
                 return;
-            if (baseBean.getCode() == 0) {
+            if (baseBean.getCode() == Code.SUCCESS) {
                 getView().addSuccess();
             } else {
                 getView().tips(baseBean.getMessage());

@@ -23,6 +23,7 @@ import net.allerex.school.compoent_basic.data.db.service.RightService;
 import net.allerex.school.compoent_basic.data.db.service.SemesterService;
 import net.allerex.school.compoent_basic.data.db.service.StudentService;
 import net.allerex.school.compoent_basic.data.db.service.TeacherService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.log.AppLog;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
@@ -67,10 +68,10 @@ public class CachePresenter extends BasePresenter {
             @Override
             public void onSuccess(CacheTimeResponse cacheTimeResponse) {
                 // On success the time data goes to checkTime(). This method stores nothing itself.
-                if (cacheTimeResponse.getCode() == 0) {
+                if (cacheTimeResponse.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取缓存时间信息成功！");
                     callback.checkTime(cacheTimeResponse.getData());
-                } else if(cacheTimeResponse.getCode() == 401){
+                } else if(cacheTimeResponse.getCode() == Code.TOKEN_TIME_OUT){
                     AppLog.i(TAG,"token失效，需要重新登录");
                 }else {
                     callback.tips(cacheTimeResponse.getMessage());
@@ -96,7 +97,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheSemester(new ResultCallback<CacheResponse<SemesterEntity>>() {
             @Override
             public void onSuccess(CacheResponse<SemesterEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取学期信息成功！");
                     // Data is saved before requestDone(), so a caller reacting to completion can
                     // already read it from the service. The other cache methods keep the same
@@ -126,7 +127,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheCourse(new ResultCallback<CacheResponse<CourseEntity>>() {
             @Override
             public void onSuccess(CacheResponse<CourseEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取科目信息成功！");
                     CourseService.getInstance().saveData(response.getData());
                     callback.requestDone();
@@ -153,7 +154,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheGrade(new ResultCallback<CacheResponse<GradeEntity>>() {
             @Override
             public void onSuccess(CacheResponse<GradeEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取年级信息成功！");
                     GradeService.getInstance().saveData(response.getData());
                     callback.requestDone();
@@ -182,7 +183,7 @@ public class CachePresenter extends BasePresenter {
             public void onSuccess(CacheResponse<ClassesEntity> response) {
                 // Classes are not stored here. They go to cacheStus() first, and requestDone() is
                 // reported after that.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取班级信息成功！");
                     callback.cacheStus(response.getData());
                     callback.requestDone();
@@ -209,7 +210,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheDept(new ResultCallback<CacheResponse<DeptEntity>>() {
             @Override
             public void onSuccess(CacheResponse<DeptEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取部门信息成功！");
                     DeptService.getInstance().saveData(response.getData());
                     callback.requestDone();
@@ -236,7 +237,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheGroup(new ResultCallback<CacheResponse<GroupEntity>>() {
             @Override
             public void onSuccess(CacheResponse<GroupEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取社团信息成功！");
                     GroupService.getInstance().saveData(response.getData());
                     callback.requestDone();
@@ -263,7 +264,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheTeacher(new ResultCallback<CacheResponse<TeacherEntity>>() {
             @Override
             public void onSuccess(CacheResponse<TeacherEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取老师信息成功！");
                     TeacherService.getInstance().saveTeachers(response.getData());
                     callback.requestDone();
@@ -292,7 +293,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheStudent(classId, new ResultCallback<CacheResponse<StudentEntity>>() {
             @Override
             public void onSuccess(CacheResponse<StudentEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取学生信息成功！");
                     // Students are stored per class, and completion goes to requestStuDone()
                     // rather than requestDone(), so these loads stay out of any requestDone()
@@ -323,7 +324,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheMenus(userIds, new ResultCallback<CacheResponse<WorkBeachEntity>>() {
             @Override
             public void onSuccess(CacheResponse<WorkBeachEntity> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取工作台信息成功！");
                     MenusService.getInstance().saveMenus(response.getData());
                     callback.requestDone();
@@ -350,7 +351,7 @@ public class CachePresenter extends BasePresenter {
         cacheMode.cacheRightCode(userIds, new ResultCallback<CacheResponse<String>>() {
             @Override
             public void onSuccess(CacheResponse<String> response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     AppLog.i(TAG,"获取权限信息成功！");
                     // Rights arrive as String entries and are saved through RightService.
                     RightService.getInstance().saveRights(response.getData());

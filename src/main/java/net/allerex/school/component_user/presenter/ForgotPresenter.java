@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -40,7 +41,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
             @Override
             public void onSuccess(CheckUserResponse baseBean) {
                 // A code of 0 means success; any other code shows the server's message.
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     getView().checkUserResult(baseBean.data);
                 } else {
                     getView().tips(baseBean.getMessage());
@@ -68,7 +69,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.sendMsg(getView().getPhone(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     getView().sendSuccess();
                 } else {
                     getView().tips(baseBean.getMessage());
@@ -94,7 +95,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.validCode(getView().getPhone(), getView().getCode(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == Code.SUCCESS) {
                     getView().validSuccess();
                 } else {
                     getView().tips(baseBean.getMessage());
@@ -119,7 +120,7 @@ public class ForgotPresenter extends BasePresenter<IForgotPwdView> {
         forgotPwdModel.resetPwd(getView().getPhone(), getView().getPassword(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
-                if (baseBean.getCode() == 0)
+                if (baseBean.getCode() == Code.SUCCESS)
                     getView().resetSuccess();
                 else
                     getView().tips(baseBean.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.component_user.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -32,7 +33,7 @@ public class HistoryPresenter extends BasePresenter<IHistoryView> {
         public void onSuccess(HistoryResponse response) {
             if (getView() == null) return;
             // A code of 0 shows the data; any other code shows the server's message.
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 getView().showHistoryList(response.getData());
             } else {
                 getView().tips(response.getMessage());

@@ -13,6 +13,7 @@ import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
 import net.allerex.school.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.db.service.RoleSer;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.log.AppLog;
@@ -35,7 +36,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     ResultCallback<LoginResponse> loginCallback = new ResultCallback<LoginResponse>() {
         @Override
         public void onSuccess(LoginResponse loginResponse) {
-            if (loginResponse.getCode() == 0) {
+            if (loginResponse.getCode() == Code.SUCCESS) {
                 LoginUserEntity loginUser = loginResponse.getData();
                 if (loginUser.getStatus() == 1) {//正常
                     AppSharPre.put(context,"token",loginResponse.getData().getToken());
@@ -108,7 +109,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     }
                     getView().tips("账号异常，请联系客服！");
                 }
-            } else if (loginResponse.getCode() == 3013) {
+            } else if (loginResponse.getCode() == Code.ERROR_LOGIN_USER) {
                 if (getView() == null && loginControl == null) {
                     return;
                 }
@@ -134,7 +135,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     ResultCallback<RoleResponse> roleCallback = new ResultCallback<RoleResponse>() {
         @Override
         public void onSuccess(RoleResponse response) {
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 LoginUserEntity entity = LoginUserSer.getInstance().get();
                 if (entity.getRoleType().equals("M")) {
                     for (RoleEntity roleEntity : response.getData()) {
@@ -148,7 +149,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 if (getView() != null) {
                     getView().getRoleSuccess(response);
                 }
-            } else if (response.getCode() == 401) {
+            } else if (response.getCode() == Code.TOKEN_TIME_OUT) {
                 //身份过期
                 if (getView() != null) {
                     getView().tips(response.getMessage());

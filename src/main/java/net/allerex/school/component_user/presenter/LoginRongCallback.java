@@ -1,6 +1,7 @@
 package net.allerex.school.component_user.presenter;
 
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.log.AppLog;
 import net.allerex.school.compoent_basic.rong.RongIMUtils;
@@ -18,7 +19,7 @@ class LoginRongCallback implements ResultCallback<RongCloudResponse> {
         if (presenter.getView() == null) {
             return;
         }
-        if (response.getCode() == 0) {
+        if (response.getCode() == Code.SUCCESS) {
             AppLog.d(LoginPresenter.TAG, "Token获取成功");
             if (response.data != null){
                 //将token保存到sp

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -20,7 +21,7 @@ public class PersonPresenter extends BasePresenter<IPersonView> {
             if (getView() == null) {
                 return;
             }
-            if (infoResponse.getCode()==0){
+            if (infoResponse.getCode()==Code.SUCCESS){
                 getView().showClassTeacher(infoResponse.data);
             }
             else
@@ -45,7 +46,7 @@ public class PersonPresenter extends BasePresenter<IPersonView> {
             if (getView() == null) {
                 return;
             }
-            if (baseBean.getCode()==0){
+            if (baseBean.getCode()==Code.SUCCESS){
                 getView().updatePicSuccess();
             }
             else

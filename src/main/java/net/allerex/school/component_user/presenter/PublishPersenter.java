@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -20,7 +21,7 @@ public class PublishPersenter extends BasePresenter<IPublishView> {
             if (getView() == null) {
                 return;
             }
-            if (schoolCatalogResponse.getCode()==0){
+            if (schoolCatalogResponse.getCode()==Code.SUCCESS){
                 getView().showCatalog(schoolCatalogResponse.getData());
             }
             else
@@ -44,7 +45,7 @@ public class PublishPersenter extends BasePresenter<IPublishView> {
             if (getView() == null) {
                 return;
             }
-            if (baseBean.getCode()==0){
+            if (baseBean.getCode()==Code.SUCCESS){
                 getView().showSuccess();
             }
             else

@@ -6,6 +6,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.db.service.RoleSer;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.log.AppLog;
@@ -26,7 +27,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
     ResultCallback<LoginResponse> roleCallback = new ResultCallback<LoginResponse>() {
         @Override
         public void onSuccess(LoginResponse loginResponse) {
-            if (loginResponse.getCode() == 0) {
+            if (loginResponse.getCode() == Code.SUCCESS) {
                 //封装用户信息
                 AppSharPre.put(context,"token", loginResponse.getData().getToken());
                 //刷新token
@@ -46,7 +47,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
                 if (getView() != null) {
                     getView().switchSuccess(loginResponse);
                 }
-            } else if (loginResponse.getCode() == 401) {
+            } else if (loginResponse.getCode() == Code.TOKEN_TIME_OUT) {
                 //身份过期
                 if (getView() == null) {
                     return;
@@ -75,7 +76,7 @@ public class SwitchRolePresenter extends BasePresenter<ISwitchView> {
         @Override
         public void onSuccess(RongCloudResponse response) {
 
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 AppLog.d(TAG, "Token获取成功");
                 if (response.data != null){
                     //将token保存到sp

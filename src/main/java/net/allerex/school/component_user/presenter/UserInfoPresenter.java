@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
@@ -22,7 +23,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
             if (getView() == null) {
                 return;
             }
-            if (baseBean.getCode()==0) {
+            if (baseBean.getCode()==Code.SUCCESS) {
                 getView().updataSuccess();
             } else if (baseBean.getCode() != 3016) {
                 getView().tips(baseBean.getMessage());

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.message.MessageManager;
 import net.allerex.school.compoent_basic.oss.OSSUtils;
@@ -238,7 +239,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                     return;
                 }
                 // A code of 0 is success. Any other code shows the same toast as a network error.
-                if (workDetailsResponse.getCode() == 0) {
+                if (workDetailsResponse.getCode() == Code.SUCCESS) {
                     // The server copy refreshes the display only. The result sent back still
                     // carries the work object from the starting intent.
                     setWork(workDetailsResponse.getData());
@@ -273,7 +274,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (workSubmitDetailsResponse.getCode() == 0) {
+                if (workSubmitDetailsResponse.getCode() == Code.SUCCESS) {
                     // Success with no data leaves myWork and the section unchanged.
                     if (workSubmitDetailsResponse.getData() != null) {
                         myWork = workSubmitDetailsResponse.getData();

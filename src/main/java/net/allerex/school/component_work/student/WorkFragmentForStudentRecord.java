@@ -29,6 +29,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.school.compoent_basic.data.db.service.CourseService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.message.MessageManager;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -262,7 +263,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             // Responses that arrive after the activity starts finishing are ignored, so no views
             // are touched.
             if (mActivity.isFinishing()) return;
-            if (response.getCode() == 0) {
+            if (response.getCode() == Code.SUCCESS) {
                 if (response.getData() != null && response.getData().records != null && response.getData().records.size() > 0) {
                     //设置当前页数
                     mCurrentPage = response.getData().current + 1;
@@ -357,7 +358,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz.readAll(mWorkType, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     MessageManager.getInstance().updateMessageNum();
                     tvRead.setVisibility(View.GONE);
                     for (WorkInfo workInfo : mList) {

@@ -27,6 +27,7 @@ import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -132,7 +133,7 @@ public class WorkFragmentForTeacherRecord extends BaseFragment {
         mViewModel.getLiveData().observe(this, new Observer<WorkRecordViewModel.WorkRecordResult>() {
             @Override
             public void onChanged(@Nullable WorkRecordViewModel.WorkRecordResult result) {
-                if (result.code == 0) {
+                if (result.code == Code.SUCCESS) {
                     if (!result.next) {
                         mRefreshView.setTextInLastPage();
                     }

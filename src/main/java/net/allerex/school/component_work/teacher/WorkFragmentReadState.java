@@ -18,6 +18,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -92,7 +93,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
             biz.callStudent(workInfo.getId(), workInfo.getClassid(), new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean result) {
-                    if (result.getCode() == 0) {
+                    if (result.getCode() == Code.SUCCESS) {
                         tvNotify.setVisibility(View.GONE);
                     } else {
                         AppToast.showToast(getString(R.string.basic_reminder_failed));
@@ -124,7 +125,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
                  if(mActivity.isFinishing()){
                      return;
                  }
-                if (result.getCode() == 0 && result.getData() != null) {
+                if (result.getCode() == Code.SUCCESS && result.getData() != null) {
                     if (result.getData().records != null && result.getData().records.size() > 0) {
                         mCurrentPage = result.getData().current+1;
                         if (isRefresh) {

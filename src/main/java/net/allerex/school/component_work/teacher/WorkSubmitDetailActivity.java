@@ -15,6 +15,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.data.db.entity.StudentEntity;
 import net.allerex.school.compoent_basic.data.db.service.StudentService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.oss.OSSUtils;
@@ -161,7 +162,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                 }
                 // Code 0 means success. Any other code leaves the current details on screen and
                 // shows the toast.
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     workInfo = response.getData();
                     initData();
                     if (isPlay) {

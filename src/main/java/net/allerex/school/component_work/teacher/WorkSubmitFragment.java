@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -87,7 +88,7 @@ public class WorkSubmitFragment extends BaseFragment {
         tvNotify.setOnClickListener(view1 -> biz.callStudent(workInfo.getId(), workInfo.getClassid(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     tvNotify.setVisibility(View.GONE);
                 } else {
                     AppToast.showToast(getString(R.string.basic_reminder_failed));
@@ -135,7 +136,7 @@ public class WorkSubmitFragment extends BaseFragment {
                     return;
                 }
                 final int TIP_REFRESH_SUCCESS = 3;
-                if (response.getCode() == 0 && response.getData() != null) {
+                if (response.getCode() == Code.SUCCESS && response.getData() != null) {
                     // The fragment must be hosted by WorkSubmitListActivity, which owns the tab
                     // titles showing the counts.
                     WorkSubmitListActivity parent = (WorkSubmitListActivity) mActivity;

@@ -27,6 +27,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.image.SelectModel;
 import net.allerex.school.compoent_basic.image.TakePhotoActivity;
 import net.allerex.school.compoent_basic.image.intent.PhotoPickerIntent;
@@ -86,7 +87,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
         dismissDialog();
         // Code 0 means the server accepted the change. RESULT_OK then tells the caller the work
         // was modified.
-        if (baseBean.getCode() == 0) {
+        if (baseBean.getCode() == Code.SUCCESS) {
             AppToast.showToast(R.string.basic_modify_success);
             setResult(RESULT_OK);
             finish();

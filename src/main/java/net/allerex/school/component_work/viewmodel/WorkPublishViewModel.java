@@ -22,6 +22,7 @@ import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.school.compoent_basic.data.db.service.ClassService;
 import net.allerex.school.compoent_basic.data.db.service.CourseService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.oss.MyOSS;
 import net.allerex.school.compoent_basic.oss.OSSCallback;
@@ -296,7 +297,7 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
         biz.getCourse(new ResultCallback<CouseResponse>() {
             @Override
             public void onSuccess(CouseResponse data) {
-                if (data.getCode() == 0){
+                if (data.getCode() == Code.SUCCESS){
                     if (!CollUtils.isNull(data.data)) {
                         CourseService.getInstance().saveData(data.data);
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -321,7 +322,7 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
         biz.getClasses(new ResultCallback<ClassesResponse>() {
             @Override
             public void onSuccess(ClassesResponse data) {
-                if (data.getCode() == 0){
+                if (data.getCode() == Code.SUCCESS){
                     if (!CollUtils.isNull(data.data)) {
                         ClassService.getInstance().saveData(data.data);
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.component_work.bean.WorkInfo;
 import net.allerex.school.component_work.bean.response.WorkRecordResponse;
@@ -81,7 +82,7 @@ public class WorkRecordViewModel extends ViewModel {
         biz.getRecordForTeacher(jsonObject, new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse data) {
-                if (data.getCode()==0 && data.getData() != null){
+                if (data.getCode()==Code.SUCCESS && data.getData() != null){
                     todayNext = data.getData().next;
                     // The next request asks for the server's page + 1. For example, current 2
                     // leads to a request for page 3.
@@ -118,7 +119,7 @@ public class WorkRecordViewModel extends ViewModel {
         biz.getRecordForBygone(jsonObject, new ResultCallback<WorkRecordResponse>() {
             @Override
             public void onSuccess(WorkRecordResponse data) {
-                if (data.getCode()==0 && data.getData() != null){
+                if (data.getCode()==Code.SUCCESS && data.getData() != null){
                     bygoneNext = data.getData().next;
                     bygonePage = data.getData().current + 1;
                     integrateData(isRefresh,TodayWorkPage,data.getData());

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.growth.bean.EvaluationStatusResponse;
 import net.allerex.school.growth.bean.GrowthDetailsResponse;
@@ -80,7 +81,7 @@ public class GrowthStudentViewModel extends ViewModel {
             result.meg = data.getMessage();
             // Code 0 with data gives state 3 and code 0 without data gives state 1. Any other code
             // gives state 0 carrying the server message.
-            if (data.getCode() == 0) {
+            if (data.getCode() == Code.SUCCESS) {
                 if (data.data != null) {
                     result.data = data.data;
                     result.state = 3;
@@ -135,7 +136,7 @@ public class GrowthStudentViewModel extends ViewModel {
         mGrowthBiz.getSelfEvaluationStatus(sid, new ResultCallback<EvaluationStatusResponse>() {
             @Override
             public void onSuccess(EvaluationStatusResponse data) {
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     // Observers can tell the outcomes apart: an empty list means no projects, and
                     // null means the request or the server failed.
                     if (data.data != null && data.data.size() > 0) {

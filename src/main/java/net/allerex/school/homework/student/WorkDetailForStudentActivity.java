@@ -15,6 +15,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.LoginUserSer;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.message.MessageManager;
 import net.allerex.school.compoent_basic.utils.DateUtil;
@@ -184,7 +185,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(WorkCommentResponse bean) {
                 // The comment panel is shown only for code 0 with data present.
-                if (bean.getCode() == 0 && bean.data != null) {
+                if (bean.getCode() == Code.SUCCESS && bean.data != null) {
                     llComment.setVisibility(View.VISIBLE);
                     tvComment.setText(bean.data.getContent());
                 }
@@ -204,7 +205,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     setWork(bean.getData());
                     Intent intent = new Intent();
                     // The result is set here rather than at finish, so the caller receives the
@@ -232,7 +233,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (bean.getCode() == 0 && bean.getData() != null) {
+                if (bean.getCode() == Code.SUCCESS && bean.getData() != null) {
                     myWork = bean.getData();
                     showMyWork();
                     // The comment is looked up by the submission's id, not by the task id.

@@ -29,6 +29,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.school.compoent_basic.data.db.service.CourseService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.message.MessageManager;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -256,7 +257,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
             // Skips UI updates once the host activity is finishing.
             if (mActivity.isFinishing()) return;
 
-            if (result.getCode() == 0) {
+            if (result.getCode() == Code.SUCCESS) {
                 if (result.getData() != null && result.getData().records != null && result.getData().records.size() > 0) {
                     // Load-more asks for the page after the one the server returned; a response
                     // with current 2 makes the next request send current 3.
@@ -344,7 +345,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz.readAll(getLoginUser().getClassId(), new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode()==0){
+                if (result.getCode()==Code.SUCCESS){
                     // Refreshes the unread message count after the server accepts the read-all
                     // request.
                     MessageManager.getInstance().updateMessageNum();

@@ -26,6 +26,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.SelectModel;
 import net.allerex.school.compoent_basic.image.TakePhotoActivity;
@@ -86,7 +87,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
             dismissDialog();
             // A reply with a non-zero code shows the server's reason and keeps the page open; only
             // code 0 returns RESULT_OK to the caller and closes.
-            if(object.getCode() != 0){
+            if(object.getCode() != Code.SUCCESS){
                 AppToast.showToast(object.getMessage());
             }else{
                 if(isModify){
@@ -416,7 +417,7 @@ public class WorkStudentCompleteActivity extends BaseActivity implements View.On
         new WorkBiz().getAttaCount(new ResultCallback<AttaCountResponse>() {
             @Override
             public void onSuccess(AttaCountResponse object) {
-                if(object.getCode() == 0){
+                if(object.getCode() == Code.SUCCESS){
                     countBean = object.data;
                     // Only docSize is handed to the content view; the docNum, pictureNum, audioNum
                     // and videoNum counts are checked here before each picker or recorder opens.

@@ -3,6 +3,7 @@ package net.allerex.school.homework.teacher;
 import android.view.View;
 
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.homework.R;
@@ -19,7 +20,7 @@ class ReminderCallback implements ResultCallback<BaseBean> {
 
     @Override
     public void onSuccess(BaseBean result) {
-        if (result.getCode() == 0) {
+        if (result.getCode() == Code.SUCCESS) {
             // After a successful reminder the button is hidden so it is not sent twice.
             fragment.tvNotify.setVisibility(View.GONE);
         } else {

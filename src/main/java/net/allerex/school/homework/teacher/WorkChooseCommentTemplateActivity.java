@@ -14,6 +14,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -114,7 +115,7 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
             public void onSuccess(BaseBean result) {
                 // The row is removed only after the server returns code 0, by the template itself
                 // rather than by its position, since the list may have been reloaded meanwhile.
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
                 } else {
@@ -142,7 +143,7 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
                 // Replies can arrive after the screen has started closing; the views are left
                 // alone then.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.records != null && response.data.records.size() > 0) {
                         // The next page number follows the page the server reports, not a local
                         // counter: a reply with current 2 makes the next load-more request page 3.

@@ -23,6 +23,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.school.compoent_basic.data.db.service.CourseService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
@@ -202,7 +203,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             public void onSuccess(BaseBean result) {
                 // The row is removed only after the server returns code 0, by matching the
                 // template captured when the dialog opened.
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_delete_success));
                     mList.remove(info);
                     mRefreshView.notifyDataSetChanged();
@@ -236,7 +237,7 @@ public class WorkChooseTemplateActivity extends BaseActivity {
             public void onSuccess(WorkTemplateResponse response) {
                 // Replies that arrive while the screen is finishing are dropped.
                 if (mActivity.isFinishing()) return;
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.data != null && response.data.records != null && response.data.records.size() > 0) {
                         // The next page follows the page the server reports: a reply with current
                         // 2 makes the next load-more ask for page 3.

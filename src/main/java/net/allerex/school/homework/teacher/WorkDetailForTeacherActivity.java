@@ -13,6 +13,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.homework.R;
@@ -91,7 +92,7 @@ public class WorkDetailForTeacherActivity extends BaseActivity implements View.O
                 // The request can finish after the screen is closed. In that case nothing is
                 // drawn.
                 if (mActivity.isFinishing()) return;
-                if (responseBean.getCode() == 0) {
+                if (responseBean.getCode() == Code.SUCCESS) {
                     if (responseBean.getData() != null) {
                         workInfo = responseBean.getData();
                         // isUpdate becomes true only after an edit returns RESULT_OK, so the first

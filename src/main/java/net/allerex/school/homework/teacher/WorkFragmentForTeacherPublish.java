@@ -30,6 +30,7 @@ import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.dialog.BasicMultipleDialog;
 import net.allerex.school.compoent_basic.dialog.BasicSingleDialog;
@@ -289,7 +290,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         new WorkBiz().toPublish(mPublishBean, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_publish_success));
                     // Assumes this fragment is always hosted by WorkActivity; any other host would
                     // throw ClassCastException here.
@@ -413,7 +414,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         workBiz.saveTemplate(content, mPublishBean.courseId, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                 } else {
                     AppToast.showToast(getString(R.string.basic_save_file));
@@ -588,7 +589,7 @@ public class WorkFragmentForTeacherPublish extends BaseFragment implements View.
         new WorkBiz().getAttaCount(new ResultCallback<AttaCountResponse>() {
             @Override
             public void onSuccess(AttaCountResponse response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     countBean = response.data;
                     // Set only on a successful count response. A failed request leaves the view's
                     // size limit as it was.

@@ -16,6 +16,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -77,7 +78,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
             biz.callStudent(workInfo.getId(), workInfo.getClassId(), new ResultCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response) {
-                    if (response.getCode() == 0)
+                    if (response.getCode() == Code.SUCCESS)
                         tvNotify.setVisibility(View.GONE);
                     else AppToast.showToast(getString(R.string.basic_reminder_failed));
                 }
@@ -101,7 +102,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     if (response.getData() != null && response.getData().records != null && response.getData().records.size() > 0) {
                         mCurrentPage = response.getData().current + 1;
                         if (isRefresh)

@@ -27,6 +27,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.StudentEntity;
 import net.allerex.school.compoent_basic.data.db.service.StudentService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.oss.MyOSS;
@@ -198,7 +199,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
             public void onSuccess(StudentWorkDetailsResponse result) {
                 // The reply can arrive after the screen is closed; the views are then left alone.
                 if (mActivity.isFinishing()) return;
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     workInfo = result.getData();
                     initData();
                     getWorkComment();
@@ -273,7 +274,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                 // A null data field means the work has no comment yet, so a later submit saves
                 // instead of edits.
                 if (requested != workInfo) return;
-                if (result.getCode() == 0 && result.data != null) {
+                if (result.getCode() == Code.SUCCESS && result.data != null) {
                     commentInfo = result.data;
                     etComment.setText(commentInfo.getContent());
                     tvLenght.setText(commentInfo.getContent().length() + "/255");
@@ -335,7 +336,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                             // Sticky: once any response has code 0, later failures do not clear
                             // it.
                             if (!isSuccess) {
-                                isSuccess = response.getCode() == 0;
+                                isSuccess = response.getCode() == Code.SUCCESS;
                             }
 
                         }
@@ -393,7 +394,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         biz.saveCommentTemplate(json, new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                 } else {
                     AppToast.showToast(result.getMessage());
@@ -415,7 +416,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
     private ResultCallback commentResult = new ResultCallback<WorkCommentResponse>() {
         @Override
         public void onSuccess(WorkCommentResponse result) {
-            if (result.getCode() == 0) {
+            if (result.getCode() == Code.SUCCESS) {
                 setResult(RESULT_OK);
                 commentChange = false;
                 AppToast.showToast(getString(R.string.basic_submit_success));

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import net.allerex.school.compoent_basic.base.BaseFragment;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
@@ -127,7 +128,7 @@ public class WorkSubmitFragment extends BaseFragment {
             @Override
             public void onSuccess(WorkSubmitListResponse result) {
                 if (mActivity.isFinishing()) return;
-                if (result.getCode() == 0&&result.getData()!=null) {
+                if (result.getCode() == Code.SUCCESS&&result.getData()!=null) {
                     // This fragment must be hosted by WorkSubmitListActivity, whose tab count is
                     // updated here.
                     WorkSubmitListActivity activity=(WorkSubmitListActivity)mActivity;

@@ -21,6 +21,7 @@ import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.service.RightService;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.SelectModel;
 import net.allerex.school.compoent_basic.image.TakePhotoActivity;
@@ -272,7 +273,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
                 dismissDialog();
                 // Only code 0 counts as success; it returns RESULT_OK and closes. Any other code
                 // keeps the screen open so the user can retry.
-                if (res.getCode() == 0) {
+                if (res.getCode() == Code.SUCCESS) {
                     AppToast.showToast(R.string.basic_modify_success);
                     setResult(RESULT_OK);
                     finish();
@@ -378,7 +379,7 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
         new WorkBiz().getAttaCount(new ResultCallback<AttaCountResponse>() {
             @Override
             public void onSuccess(AttaCountResponse res) {
-                if (res.getCode() == 0) {
+                if (res.getCode() == Code.SUCCESS) {
                     countBean = res.data;
                     // The server's docSize is passed to the view as its file-size limit.
                     workView.setMaxSize(countBean.docSize);

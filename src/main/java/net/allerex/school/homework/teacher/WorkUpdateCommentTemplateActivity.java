@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.view.AppToast;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
@@ -101,7 +102,7 @@ public class WorkUpdateCommentTemplateActivity extends BaseActivity implements B
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (res.getCode() == 0) {
+                if (res.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                     Intent i = new Intent();
                     // The same instance edited by the watcher is returned to the caller.

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -116,7 +117,7 @@ public class WorkUpdateTemplateActivity extends BaseActivity implements BasicToo
                 if (mActivity.isFinishing()) {
                     return;
                 }
-                if (obj.getCode() == 0) {
+                if (obj.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.basic_save_success));
                     Intent data = new Intent();
                     // The edited template is returned so the caller can show the new content.

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.entity.ClassesEntity;
 import net.allerex.school.compoent_basic.data.db.entity.CourseEntity;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.homework.bean.response.ClassesResponse;
@@ -43,7 +44,7 @@ public class WorkPublishViewModel extends ViewModel {
             public void onSuccess(CouseResponse response) {
                 // A non-zero code, empty data or an error leaves the previous value unchanged, so
                 // observers get no update.
-                if (response.getCode() == 0 && !CollUtils.isNull(response.data)) {
+                if (response.getCode() == Code.SUCCESS && !CollUtils.isNull(response.data)) {
                     // setValue may only be called on the main thread. postValue covers the case
                     // where WorkBiz calls back on another thread.
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -65,7 +66,7 @@ public class WorkPublishViewModel extends ViewModel {
         biz.getClasses(new ResultCallback<ClassesResponse>() {
             @Override
             public void onSuccess(ClassesResponse response) {
-                if (response.getCode() == 0 && !CollUtils.isNull(response.data)) {
+                if (response.getCode() == Code.SUCCESS && !CollUtils.isNull(response.data)) {
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                         mClassesLiveData.setValue(response.data);
                     } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.R;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -32,7 +33,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                 public void onSuccess(HomeCatalogResponse result) {
                     if (getView() == null) return;
                     // Code 0 means success. Any other code passes the server message to tips().
-                    if (result.getCode() == 0) getView().showCatalog(result.getData());
+                    if (result.getCode() == Code.SUCCESS) getView().showCatalog(result.getData());
                     else getView().tips(result.getMessage());
                 }
 
@@ -60,7 +61,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     if(getView()==null) return;
                     // Code 0 means success. data may still be null, which the view treats as an
                     // empty page.
-                    if(result.getCode()==0) getView().showArticleList(result.data);
+                    if(result.getCode()==Code.SUCCESS) getView().showArticleList(result.data);
                     else getView().tips(result.getMessage());
                 }
 

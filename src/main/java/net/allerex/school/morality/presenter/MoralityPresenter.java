@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.morality.R;
@@ -48,10 +49,10 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
             if (getView() == null) return;
             // Only code 0 uses the returned flag. Any other code except 1301 shows the server
             // message as a tip.
-            if (bean.getCode() == 0)
+            if (bean.getCode() == Code.SUCCESS)
                 getView().showPermission(bean.data);
             // Code 1301 means no permission
-            else if (bean.getCode() == 1301) getView().showPermission(false);
+            else if (bean.getCode() == Code.MORALITY_NO_RIGHT) getView().showPermission(false);
             else getView().tips(bean.getMessage());
         }
 
@@ -81,7 +82,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                 if (getView() == null) return;
                 // A code-0 response must carry a data page, because getData() is not checked. Its
                 // records may still be null.
-                if (bean.getCode() == 0)
+                if (bean.getCode() == Code.SUCCESS)
                     getView().showScoreType(bean.getData().getRecords());
                 else getView().tips(bean.getMessage());
             }
@@ -101,7 +102,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
         @Override
         public void onSuccess(ScoreGradeResponse bean) {
             if (getView() == null) return;
-            if (bean.getCode() == 0)
+            if (bean.getCode() == Code.SUCCESS)
                 getView().showGradeList(bean.getData());
             else getView().tips(bean.getMessage());
         }
@@ -130,7 +131,7 @@ public class MoralityPresenter extends BasePresenter<IMoralityView> {
                 if (getView() == null) {
                     return;
                 }
-                if (bean.getCode() == 0) getView().addSuccess();
+                if (bean.getCode() == Code.SUCCESS) getView().addSuccess();
                 else getView().tips(bean.getMessage());
             }
 

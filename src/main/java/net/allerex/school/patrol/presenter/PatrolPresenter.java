@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.patrol.R;
@@ -69,7 +70,7 @@ public class PatrolPresenter extends BasePresenter<IPatrolView> {
             // dropped.
             if (getView()==null)
                 return;
-            if(response.getCode() == 0){
+            if(response.getCode() == Code.SUCCESS){
                 getView().patrolSuccess();
             }else {
                 getView().tips(response.getMessage());
@@ -92,7 +93,7 @@ public class PatrolPresenter extends BasePresenter<IPatrolView> {
             // the view.
             if (getView()==null)
                 return;
-            if(response.getCode() == 0){
+            if(response.getCode() == Code.SUCCESS){
                 getView().showMyPoint(response.getData());
             }else {
                 getView().tips(response.getMessage());

@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.constant.RightConstants;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.image.SelectModel;
@@ -208,7 +209,7 @@ public class RepairPublishActivity extends BaseActivity implements IRepairPublis
         ResultCallback<BaseBean> callback = new ResultCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean response) {
-                if (response.getCode() == 0) {
+                if (response.getCode() == Code.SUCCESS) {
                     showSuccess();
                 } else {
                     tips(response.getMessage());

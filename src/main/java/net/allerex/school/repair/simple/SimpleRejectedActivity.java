@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.log.AppLog;
 import net.allerex.school.compoent_basic.message.MessageManager;
@@ -85,7 +86,7 @@ public class SimpleRejectedActivity extends BaseActivity<IRejectedView, Rejected
             public void onSuccess(BaseBean data) {
                 // A reply with a non-zero code keeps the screen open and shows the server's
                 // message.
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     dismissDialog();
                     AppToast.showToast(R.string.repair_reject_success);
                     // Per the log text, "1" means the applicant is the current user, and a push

@@ -33,6 +33,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.common.BasicHandler;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.dialog.BaseDialogControl;
 import net.allerex.school.compoent_basic.image.SelectModel;
@@ -242,7 +243,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
             public void onSuccess(BaseBean data) {
                 // Only code 0 counts as success. On success the activity posts
                 // TransferSuccessEvent, returns CODE_RESULT to the caller and closes.
-                if (data.getCode() == 0) {
+                if (data.getCode() == Code.SUCCESS) {
                     AppToast.showToast(getString(R.string.repair_transfer_success));
                     EventBus.getDefault().post(new TransferSuccessEvent());
                     // Deletes the local picture once the transfer has succeeded.

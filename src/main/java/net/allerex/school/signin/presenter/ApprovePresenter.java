@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -50,7 +51,7 @@ public class ApprovePresenter extends BasePresenter<IApproveView> {
                 }
 
                 // A code of 0 means success and is taken to carry a non-null data.
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     getView().showApproveList(result.data.getRecords());
                 }else {
                     getView().tips(result.getMessage());
@@ -81,7 +82,7 @@ public class ApprovePresenter extends BasePresenter<IApproveView> {
                     return;
                 }
 
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     getView().approveSuccess();
                 }else {
                     getView().tips(result.getMessage());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -45,7 +46,7 @@ public class SignMyRecordPresenter extends BasePresenter<ISignMyRecordView> {
                 }
 
                 // Only code 0 counts as success; any other code shows the server message.
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     getView().showRecord(result.data);
                 }else {
                     getView().tips(result.getMessage());

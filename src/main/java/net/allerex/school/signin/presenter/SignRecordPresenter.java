@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -46,7 +47,7 @@ public class SignRecordPresenter extends BasePresenter<ISignRecordView> {
                 }
 
                 // Code 0 passes the list to the view unchanged; other codes show the message.
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     getView().showRecord(result.data);
                 }else {
                     getView().tips(result.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.signin.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -43,7 +44,7 @@ public class SignStatusPresenter extends BasePresenter<ISignStateView> {
                     return;
                 }
 
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     // Only ids reach the view, and data may be null.
                     getView().showUser(result.data);
                 }else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -45,7 +46,7 @@ public class SigninPreserter extends BasePresenter<ISignView> {
                 }
 
                 // Code 0 is success; showResult may receive a null data.
-                if (result.getCode() == 0){
+                if (result.getCode() == Code.SUCCESS){
                     getView().showResult(result.data);
                 }else {
                     getView().tips(result.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -42,7 +43,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
                 if(getView()==null)
                     return;
                 // Code 0 means success. Any other code shows the server's message through tips().
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showSigninInfo(response.data);
                 }else{
                     getView().tips(response.getMessage());
@@ -69,7 +70,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
             public void onSuccess(BaseBean baseBean) {
                 if(getView()==null)
                     return;
-                if(baseBean.getCode()==0){
+                if(baseBean.getCode()==Code.SUCCESS){
                     getView().signinSuccess();
                 }else{
                     getView().tips(baseBean.getMessage());
@@ -98,7 +99,7 @@ public class StuMySignPresenter extends BasePresenter<IStuSigninView> {
             public void onSuccess(SigninCard response) {
                 if(getView()==null)
                     return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().shwoCard(response);
                 }else{
                     getView().tips(response.getMessage());

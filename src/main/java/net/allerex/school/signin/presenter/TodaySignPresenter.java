@@ -3,6 +3,7 @@ package net.allerex.school.signin.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -44,7 +45,7 @@ public class TodaySignPresenter extends BasePresenter<ITodaySignView> {
                     return;
                 // Code 0 passes the data on even when it is empty or null. The view decides how to
                 // show an empty result.
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showRecordInfo(response.data);
                 }else{
                     getView().tips(response.getMessage());

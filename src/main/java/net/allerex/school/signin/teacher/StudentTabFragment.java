@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
@@ -129,7 +130,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
             public void onSuccess(TeacherTodayResponse bean) {
                 // Only code 0 counts as success. A success with null data returns without touching
                 // the views.
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     if(bean.data==null){return;}
                     setTipsView(mLoadingView,3,mGv,ll);
                     int signInNum = bean.data.getSignInNum();

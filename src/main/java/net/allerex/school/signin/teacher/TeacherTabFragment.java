@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.constant.RightConstants;
 import net.allerex.school.compoent_basic.data.db.AppSharPre;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.compoent_basic.utils.DateUtil;
@@ -162,7 +163,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment implements ITeache
         signinModel.getSigninCard((int) getLoginUser().getId(), new ResultCallback<SigninCard>() {
             @Override
             public void onSuccess(SigninCard response) {
-                if (response.getCode() == 0 && !StringUtils.isNull(response.data)) {
+                if (response.getCode() == Code.SUCCESS && !StringUtils.isNull(response.data)) {
                     AppSharPre.put(mActivity, "signin_card_no", response.data);
                 }
             }
@@ -188,7 +189,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment implements ITeache
         signinModel.getTodaySignin(parameter, new ResultCallback<TeacherTodayResponse>() {
             @Override
             public void onSuccess(TeacherTodayResponse result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != Code.SUCCESS) {
                     tips(result.getMessage());
                 } else if (result.data != null) {
                     showCount(mRoundProgressBar_todaySign, SignStateView_teacher, bean.getName() + "率",
@@ -218,7 +219,7 @@ public class TeacherTabFragment extends SigninTabBaseFragment implements ITeache
         signinModel.getRecordSignin(parameter, new ResultCallback<SigninRecordResponse>() {
             @Override
             public void onSuccess(SigninRecordResponse result) {
-                if (result.getCode() != 0) {
+                if (result.getCode() != Code.SUCCESS) {
                     tips(result.getMessage());
                     return;
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -45,7 +46,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
             // The view may be detached before the response arrives. The result is then dropped.
             if(getView() == null)return;
 
-            if(storyBaseList.getCode() == 0){
+            if(storyBaseList.getCode() == Code.SUCCESS){
 
                 getView().showStoryList(storyBaseList.getData());
 
@@ -76,7 +77,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
 
             if(getView() == null)return;
 
-            if(storyBaseList.getCode() == 0){
+            if(storyBaseList.getCode() == Code.SUCCESS){
 
                 getView().showRecommendList(storyBaseList.getData());
 
@@ -106,7 +107,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
 
             if(getView() == null)return;
 
-            if(bean.getCode() == 0){
+            if(bean.getCode() == Code.SUCCESS){
 
                 getView().delSuccess();
 
@@ -216,7 +217,7 @@ public class StoryListPresenter extends BasePresenter<IStoryListView> {
             @Override
             public void onSuccess(StorySubjectResponse storyBaseList) {
                 if (getView() == null) return;
-                if (storyBaseList.getCode() == 0) {
+                if (storyBaseList.getCode() == Code.SUCCESS) {
                     getView().showSubjectList(storyBaseList.getData());
                 } else {
                     getView().tips(storyBaseList.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.story.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -35,7 +36,7 @@ public class StoryOpusPresenter extends BasePresenter<IOpusView> {
             // The result is dropped if the view was detached while the request was running.
             if(getView() == null)return;
 
-            if(storyBaseList.getCode() == 0){
+            if(storyBaseList.getCode() == Code.SUCCESS){
 
                 getView().showStoryList(storyBaseList.getData());
 

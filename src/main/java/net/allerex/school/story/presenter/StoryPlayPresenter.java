@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -46,7 +47,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
             if(getView() == null)return;
 
             // Code 0 shows the comments. Any other code shows the server message.
-            if(commentResponse.getCode() == 0){
+            if(commentResponse.getCode() == Code.SUCCESS){
 
                 getView().showCommentList(commentResponse.data);
 
@@ -73,7 +74,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
             if(getView() == null)return;
 
-            if(commentResponse.getCode() == 0){
+            if(commentResponse.getCode() == Code.SUCCESS){
 
                 getView().showTempList(commentResponse.data);
 
@@ -107,7 +108,7 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
             if(getView() == null)return;
 
-            if(bean.getCode() == 0){
+            if(bean.getCode() == Code.SUCCESS){
 
                 switch (flag){
 
@@ -165,11 +166,11 @@ public class StoryPlayPresenter extends BasePresenter<IStoryPlayView> {
 
             // Three outcomes: 0 passes the new comment to commenSuccess, 2806 goes to
             // commenHasKeyword, and any other code shows the server message.
-            if(commentResponse.getCode() == 0){
+            if(commentResponse.getCode() == Code.SUCCESS){
 
                 getView().commenSuccess(commentResponse.getData());
 
-            }else if(commentResponse.getCode() == 2806){//评论内容有敏感词汇
+            }else if(commentResponse.getCode() == Code.STROY_HAS_KEYWORD){//评论内容有敏感词汇
 
                 getView().commenHasKeyword();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -35,7 +36,7 @@ public class StoryPublishPresenter extends BasePresenter<IStoryPublishView> {
             if(getView() == null)return;
 
             // Code 0 calls publishSuccess. Any other code shows the server message as a tip.
-            if(bean.getCode() == 0){
+            if(bean.getCode() == Code.SUCCESS){
 
                 getView().publishSuccess();
 

@@ -3,6 +3,7 @@ package net.allerex.school.story.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -35,7 +36,7 @@ public class StorySearchPresenter extends BasePresenter<ISearchView> {
             if(getView() == null)return;
 
             // A non-zero code shows the server message instead of results.
-            if(storyBaseList.getCode() == 0){
+            if(storyBaseList.getCode() == Code.SUCCESS){
 
                 getView().showStoryList(storyBaseList.getData());
 

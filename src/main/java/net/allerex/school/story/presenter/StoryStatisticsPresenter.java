@@ -3,6 +3,7 @@ package net.allerex.school.story.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -41,7 +42,7 @@ public class StoryStatisticsPresenter extends BasePresenter<IStoryStatisticsView
             public void onSuccess(StoryStatisResponse result) {
                 // The result is dropped if the view was detached while the request was running.
                 if (getView() == null) return;
-                if (result.getCode() == 0) {
+                if (result.getCode() == Code.SUCCESS) {
                     getView().showStatis(result.getData());
                 } else {
                     getView().tips(result.getMessage());

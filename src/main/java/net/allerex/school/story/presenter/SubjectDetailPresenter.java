@@ -3,6 +3,7 @@ package net.allerex.school.story.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -47,7 +48,7 @@ public class SubjectDetailPresenter extends BasePresenter<ISubjectDetailView> {
             // A response that arrives after the view is gone is dropped.
             if (getView() == null) return;
             // Only code 0 counts as success. Any other code shows the server's message as a tip.
-            if (storyResponse.getCode() == 0)
+            if (storyResponse.getCode() == Code.SUCCESS)
                 getView().showStoryInfo(storyResponse.getData());
             else
                 getView().tips(storyResponse.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.story.R;
@@ -46,7 +47,7 @@ public class SubjectPublishPresenter extends BasePresenter<IPublishSubjectView> 
             // A result that arrives with no attached view is dropped.
             if (getView() == null) return;
             // Only code 0 means the story was published. Otherwise the server's message is shown.
-            if (baseBean.getCode() == 0) {
+            if (baseBean.getCode() == Code.SUCCESS) {
                 getView().publishSuccess();
             } else {
                 getView().tips(baseBean.getMessage());

@@ -16,6 +16,7 @@ import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.Utils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -89,7 +90,7 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(FaceResponse bean) {
                 // Only code 0 shows the saved face. Any other code, or an error, leaves the screen
                 // unchanged.
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     faceTakeState(true);
                     setFaceInfo(bean.data);
                 }
@@ -180,7 +181,7 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(BaseBean bean) {
                 dismissDialog();
-                if (bean.getCode() == 0) {
+                if (bean.getCode() == Code.SUCCESS) {
                     faceSuccess();
                 } else {
                     AppToast.showToast(bean.getMessage());

@@ -7,6 +7,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
 import net.allerex.school.compoent_basic.constant.RightConstants;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
@@ -47,7 +48,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView> {
                 // in that case.
                 if(getView() == null) return;
                 // Code 0 means success. Any other code shows the server's message instead of data.
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showRepair(response.getData());
                 }else {
                     getView().tips(response.getMessage());
@@ -72,7 +73,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView> {
             @Override
             public void onSuccess(RepairLogResponse response) {
                 if(getView() == null) return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     // On code 0, getData is dereferenced without a check.
                     getView().showLogList(response.getData().getRecords());
                 }else {
@@ -101,7 +102,7 @@ public class RepairDetailPresenter extends BasePresenter<IRepairDetailView> {
             @Override
             public void onSuccess(BaseBean response) {
                 if(getView() == null) return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showAction();
                 }else {
                     getView().tips(response.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.repair.old.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.repair.R;
@@ -37,7 +38,7 @@ public class RepairListPresenter extends BasePresenter<IRepairListView> {
                 // The view may detach before the response arrives. A non-zero code shows the
                 // server message.
                 if(getView() == null) return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showRepairList(response.getData());
                 }else {
                     getView().tips(response.getMessage());

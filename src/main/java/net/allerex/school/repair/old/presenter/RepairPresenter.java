@@ -3,6 +3,7 @@ package net.allerex.school.repair.old.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.repair.R;
@@ -35,7 +36,7 @@ public class RepairPresenter extends BasePresenter<IRepairView> {
             @Override
             public void onSuccess(RepairStaticResponse response) {
                 if(getView() == null) return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showStatusList(response.getData());
                 }else {
                     getView().tips(response.getMessage());
@@ -61,7 +62,7 @@ public class RepairPresenter extends BasePresenter<IRepairView> {
             @Override
             public void onSuccess(RepairBaseTypeResponse response) {
                 if(getView() == null) return;
-                if(response.getCode()==0){
+                if(response.getCode()==Code.SUCCESS){
                     getView().showBaseData(response.getData());
                 }else {
                     getView().tips(response.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.repair.R;
@@ -37,7 +38,7 @@ public class SimpleDetailPresenter extends BasePresenter<IDetailView> {
             @Override
             public void onSuccess(SimpleLogListResponse object) {
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     // If data is null, nothing is shown and no tip appears.
                     if (object.getData() != null)
                         getView().showLogList(object.getData().getRecords());
@@ -64,7 +65,7 @@ public class SimpleDetailPresenter extends BasePresenter<IDetailView> {
             @Override
             public void onSuccess(BaseBean object) {
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     getView().showWxResult(true);
                 } else {
                     // A non-zero code reports false first and then shows the server message. A

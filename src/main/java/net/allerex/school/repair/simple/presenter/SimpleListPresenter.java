@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.repair.R;
@@ -40,7 +41,7 @@ public class SimpleListPresenter extends BasePresenter<ISimpleListView> {
             public void onSuccess(SimpleRepairListResponse object) {
                 // The view may have detached while the request was pending.
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     // On code 0 the data is passed as it is, even if it is null.
                     getView().showRepairList(object.getData());
                 } else {
@@ -68,7 +69,7 @@ public class SimpleListPresenter extends BasePresenter<ISimpleListView> {
             @Override
             public void onSuccess(BaseBean object) {
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     getView().showWxResult(true);
                 } else {
                     getView().showWxResult(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.repair.R;
@@ -38,7 +39,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
             public void onSuccess(SimpleTypeResponse object) {
                 // The view may have detached while the request was pending.
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     getView().showType(object.getData());
                 } else {
                     getView().tips(object.getMessage());
@@ -66,7 +67,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
             @Override
             public void onSuccess(BaseBean object) {
                 if (getView() == null) return;
-                if (object.getCode() == 0) {
+                if (object.getCode() == Code.SUCCESS) {
                     getView().updateSuccess();
                 } else {
                     getView().tips(object.getMessage());

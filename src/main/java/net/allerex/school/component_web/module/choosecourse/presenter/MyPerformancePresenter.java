@@ -3,6 +3,7 @@ package net.allerex.school.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.component_web.module.choosecourse.model.PerformanceModel;
 import net.allerex.school.component_web.module.choosecourse.view.IMyPerformanceView;
@@ -31,7 +32,7 @@ public class MyPerformancePresenter extends BasePresenter<IMyPerformanceView> {
                 // The view may have detached before the response returns, so skip updating it
                 // then. Code 0 is success; any other code shows the server message.
                 if(getView()==null) return;
-                if(performanceResponse.getCode()==0){
+                if(performanceResponse.getCode()==Code.SUCCESS){
                     getView().showPerforList(performanceResponse.data);
                 }else{
                     getView().tips(performanceResponse.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -33,7 +34,7 @@ public class SchedulePresenter extends BasePresenter<IScheduleView> {
                     // calling a null view. Code 0 shows the schedule; any other code shows the
                     // server message.
                     if(getView()==null)return;
-                    if(scheduleResponse.getCode()==0){
+                    if(scheduleResponse.getCode()==Code.SUCCESS){
                         getView().showSchedule(scheduleResponse.data);
                     }else{
                         getView().tips(scheduleResponse.getMessage());

@@ -3,6 +3,7 @@ package net.allerex.school.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -35,7 +36,7 @@ public class StuMyAttrPresenter extends BasePresenter<IStuMyAttrView> {
                     // The view may be gone by the time the response returns. Code 0 shows the
                     // list; other codes show the server message.
                     if(getView()==null)return;
-                    if(signinResponse.getCode()==0){
+                    if(signinResponse.getCode()==Code.SUCCESS){
                         getView().showMyAttr(signinResponse.data);
                     }else{
                         getView().tips(signinResponse.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -37,7 +38,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                     // Return if the view detached before the response arrived. Code 0 shows the
                     // students; other codes show the server message.
                     if(getView()==null)return;
-                    if(signinStudentResponse.getCode()==0){
+                    if(signinStudentResponse.getCode()==Code.SUCCESS){
                         getView().showStudents(signinStudentResponse.data);
                     }else{
                         getView().tips(signinStudentResponse.getMessage());
@@ -65,7 +66,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                     // showSigninSuccess fires only for code 0. A non-zero code or a transport
                     // error ends in tips instead.
                     if(getView()==null)return;
-                    if(baseBean.getCode()==0){
+                    if(baseBean.getCode()==Code.SUCCESS){
                         getView().showSigninSuccess();
                     }else{
                         getView().tips(baseBean.getMessage());
@@ -90,7 +91,7 @@ public class StuSigninPresenter extends BasePresenter<IStuAttenView> {
                 @Override
                 public void onSuccess(SiginTeacherDataResponse siginTeacherDataResponse) {
                     if(getView()==null)return;
-                    if(siginTeacherDataResponse.getCode()==0){
+                    if(siginTeacherDataResponse.getCode()==Code.SUCCESS){
                         getView().showSigninInfo(siginTeacherDataResponse.data);
                     }else{
                         getView().tips(siginTeacherDataResponse.getMessage());

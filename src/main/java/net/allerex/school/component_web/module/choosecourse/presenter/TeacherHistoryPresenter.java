@@ -3,6 +3,7 @@ package net.allerex.school.component_web.module.choosecourse.presenter;
 import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -35,7 +36,7 @@ public class TeacherHistoryPresenter extends BasePresenter<ITeacherHistoryView> 
                     // Guards against a view that detached while the request was in flight. Code 0
                     // shows the records; other codes show the server message.
                     if(getView()==null)return;
-                    if(signinResponse.getCode()==0){
+                    if(signinResponse.getCode()==Code.SUCCESS){
                         getView().showRecord(signinResponse.data);
                     }else{
                         getView().tips(signinResponse.getMessage());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.allerex.school.compoent_basic.base.BasePresenter;
 import net.allerex.school.compoent_basic.bean.BaseBean;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.view.AppToast;
@@ -37,7 +38,7 @@ public class TeacherSigninPresenter extends BasePresenter<ITeacherSigninView> {
                     // The view may be gone when the response returns. Code 0 shows the info; other
                     // codes show the server message.
                     if(getView()==null)return;
-                    if(siginTeacherDataResponse.getCode()==0){
+                    if(siginTeacherDataResponse.getCode()==Code.SUCCESS){
                         getView().showSigninInfo(siginTeacherDataResponse.data);
                     }else{
                         getView().tips(siginTeacherDataResponse.getMessage());
@@ -68,7 +69,7 @@ public class TeacherSigninPresenter extends BasePresenter<ITeacherSigninView> {
                     if(getView()==null)return;
                     // showSignSuccess fires only for code 0. A non-zero code or a transport error
                     // ends in tips instead.
-                    if(baseBean.getCode()==0){
+                    if(baseBean.getCode()==Code.SUCCESS){
                         getView().showSignSuccess();
                     }else{
                         getView().tips(baseBean.getMessage());

@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.base.BaseActivity;
 import net.allerex.school.compoent_basic.base.BasePresenter;
+import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.compoent_basic.utils.StringUtils;
@@ -124,7 +125,7 @@ public class AttendanceSignActivity extends BaseActivity {
                 public void onSuccess(SiginTeacherDataResponse signinTechDataEntity) {
                     // On code 0 the tabs are always bound. When data is null, the error message is
                     // shown, but the two default fragments are still bound below.
-                    if (signinTechDataEntity.getCode() == 0) {
+                    if (signinTechDataEntity.getCode() == Code.SUCCESS) {
                         setTipsView(mTipsView, 3, mTabView);
                         if (signinTechDataEntity.data == null) {
                             mTipsView.setErrorMsg("当前时段暂无签到信息");
