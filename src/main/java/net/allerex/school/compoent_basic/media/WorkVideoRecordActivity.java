@@ -136,7 +136,7 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
 
     private void initCamerView() {
         // record-only mode
-        jCameraView.setFeatures(258);
+        jCameraView.setFeatures(BasicCameraView.BUTTON_STATE_ONLY_RECORDER);
         jCameraView.setSaveVideoPath(video_path.getPath());
         jCameraView.setTopBackClickListener(new View.OnClickListener() {
             @Override
@@ -148,8 +148,7 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
                     finish();
                 } else {
                     if (new File(filePath).exists()) {
-                        final String backTips = getString(R.string.basic_video_back_tips_video);
-                        tipsDialog(backTips, new BaseDialogControl() {
+                        tipsDialog(getString(R.string.basic_video_back_tips_video), new BaseDialogControl() {
                             @Override
                             public void okBtnAction() {
                                 super.okBtnAction();
@@ -350,7 +349,7 @@ public class WorkVideoRecordActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(String url) {
+                    public void onFailure(String message) {
                         myHandler.sendEmptyMessage(3);
                     }
                 });

@@ -8,9 +8,9 @@ public interface OSSCallback {
     void onSuccess(String path);
 
     /**
-     * MyOSS passes a readable error message here, not a path.
+     * MyOSS passes a readable error message here.
      */
-    void onFailure(String failPath);
+    void onFailure(String message);
 
     void onProgress(long currentSize, long totalSize);
 }

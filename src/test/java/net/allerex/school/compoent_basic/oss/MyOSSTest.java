@@ -92,8 +92,8 @@ public class MyOSSTest extends StoreTest {
         }
 
         @Override
-        public void onFailure(String failPath) {
-            answers.add("fail " + failPath);
+        public void onFailure(String message) {
+            answers.add("fail " + message);
         }
 
         @Override

@@ -111,8 +111,7 @@ public class RetrofitUtil {
                     .addHeader("Connection", "close")
                     .build();
 
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 

@@ -60,8 +60,7 @@ public class GroupService extends BaseService<GroupEntity> {
             // Members are tagged before dedup. A loginId seen in several groups, or as both
             // student and teacher, keeps only its first copy, and a group's students come before
             // its teachers.
-            List<GroupUserEntity> userEntities =removeDuplicteUsers(lstUser);
-            groupUserSer.put(userEntities);
+            groupUserSer.put(removeDuplicteUsers(lstUser));
         }
         // Groups are written after their members, and only for the current account.
         serBoxService.put(list);
@@ -81,14 +80,12 @@ public class GroupService extends BaseService<GroupEntity> {
             public int compare(GroupUserEntity o1, GroupUserEntity o2) {
                 String d1 = String.valueOf(o1.getLoginId());
                 String d2 = String.valueOf(o2.getLoginId());
-                int num = d1.compareTo(d2);
-                return num;
+                return d1.compareTo(d2);
             }
         });
         set.addAll(lstUser);
         //用于给排序去重后的list赋值
-        List<GroupUserEntity> lstNew = new ArrayList<>(set);
-        return lstNew;
+        return new ArrayList<>(set);
     }
 
     /**

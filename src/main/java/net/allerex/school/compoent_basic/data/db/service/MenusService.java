@@ -102,8 +102,7 @@ public class MenusService {
     public List<WorkBeachEntity> getMenusByLoginId(long loginId) {
         QueryBuilder<WorkBeachEntity> builder = menuService.getQueryBuilder();
         builder.equal(WorkBeachEntity_.loginId, loginId);
-        List<WorkBeachEntity> menus = menuService.queryData(builder);
-        return menus;
+        return menuService.queryData(builder);
     }
 
     /**
@@ -149,8 +148,7 @@ public class MenusService {
         long loginId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<WorkCategoryEntity> builder = menuGroupService.getQueryBuilder();
         builder.equal(WorkCategoryEntity_.loginId, loginId);
-        List<WorkCategoryEntity> groups = menuGroupService.queryData(builder);
-        return groups;
+        return menuGroupService.queryData(builder);
     }
 
     public WorkCategoryEntity getGroupByCategory(String category) {
@@ -210,8 +208,7 @@ public class MenusService {
         long loginId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<WorkMenuPosEntity> builder = menuPosBoxService.getQueryBuilder();
         builder.equal(WorkMenuPosEntity_.loginId, loginId).and().equal(WorkMenuPosEntity_.isSub, false);
-        List<WorkMenuPosEntity> mainPos = menuPosBoxService.queryData(builder);
-        return mainPos;
+        return menuPosBoxService.queryData(builder);
     }
 
     public WorkMenuPosEntity getMainPosByFlag(String flag) {
@@ -229,8 +226,7 @@ public class MenusService {
         long loginId = LoginUserSer.getInstance().get().getId();
         QueryBuilder<WorkMenuPosEntity> builder = menuPosBoxService.getQueryBuilder();
         builder.equal(WorkMenuPosEntity_.loginId, loginId).and().equal(WorkMenuPosEntity_.isSub, true);
-        List<WorkMenuPosEntity> subPos = menuPosBoxService.queryData(builder);
-        return subPos;
+        return menuPosBoxService.queryData(builder);
     }
 
     /**

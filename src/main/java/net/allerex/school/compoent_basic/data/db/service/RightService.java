@@ -43,8 +43,7 @@ public class RightService {
         }
         List<RightEntity> cacleRights = new ArrayList<>();
         for (String r : rights) {
-            RightEntity rightEntity = new RightEntity(r, roleType);
-            cacleRights.add(rightEntity);
+            cacleRights.add(new RightEntity(r, roleType));
         }
         rightService.put(cacleRights);
     }
@@ -64,8 +63,7 @@ public class RightService {
     public List<RightEntity> getRightCodeByRoleType(String roleType) {
         QueryBuilder<RightEntity> builder = rightService.getQueryBuilder();
         builder.equal(RightEntity_.roleType, roleType);
-        List<RightEntity> rights = rightService.queryData(builder);
-        return rights;
+        return rightService.queryData(builder);
     }
 
     public void removeAll() {

@@ -138,8 +138,7 @@ public class RoleSer {
                 subRoleType = subRoles.get(count);
             }
             int roleId = roleIds.get(count);
-            RoleTypeEntity roleTypeEntity = new RoleTypeEntity(roleId, subRoleType, userEntity.getRoleType());
-            roleTypeEntities.add(roleTypeEntity);
+            roleTypeEntities.add(new RoleTypeEntity(roleId, subRoleType, userEntity.getRoleType()));
         }
         AppLog.i(TAG, "保存角色类型信息（roleid，roleType）-> " + roleTypeEntities.size());
         return roleTypeEntities;

@@ -31,8 +31,7 @@ public class SemesterService extends BaseService<SemesterEntity> {
      * null check.
      */
     public String getSemesterById(long id) {
-        SemesterEntity semesterEntity = serBoxService.get(id);
-        return semesterEntity.getName();
+        return serBoxService.get(id).getName();
     }
 
     @Override

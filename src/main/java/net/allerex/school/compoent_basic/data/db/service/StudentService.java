@@ -35,8 +35,7 @@ public class StudentService extends BaseService<StudentEntity> {
 
     @Override
     public List<StudentEntity> getDataList() {
-        List<StudentEntity> lastInfos = serBoxService.getList();
-        return lastInfos;
+        return serBoxService.getList();
     }
 
     /**
@@ -52,8 +51,7 @@ public class StudentService extends BaseService<StudentEntity> {
     }
 
     public StudentEntity getStudent(long studentId) {
-        StudentEntity entity = serBoxService.get(studentId);
-        return entity;
+        return serBoxService.get(studentId);
     }
 
     /**
@@ -72,8 +70,7 @@ public class StudentService extends BaseService<StudentEntity> {
     public List<StudentEntity> getStudent4ClassId(long classId) {
         QueryBuilder<StudentEntity> builder = serBoxService.getQueryBuilder();
         builder.equal(StudentEntity_.classId, classId);
-        List<StudentEntity> infos = serBoxService.queryData(builder);
-        return infos;
+        return serBoxService.queryData(builder);
     }
 
     /**
@@ -95,8 +92,7 @@ public class StudentService extends BaseService<StudentEntity> {
     public List<StudentEntity> getInfo4NameLike(String name) {
         QueryBuilder<StudentEntity> builder = serBoxService.getQueryBuilder();
         builder.contains(StudentEntity_.name, name);
-        List<StudentEntity> students = serBoxService.queryData(builder);
-        return students;
+        return serBoxService.queryData(builder);
     }
 
     /**
@@ -117,8 +113,7 @@ public class StudentService extends BaseService<StudentEntity> {
         builder.contains(StudentEntity_.name, name)
                 .and()
                 .equal(StudentEntity_.classId, classId);
-        List<StudentEntity> students = serBoxService.queryData(builder);
-        return students;
+        return serBoxService.queryData(builder);
     }
 
     /**
