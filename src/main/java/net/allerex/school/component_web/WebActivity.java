@@ -186,13 +186,13 @@ public class WebActivity extends BaseActivity implements X5JsListenter {
 
     // Pages pass false to show the left and right buttons and true to hide them.
     @Override
-    public void showLeftBtn(boolean show) {
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showLeftBtn(boolean isHide) {
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean show, String rightText) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean isHide, String rightText) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(isHide ? View.GONE : View.VISIBLE);
         // "label,url" sets the button label and the url it loads. Text without a comma sets only
         // the label.
         if (rightText.contains(",")) {

@@ -11,9 +11,9 @@ public interface X5JsListenter {
 
     void showTitleText(String title);
 
-    void showLeftBtn(boolean show);
+    void showLeftBtn(boolean isHide);
 
-    void showRightBtn(boolean show, String title);
+    void showRightBtn(boolean isHide, String title);
 
     void goBack();
 

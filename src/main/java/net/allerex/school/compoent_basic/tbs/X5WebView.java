@@ -91,21 +91,21 @@ public class X5WebView extends WebView {
         }
 
         @JavascriptInterface
-        public void showLeftBtn(final boolean show) {
+        public void showLeftBtn(final boolean isHide) {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    jsListener.showLeftBtn(show);
+                    jsListener.showLeftBtn(isHide);
                 }
             });
         }
 
         @JavascriptInterface
-        public void showRightBtn(final boolean show, final String title) {
+        public void showRightBtn(final boolean isHide, final String title) {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    jsListener.showRightBtn(show, title);
+                    jsListener.showRightBtn(isHide, title);
                 }
             });
         }

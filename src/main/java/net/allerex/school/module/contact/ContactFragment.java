@@ -37,7 +37,7 @@ public class ContactFragment extends BaseFragment {
     TabLayoutView mTabView;
     @BindView(R.id.contact_margin_top)
     View mContactMarginTop;
-    private List<Fragment> tabView;
+    private List<Fragment> tabFragments;
     private String[] tabTitles;
     private RongIMUtils rongIMUtils;
     private View mView;
@@ -76,7 +76,7 @@ public class ContactFragment extends BaseFragment {
 
     private void update() {
         // init() builds only when either field is null, so clearing both forces a full rebuild.
-        tabView = null;
+        tabFragments = null;
         tabTitles = null;
         init();
     }
@@ -89,14 +89,14 @@ public class ContactFragment extends BaseFragment {
         }
         // True on the first call and after update(). The view is kept, so onCreateView() runs
         // init() once only.
-        if (tabTitles == null || tabView == null) {
+        if (tabTitles == null || tabFragments == null) {
             // Titles and fragments are parallel by index: 0 is conversations, 1 is the contact
             // list.
             tabTitles = new String[]{mActivity.getString(R.string.im_session_title),
                     mActivity.getString(R.string.im_contact_title)};
-            tabView = new ArrayList<>();
-            tabView.add(initConversationList());
-            tabView.add(ContactListFragment.newInstance());
+            tabFragments = new ArrayList<>();
+            tabFragments.add(initConversationList());
+            tabFragments.add(ContactListFragment.newInstance());
 
             mTabView.setTabBackgroud(R.color.basic_text_color_green);
             mTabView.setTabTextColors(R.color.basic_text_color_white, R.color.basic_white);
@@ -106,7 +106,7 @@ public class ContactFragment extends BaseFragment {
             mTabView.setFragmentManager(getChildFragmentManager());
             mTabView.setFragmentStateAdapter();
 
-            mTabView.setTabView(tabTitles, tabView);
+            mTabView.setTabView(tabTitles, tabFragments);
             mTabView.initTabLayoutView();
             //同步群信息
             rongIMUtils.syncGroup(rongIMUtils.getGroups());
@@ -126,8 +126,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private Fragment initConversationList() {
-        Fragment conversationList = new ConversationListFragment();
-        return conversationList;
+        return new ConversationListFragment();
     }
 
     @Override

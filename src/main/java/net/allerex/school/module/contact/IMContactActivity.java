@@ -376,7 +376,7 @@ public class IMContactActivity extends BaseActivity<IContactView, ContactPresent
     }
 
     @Override
-    public void tips(String id) {
+    public void tips(String msg) {
 
     }
 

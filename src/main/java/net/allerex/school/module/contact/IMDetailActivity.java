@@ -70,7 +70,7 @@ public class IMDetailActivity extends BaseActivity {
     public static final String STU_CLASSNAME = "class_name";
 
     /**
-     * Views are bound before any of them is touched. USER_BEAN must be present, since findViewById
+     * Views are bound before any of them is touched. USER_BEAN must be present, since showUserInfo
      * reads userInfo with no null check.
      */
     @Override
@@ -84,13 +84,13 @@ public class IMDetailActivity extends BaseActivity {
         currentClass = getIntent().getStringExtra(STU_CLASSNAME);
         type = getIntent().getIntExtra(STU_TYPE, 0);
         mHandler = new Handler();
-        findViewById();
+        showUserInfo();
     }
 
     /**
      * Fills every bound view from userInfo and type. It runs once, from onCreate.
      */
-    private void findViewById() {
+    private void showUserInfo() {
         mName.setText(userInfo.getName());
         // The short-number row and its divider are made visible only when a short number exists.
         if (!StringUtils.isNull(userInfo.getShortNum())) {

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
             if (presenter == null) {
                 presenter = new HomePresenter(getActivity());
             }
-            presenter.getArticle();
+            presenter.getCatalog();
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter> impleme
     }
 
     @Override
-    public void tips(String code) {
+    public void tips(String msg) {
 
     }
 }

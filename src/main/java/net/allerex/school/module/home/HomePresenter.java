@@ -21,7 +21,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
     /**
      * Requests the catalog list.
      */
-    public void getArticle() {
+    public void getCatalog() {
         // When offline, only a toast is shown and the view is never switched to loading.
         if(NetworkUtils.isConnected()) {
             // The view may be detached before the call starts or returns, so every step checks for

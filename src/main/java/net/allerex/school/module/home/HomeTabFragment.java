@@ -223,7 +223,7 @@ public class HomeTabFragment extends BaseFragment<IHomeView,HomePresenter> imple
     }
 
     @Override
-    public void tips(String code) {
+    public void tips(String msg) {
 
     }
 }

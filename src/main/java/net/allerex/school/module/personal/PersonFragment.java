@@ -107,8 +107,7 @@ public class PersonFragment extends BaseFragment{
         super.onResume();
         // When the switch_user_personal flag is true, the user views are reloaded once. The flag
         // is then cleared so later resumes skip the reload.
-        boolean b = (boolean) AppSharPre.get(getActivity(), "switch_user_personal", false);
-        if (b) {
+        if ((boolean) AppSharPre.get(getActivity(), "switch_user_personal", false)) {
             init();
             AppSharPre.put(getActivity(), "switch_user_personal", false);
         }

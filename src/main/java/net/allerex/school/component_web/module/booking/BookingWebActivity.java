@@ -60,7 +60,7 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
         }
 
         @Override
-        public void onMiddClick(View runtimeButton) {
+        public void onMiddClick(View v) {
         }
 
         // A "text,url" title from showRightBtn makes this button load that URL. Without one, it
@@ -80,7 +80,7 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     };
 
     @Override
-    public void showPicture(String[] urls, String userName) {
+    public void showPicture(String[] urls, String currentUrl) {
 
     }
 
@@ -143,23 +143,23 @@ public class BookingWebActivity extends BaseActivity implements X5JsListenter {
     /**
      * 显示左侧按钮
      *
-     * @param isShow
+     * @param isHide
      */
     @Override
-    public void showLeftBtn(boolean isShow) {
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showLeftBtn(boolean isHide) {
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(isHide ? View.GONE : View.VISIBLE);
 
     }
 
     /**
      * 显示右侧按钮
      *
-     * @param isShow
+     * @param isHide
      * @param title
      */
     @Override
-    public void showRightBtn(boolean isShow, String title) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean isHide, String title) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(isHide ? View.GONE : View.VISIBLE);
         if (title.contains(",")) {
             String[] s = title.split(",", -1);
             nextUrl = s[1];

@@ -37,7 +37,7 @@ public class OrderStatisticsActivity extends BaseActivity implements X5JsListent
 
 
     @Override
-    public void showPicture(String[] urls, String userName) {
+    public void showPicture(String[] urls, String currentUrl) {
         AppLog.d(TAG, "通知中心显示大图");
     }
 
@@ -111,15 +111,15 @@ public class OrderStatisticsActivity extends BaseActivity implements X5JsListent
     }
 
     @Override
-    public void showLeftBtn(boolean isShow) {
+    public void showLeftBtn(boolean isHide) {
         // Hides or shows both the left text and the icon, so they always change together.
-        mToolbar.getMyToolBar().getLeftTextView().setVisibility(isShow ? View.GONE : View.VISIBLE);
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(isShow ? View.GONE : View.VISIBLE);
+        mToolbar.getMyToolBar().getLeftTextView().setVisibility(isHide ? View.GONE : View.VISIBLE);
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean isShow, String title) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean isHide, String title) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(isHide ? View.GONE : View.VISIBLE);
         mToolbar.getMyToolBar().setRightTitleText(title);
     }
 

@@ -135,15 +135,15 @@ public class FileManageWebActivity extends BaseActivity implements X5JsListenter
     }
 
     @Override
-    public void showLeftBtn(boolean show) {
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showLeftBtn(boolean isHide) {
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
     private String nextUrl;
 
     @Override
-    public void showRightBtn(boolean show, String rightBtnText) {
-        mToolbar.getMyToolBar().getRightTextView().setVisibility(show ? View.GONE : View.VISIBLE);
+    public void showRightBtn(boolean isHide, String rightBtnText) {
+        mToolbar.getMyToolBar().getRightTextView().setVisibility(isHide ? View.GONE : View.VISIBLE);
         if (rightBtnText.contains(",")) {
             String[] data = rightBtnText.split(",", -1);
             nextUrl = data[1];

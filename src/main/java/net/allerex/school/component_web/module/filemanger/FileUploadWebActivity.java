@@ -109,12 +109,12 @@ public class FileUploadWebActivity extends BaseActivity implements X5JsListenter
     }
 
     @Override
-    public void showLeftBtn(boolean isShow) {
-        mToolbar.getMyToolBar().getLeftIv().setVisibility(isShow ? View.GONE : View.VISIBLE);
+    public void showLeftBtn(boolean isHide) {
+        mToolbar.getMyToolBar().getLeftIv().setVisibility(isHide ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showRightBtn(boolean isShowRight, String text) {
+    public void showRightBtn(boolean isHide, String text) {
 
     }
 

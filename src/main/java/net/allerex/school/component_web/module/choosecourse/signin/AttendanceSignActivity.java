@@ -122,23 +122,23 @@ public class AttendanceSignActivity extends BaseActivity {
             new SigninModel(this).getTeacherSiginInfo(new ResultCallback<SiginTeacherDataResponse>() {
 
                 @Override
-                public void onSuccess(SiginTeacherDataResponse signinTechDataEntity) {
+                public void onSuccess(SiginTeacherDataResponse response) {
                     // On code 0 the tabs are always bound. When data is null, the error message is
                     // shown, but the two default fragments are still bound below.
-                    if (signinTechDataEntity.getCode() == Code.SUCCESS) {
+                    if (response.getCode() == Code.SUCCESS) {
                         setTipsView(mTipsView, 3, mTabView);
-                        if (signinTechDataEntity.data == null) {
+                        if (response.data == null) {
                             mTipsView.setErrorMsg("当前时段暂无签到信息");
                             setTipsView(mTipsView, 0, mTabView);
                         } else {
                             // Only the exact status "已签到" swaps the pages. Any other or empty
                             // status keeps the default sign-in fragments.
-                            if (!StringUtils.isNull(signinTechDataEntity.data.getStatus())
-                                    && signinTechDataEntity.data.getStatus().equals("已签到")) {
+                            if (!StringUtils.isNull(response.data.getStatus())
+                                    && response.data.getStatus().equals("已签到")) {
                                 // The list is rebuilt in the same order, so index 1 stays a
                                 // StudentAttendanceFragment for callFragmentMethod.
                                 mFragmentList.clear();
-                                mFragmentList.add(SignSuccessFragment.newInstance(signinTechDataEntity.data));
+                                mFragmentList.add(SignSuccessFragment.newInstance(response.data));
                                 mFragmentList.add(StudentAttendanceFragment.newInstance(true));
                             }
                         }

@@ -211,8 +211,7 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
     @Override
     public AddSiginParam getParam() {
         // signFlag comes from addStudentSignByTeacher and swingIds from the last initParameter.
-        AddSiginParam param = new AddSiginParam(signFlag, swingIds);
-        return param;
+        return new AddSiginParam(signFlag, swingIds);
     }
 
     @Override
@@ -283,11 +282,11 @@ public class StudentAttendanceFragment extends BaseFragment<IStuAttenView, StuSi
      * Drops everything from the last comma on, which here is only the trailing one. Text with no
      * comma, including empty text, comes back unchanged.
      */
-    private String substringLast(String evaluateWords) {
-        if (evaluateWords.contains(",")) {
-            evaluateWords = evaluateWords.substring(0, evaluateWords.lastIndexOf(","));
+    private String substringLast(String joined) {
+        if (joined.contains(",")) {
+            joined = joined.substring(0, joined.lastIndexOf(","));
         }
-        return evaluateWords;
+        return joined;
     }
 
     @Override
