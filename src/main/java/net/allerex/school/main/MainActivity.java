@@ -526,18 +526,16 @@ public class MainActivity extends BaseActivity{
 			@Override
 			public void hasUpdate(UpdateEntity updateEntity) {
 				hasCheck=true;
-				UpdateDialog updateDialog=new UpdateDialog(MainActivity.this,new UpdateDialog.PushDialogListener() {
+				new UpdateDialog(MainActivity.this,new UpdateDialog.PushDialogListener() {
 					@Override
 					public void action() {
 						Updater.getInstance(MainActivity.this).downloadApk(updateEntity);
 					}
-				});
-				updateDialog.showPushDialog(updateEntity);
+				}).showPushDialog(updateEntity);
 			}
 		});
 		//广告
-		AdUtils adUtils = new AdUtils();
-		adUtils.checkAd(this);
+		new AdUtils().checkAd(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

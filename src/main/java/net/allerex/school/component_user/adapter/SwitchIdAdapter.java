@@ -14,6 +14,7 @@ import net.allerex.school.compoent_basic.data.db.entity.RoleEntity;
 import net.allerex.school.compoent_basic.data.db.entity.RoleUserEntity;
 import net.allerex.school.compoent_basic.utils.CollUtils;
 import net.allerex.school.component_user.R;
+import net.allerex.school.component_user.common.UserContants;
 
 /**
  * Lists roles for switching; each row shows the role's first user and that user's status. The
@@ -76,7 +77,7 @@ public class SwitchIdAdapter extends BaseAdapter {
             holderView.mName.setText(user.getName());
             // Status 1 shows login state: red if isLogin(), gray otherwise. Statuses 2 and 3 show
             // a fixed label in red. Any other status sets no text here.
-            if (user.getStatus() == 1) {
+            if (user.getStatus() == UserContants.USER_STATUS_NORMAL) {
                 if (user.isLogin()) {
                     holderView.mLogin.setText(R.string.user_loged);
                     holderView.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
@@ -84,10 +85,10 @@ public class SwitchIdAdapter extends BaseAdapter {
                     holderView.mLogin.setText(R.string.user_login);
                     holderView.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_gray));
                 }
-            } else if (user.getStatus() == 2) {
+            } else if (user.getStatus() == UserContants.USER_STATUS_ZXLZ) {
                 holderView.mLogin.setText(R.string.user_status_lz); //已离职
                 holderView.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
-            } else if (user.getStatus() == 3) {
+            } else if (user.getStatus() == UserContants.USER_STATUS_CXJY) {
                 holderView.mLogin.setText(R.string.user_status_jy); //已禁用
                 holderView.mLogin.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
             }

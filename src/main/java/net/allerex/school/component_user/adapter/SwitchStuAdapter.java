@@ -12,6 +12,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.data.db.entity.RoleUserEntity;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.component_user.R;
+import net.allerex.school.component_user.common.UserContants;
 
 /**
  * Lists students for switching. The caller's list is kept by reference and must be non-null.
@@ -70,7 +71,7 @@ public class SwitchStuAdapter extends BaseAdapter {
         // Status 1 shows chosen (red) or choosable (gray) according to isLogin(). Statuses 2 to 5
         // show a fixed label in red. Values outside 1–5 clear the text of mChoose.
         switch(student.getStatus()){
-            case 1: //在校
+            case UserContants.USER_STATUS_NORMAL: //在校
                 if(student.isLogin()){//是否登陆
                     holderView.mChoose.setText(R.string.user_choosed);
                     holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
@@ -79,19 +80,19 @@ public class SwitchStuAdapter extends BaseAdapter {
                     holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_gray));
                 }
                 break;
-            case 2:
+            case UserContants.USER_STATUS_ZXLZ:
                 holderView.mChoose.setText(R.string.user_status_zx);
                 holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 3: //辍学
+            case UserContants.USER_STATUS_CXJY: //辍学
                 holderView.mChoose.setText(R.string.user_status_cx);
                 holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 4: //毕业
+            case UserContants.USER_STATUS_BY: //毕业
                 holderView.mChoose.setText(R.string.user_status_by);
                 holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;
-            case 5: //禁用
+            case UserContants.USER_STATUS_SJY: //禁用
                 holderView.mChoose.setText(R.string.user_status_jy);
                 holderView.mChoose.setTextColor(con.getResources().getColor(R.color.basic_text_color_red));
                 break;

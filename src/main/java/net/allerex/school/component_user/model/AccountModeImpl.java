@@ -32,8 +32,8 @@ public class AccountModeImpl implements IAccountModel {
     }
 
     @Override
-    public void getHistory(int userId, ResultCallback<HistoryResponse> callback) {
-        network.request(userApi.getHistory(userId), "getHistory", callback);
+    public void getHistory(int semesterId, ResultCallback<HistoryResponse> callback) {
+        network.request(userApi.getHistory(semesterId), "getHistory", callback);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class AccountModeImpl implements IAccountModel {
     }
 
     @Override
-    public void delAccount(int userId, ResultCallback<BaseBean> callback) {
-        network.request(userApi.delAccountInfo(userId), "delAccount", callback);
+    public void delAccount(int accountId, ResultCallback<BaseBean> callback) {
+        network.request(userApi.delAccountInfo(accountId), "delAccount", callback);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class ForgotPwdModel {
         network.request(userApi.sendMsg(phone), "sendMsg", callback);
     }
 
-    public void validCode(String code, String phone, ResultCallback<BaseBean> callback) {
-        network.request(userApi.validMsgCode(code, phone), "validCode", callback);
+    public void validCode(String phone, String code, ResultCallback<BaseBean> callback) {
+        network.request(userApi.validMsgCode(phone, code), "validCode", callback);
     }
 
-    public void resetPwd(String newPwd, String phone, ResultCallback<BaseBean> callback) {
-        network.request(userApi.resetPwd(newPwd, phone), "resetPwd", callback);
+    public void resetPwd(String phone, String newPwd, ResultCallback<BaseBean> callback) {
+        network.request(userApi.resetPwd(phone, newPwd), "resetPwd", callback);
     }
 
     public void unSubscribe() {

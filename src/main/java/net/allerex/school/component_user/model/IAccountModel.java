@@ -15,8 +15,8 @@ public interface IAccountModel extends IBaseModel
     void getClassTeacherInfo(int classId,ResultCallback<TeacherInfoResponse> callback);
     void getAccount(ResultCallback<AccountResponse> callback);
     void addAccount(AccountParam param, ResultCallback<BaseBean> callback) ;
-    void getHistory(int userId,ResultCallback<HistoryResponse> callback);
+    void getHistory(int semesterId,ResultCallback<HistoryResponse> callback);
     void updataAccount(JsonObject obj,ResultCallback<BaseBean> callback);
-    void delAccount(int userId,ResultCallback<BaseBean> callback);
+    void delAccount(int accountId,ResultCallback<BaseBean> callback);
     void updatePic(String pic,ResultCallback<BaseBean> callback);
 }

@@ -14,7 +14,7 @@ import net.allerex.school.component_user.data.response.RongCloudResponse;
 public interface ILoginMode extends IBaseModel {
     void login(HashMap<String, String> map, Object tag, ResultCallback<LoginResponse> callback);
 
-    void switchRole(String phone, List<Integer> role, Object tag, ResultCallback<LoginResponse> callback);
+    void switchRole(String loginId, List<Integer> roleIds, Object tag, ResultCallback<LoginResponse> callback);
 
     void registerDevice(RegisterParam param, ResultCallback<BaseBean> callback);
 

@@ -36,12 +36,12 @@ public class LoginModeImpl implements ILoginMode {
     }
 
     /**
-     * The role and community ids go to the API exactly as given; no empty or duplicate check is
+     * The login id and role ids go to the API exactly as given; no empty or duplicate check is
      * done here.
      */
     @Override
-    public void switchRole(String role, List<Integer> communityIds, Object TAG, ResultCallback<LoginResponse> callback) {
-        network.request(userApi.switchRole(role, communityIds), "switchRole", callback);
+    public void switchRole(String loginId, List<Integer> roleIds, Object TAG, ResultCallback<LoginResponse> callback) {
+        network.request(userApi.switchRole(loginId, roleIds), "switchRole", callback);
     }
 
     @Override

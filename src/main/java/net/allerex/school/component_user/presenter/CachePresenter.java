@@ -315,13 +315,13 @@ public class CachePresenter extends BasePresenter {
     /**
      * 缓存工作台信息
      */
-    public void cacheMenus(List<Integer> userIds) {
-        // userIds is passed to the request unchanged. cacheRightCode handles it the same way.
+    public void cacheMenus(List<Integer> roleIds) {
+        // roleIds is passed to the request unchanged. cacheRightCode handles it the same way.
         if(!NetworkUtils.isConnected()){
             callback.tips(context.getString(R.string.basic_no_net));
             return;
         }
-        cacheMode.cacheMenus(userIds, new ResultCallback<CacheResponse<WorkBeachEntity>>() {
+        cacheMode.cacheMenus(roleIds, new ResultCallback<CacheResponse<WorkBeachEntity>>() {
             @Override
             public void onSuccess(CacheResponse<WorkBeachEntity> response) {
                 if (response.getCode() == Code.SUCCESS) {
@@ -343,12 +343,12 @@ public class CachePresenter extends BasePresenter {
     /**
      * 缓存权限信息
      */
-    public void cacheRightCode(List<Integer> userIds) {
+    public void cacheRightCode(List<Integer> roleIds) {
         if(!NetworkUtils.isConnected()){
             callback.tips(context.getString(R.string.basic_no_net));
             return;
         }
-        cacheMode.cacheRightCode(userIds, new ResultCallback<CacheResponse<String>>() {
+        cacheMode.cacheRightCode(roleIds, new ResultCallback<CacheResponse<String>>() {
             @Override
             public void onSuccess(CacheResponse<String> response) {
                 if (response.getCode() == Code.SUCCESS) {

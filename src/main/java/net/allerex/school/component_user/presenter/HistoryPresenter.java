@@ -28,7 +28,7 @@ public class HistoryPresenter extends BasePresenter<IHistoryView> {
      * One callback instance is shared by every getHistoryList call. Both paths return early if the
      * view has detached.
      */
-    ResultCallback<HistoryResponse> getAccountCallback = new ResultCallback<HistoryResponse>() {
+    ResultCallback<HistoryResponse> historyCallback = new ResultCallback<HistoryResponse>() {
         @Override
         public void onSuccess(HistoryResponse response) {
             if (getView() == null) return;
@@ -54,7 +54,7 @@ public class HistoryPresenter extends BasePresenter<IHistoryView> {
             getView().tips(context.getString(R.string.basic_no_net));
         } else {
             getView().loading();
-            accountModel.getHistory(getView().getSemesterId(), getAccountCallback);
+            accountModel.getHistory(getView().getSemesterId(), historyCallback);
         }
     }
 }

@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.compoent_basic.log.AppLog;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
+import net.allerex.school.component_user.common.UserContants;
 import net.allerex.school.component_user.data.response.LoginResponse;
 import net.allerex.school.component_user.data.response.RoleResponse;
 import net.allerex.school.component_user.data.response.RongCloudResponse;
@@ -38,7 +39,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         public void onSuccess(LoginResponse loginResponse) {
             if (loginResponse.getCode() == Code.SUCCESS) {
                 LoginUserEntity loginUser = loginResponse.getData();
-                if (loginUser.getStatus() == 1) {//正常
+                if (loginUser.getStatus() == UserContants.USER_STATUS_NORMAL) {//正常
                     AppSharPre.put(context,"token",loginResponse.getData().getToken());
                     AppSharPre.put(context,"user_isLogin", true);
 
@@ -53,7 +54,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     loginUser.getIsFamily();
                     loginJMessage(loginUser);
                     registerRongCloud();
-                } else if (loginUser.getStatus() == 2) {//离职
+                } else if (loginUser.getStatus() == UserContants.USER_STATUS_ZXLZ) {//离职
                     if (getView() == null && loginControl == null) {
                         return;
                     }
@@ -64,7 +65,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         message = "该账号用户已" + context.getString(R.string.user_status_lz);
                     }
                     getView().tips(message);
-                } else if (loginUser.getStatus() == 3) {
+                } else if (loginUser.getStatus() == UserContants.USER_STATUS_CXJY) {
                     if (getView() == null && loginControl == null) {
                         return;
                     }
@@ -75,7 +76,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         message = "该账号用户已" + context.getString(R.string.user_status_jy);
                     }
                     getView().tips(message);
-                } else if (loginUser.getStatus() == 4) {//毕业
+                } else if (loginUser.getStatus() == UserContants.USER_STATUS_BY) {//毕业
                     if (getView() == null && loginControl == null) {
                         return;
                     }
@@ -86,7 +87,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         message = loginResponse.getMessage();
                     }
                     getView().tips(message);
-                } else if (loginUser.getStatus() == 5) {
+                } else if (loginUser.getStatus() == UserContants.USER_STATUS_SJY) {
                     if (getView() == null && loginControl == null) {
                         return;
                     }
@@ -98,7 +99,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     }
                     getView().tips(message);
 
-                } else if (loginUser.getStatus() == 6) {//班级删除
+                } else if (loginUser.getStatus() == UserContants.USER_STATUS_BJSC) {//班级删除
                     if (getView() == null) {
                         return;
                     }

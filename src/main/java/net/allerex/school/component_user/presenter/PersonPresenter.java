@@ -15,7 +15,7 @@ import net.allerex.school.component_user.view.IPersonView;
 
 public class PersonPresenter extends BasePresenter<IPersonView> {
 
-    ResultCallback<TeacherInfoResponse> getAccountCallback=new ResultCallback<TeacherInfoResponse>() {
+    ResultCallback<TeacherInfoResponse> classTeacherCallback=new ResultCallback<TeacherInfoResponse>() {
         @Override
         public void onSuccess(TeacherInfoResponse infoResponse) {
             if (getView() == null) {
@@ -78,7 +78,7 @@ public class PersonPresenter extends BasePresenter<IPersonView> {
             return ;
         }
 
-        accountModel.getClassTeacherInfo(getView().getClassId(),getAccountCallback);
+        accountModel.getClassTeacherInfo(getView().getClassId(),classTeacherCallback);
     }
 
     public void updatePic(String path) {

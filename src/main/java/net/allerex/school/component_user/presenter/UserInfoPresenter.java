@@ -8,6 +8,7 @@ import net.allerex.school.compoent_basic.data.network.Code;
 import net.allerex.school.compoent_basic.data.network.ResultCallback;
 import net.allerex.school.compoent_basic.utils.NetworkUtils;
 import net.allerex.school.component_user.R;
+import net.allerex.school.component_user.common.UserContants;
 import net.allerex.school.component_user.model.IUserInfoModel;
 import net.allerex.school.component_user.model.UserInfoModeImpl;
 import net.allerex.school.component_user.view.IUserInfoView;
@@ -25,7 +26,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
             }
             if (baseBean.getCode()==Code.SUCCESS) {
                 getView().updataSuccess();
-            } else if (baseBean.getCode() != 3016) {
+            } else if (baseBean.getCode() != UserContants.USER_PASSWORD_EXITS) {
                 getView().tips(baseBean.getMessage());
             }
         }

@@ -35,9 +35,9 @@ public class CacheDispense {
     private int stuSize;
     private Context context;
 
-    public CacheDispense(Context context, CacheCallback activity) {
-        this.cachePresenter = new CachePresenter(context, activity);
-        this.callback = activity;
+    public CacheDispense(Context context, CacheCallback callback) {
+        this.cachePresenter = new CachePresenter(context, callback);
+        this.callback = callback;
     }
 
     public void addTask(CacheTask cacheTask) {
@@ -82,22 +82,22 @@ public class CacheDispense {
      * All classes need students when none are stored locally. Otherwise only new classes and
      * classes whose updateTime differs need them.
      */
-    public void cacheClassStus(List<ClassesEntity> dbList) {
+    public void cacheClassStus(List<ClassesEntity> serverClasses) {
         List<String> stuClassIds = new ArrayList<String>();
         if (CollUtils.isNull(ClassService.getInstance().getDataList())) {
-            for (ClassesEntity dbClass : dbList) {
-                stuClassIds.add(dbClass.getId() + "");
+            for (ClassesEntity serverClass : serverClasses) {
+                stuClassIds.add(serverClass.getId() + "");
             }
         } else {
-            for (ClassesEntity dbClass : dbList) {
-                ClassesEntity localClass = ClassService.getInstance().getClass4Id(dbClass.getId());
+            for (ClassesEntity serverClass : serverClasses) {
+                ClassesEntity localClass = ClassService.getInstance().getClass4Id(serverClass.getId());
                 if (localClass == null) {
-                    stuClassIds.add(dbClass.getId() + "");
+                    stuClassIds.add(serverClass.getId() + "");
                 } else {
                     // needCache returns false when either time is missing, so such a class is not
                     // refetched.
-                    if (needCache(dbClass.getUpdateTime(), localClass.getUpdateTime())) {
-                        stuClassIds.add(dbClass.getId() + "");
+                    if (needCache(serverClass.getUpdateTime(), localClass.getUpdateTime())) {
+                        stuClassIds.add(serverClass.getId() + "");
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class CacheDispense {
         }
         // This save runs after the comparison above. Saving first would make every updateTime
         // match, and student refresh would be skipped.
-        ClassService.getInstance().saveData(dbList);
+        ClassService.getInstance().saveData(serverClasses);
     }
 
     /**

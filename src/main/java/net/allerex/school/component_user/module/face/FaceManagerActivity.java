@@ -84,8 +84,8 @@ public class FaceManagerActivity extends BaseActivity implements View.OnClickLis
      */
     private void checkFaceInfo() {
         // The long id is narrowed to int for this request.
-        int sid = (int) getLoginUser().getId();
-        faceModel.getFaceInfo(sid, new ResultCallback<FaceResponse>() {
+        int userId = (int) getLoginUser().getId();
+        faceModel.getFaceInfo(userId, new ResultCallback<FaceResponse>() {
             @Override
             public void onSuccess(FaceResponse bean) {
                 // Only code 0 shows the saved face. Any other code, or an error, leaves the screen

@@ -92,11 +92,11 @@ public class IMDetailActivity extends BaseActivity {
         type = getIntent().getIntExtra(STU_TYPE, 0);
         mHandler = new Handler();
         // Must run after the extras are read, because it depends on userInfo and type.
-        findViewById();
+        showUserInfo();
     }
 
 
-    private void findViewById() {
+    private void showUserInfo() {
         mName.setText(userInfo.getName());
         // The short-number row and its divider are made visible only when a short number exists.
         // Otherwise they keep their layout visibility.
@@ -207,8 +207,7 @@ public class IMDetailActivity extends BaseActivity {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + tel);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + tel));
         startActivity(intent);
     }
 

@@ -42,7 +42,7 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
     private TextView mError2Tips;
     private TextView mError3Tips;
 
-    private String checkType;
+    private String phone;
     private String activationCode;
     private String newPassword;
 
@@ -120,12 +120,12 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
      * 请求激活码
      */
     private void requestActivCode() {
-        checkType = mCheckMobile.getEditeText().getText().toString();
-        if (StringUtils.isEmpty(checkType)) {
+        phone = mCheckMobile.getEditeText().getText().toString();
+        if (StringUtils.isEmpty(phone)) {
             mErrorTips.setText(R.string.user_forgot_checktype_tips1);
             return;
         }
-        if (RegexUtils.isMobileExact(checkType)) {
+        if (RegexUtils.isMobileExact(phone)) {
             presenter.checkUser();
         } else {
             mErrorTips.setText(R.string.user_forgot_checktype_tips2);
@@ -214,7 +214,7 @@ public class ForgotPwdActivity extends BaseActivity<IForgotPwdView, ForgotPresen
 
     @Override
     public String getPhone() {
-        return checkType;
+        return phone;
     }
 
     @Override

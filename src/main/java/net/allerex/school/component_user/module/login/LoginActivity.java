@@ -126,8 +126,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter> impl
      */
     @Override
     public String getUserName() {
-        String user = userInput.getText().toString().trim();
-        return user;
+        return userInput.getText().toString().trim();
     }
 
     /**

@@ -28,6 +28,7 @@ import net.allerex.school.component_user.R;
 import net.allerex.school.component_user.R2;
 import net.allerex.school.component_user.adapter.SwitchIdAdapter;
 import net.allerex.school.component_user.adapter.SwitchStuAdapter;
+import net.allerex.school.component_user.common.UserContants;
 import net.allerex.school.component_user.data.response.LoginResponse;
 import net.allerex.school.component_user.presenter.SwitchRolePresenter;
 import net.allerex.school.component_user.view.ISwitchView;
@@ -181,7 +182,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
      */
     private void checkRoleStatus(int type) {
         if (type == 1) {
-            if (curTeacherRole == null || curTeacherRole.getUsers().get(0).getStatus() != 1) {
+            if (curTeacherRole == null || curTeacherRole.getUsers().get(0).getStatus() != UserContants.USER_STATUS_NORMAL) {
                 tips(getString(R.string.user_login_user_status_error));
                 return;
             }
@@ -189,7 +190,7 @@ public class SwitchRoleActivity extends BaseActivity<ISwitchView, SwitchRolePres
                 presenter.switchRole();
             }
         } else if (type == 2) {
-            if (curRoleUser == null || curRoleUser.getStatus() != 1) {
+            if (curRoleUser == null || curRoleUser.getStatus() != UserContants.USER_STATUS_NORMAL) {
                 tips(getString(R.string.user_login_user_status_error));
                 return;
             }

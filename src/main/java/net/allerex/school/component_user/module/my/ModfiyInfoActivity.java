@@ -151,16 +151,15 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
     public void updataSuccess() {
         dismissDialog();
         final LoginUserEntity entity = LoginUserSer.getInstance().get();
-        // The literals 3 and 2 match SHORTNUM and NICKNAME. These two store the new value in the
-        // cached login user, return 1001 and close.
-        if (flag == 3) {
+        // SHORTNUM and NICKNAME store the new value in the cached login user, return 1001 and close.
+        if (flag == SHORTNUM) {
             entity.setShortNum(mEditText.getText().toString().trim());
             LoginUserSer.getInstance().putLoginUser(entity);
             setResult(1001);
             finish();
         } else {
             String tipsText = getString(R.string.user_personal_tel_login);
-            if (flag == 2) {
+            if (flag == NICKNAME) {
                 entity.setNickName(mEditText.getText().toString().trim());
                 LoginUserSer.getInstance().putLoginUser(entity);
                 setResult(1001);
@@ -204,12 +203,12 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
     public JsonObject getUserInfoParam() {
         JsonObject object = new JsonObject();
         switch (flag) {
-            case 1:
+            case NAME:
                 break;
-            case 2:
+            case NICKNAME:
                 object.addProperty("loginName", mEditText.getText().toString().trim());
                 break;
-            case 4:
+            case TEL:
                 object.addProperty("username", mEditText.getText().toString().trim());
                 break;
             default:
@@ -225,16 +224,16 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
     private void toCheck() {
         String errorValue = "";
         switch (flag) {
-            case 1:
+            case NAME:
                 errorValue = "姓名";
                 break;
-            case 2:
+            case NICKNAME:
                 errorValue = "昵称";
                 break;
-            case 3:
+            case SHORTNUM:
                 errorValue = "短号";
                 break;
-            case 4:
+            case TEL:
                 errorValue = "手机号码";
                 break;
             default:
@@ -250,16 +249,16 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
         // example, a 21-character nickname is rejected.
         int size = 11;
         switch (flag) {
-            case 1:
+            case NAME:
                 size = 11;
                 break;
-            case 2:
+            case NICKNAME:
                 size = 20;
                 break;
-            case 3:
+            case SHORTNUM:
                 size = 12;
                 break;
-            case 4:
+            case TEL:
                 size = 11;
                 break;
             default:
@@ -276,7 +275,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
         if (checkValue()) {
             // The short number uses its own presenter call. Every other field goes through
             // updataUserInfo.
-            if (flag == 3) {
+            if (flag == SHORTNUM) {
                 presenter.updateShortNum();
             } else {
                 presenter.updataUserInfo();
@@ -293,7 +292,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
         Matcher matcher = null;
         boolean isCheck = false;
         switch (flag) {
-            case 1:
+            case NAME:
                 // find() needs only one CJK character somewhere in the text, not all of them.
                 pattern = Pattern.compile("[\\u4e00-\\u9fa5]");
                 matcher = pattern.matcher(text);
@@ -302,7 +301,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                     mErrorTips.setText(R.string.user_personal_name_tips);
                 }
                 break;
-            case 2:
+            case NICKNAME:
                 // The pattern is anchored, so the whole nickname must be ASCII letters and digits.
                 pattern = Pattern.compile("^[A-Za-z0-9]+$");
                 matcher = pattern.matcher(text);
@@ -311,7 +310,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                     mErrorTips.setText(R.string.user_personal_username_tips);
                 }
                 break;
-            case 3:
+            case SHORTNUM:
                 // The pattern is unanchored, so it passes if any single digit appears.
                 pattern = Pattern.compile("[0-9]");
                 matcher = pattern.matcher(text);
@@ -320,7 +319,7 @@ public class ModfiyInfoActivity extends BaseActivity<IUserInfoView, UserInfoPres
                     mErrorTips.setText(R.string.user_personal_short_tips);
                 }
                 break;
-            case 4:
+            case TEL:
                 pattern = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
                 matcher = pattern.matcher(text);
                 isCheck = matcher.find();

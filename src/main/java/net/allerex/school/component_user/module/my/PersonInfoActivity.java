@@ -81,7 +81,7 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
     PersonalItemView mTeacherTelItem; //班主任电话
 
     /**
-     * Crop output target. The 10003 branch reads the same sdCardPath + "crop_temp.jpg" file, and
+     * Crop output target. The REQUEST_CROP branch reads the same sdCardPath + "crop_temp.jpg" file, and
      * delTemp removes it, so all three must use the same name.
      */
     private Uri crop_pic;
@@ -240,13 +240,13 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
             } else if (R.id.personal_name == v.getId()) {
                 // m_flag codes sent to ModfiyInfoActivity: name 1, username 2, short number 3,
                 // phone 4.
-                toModfiy(1);
+                toModfiy(ModfiyInfoActivity.NAME);
             } else if (R.id.personal_username == v.getId()) {
-                toModfiy(2);
+                toModfiy(ModfiyInfoActivity.NICKNAME);
             } else if (R.id.personal_tel == v.getId()) {
-                toModfiy(4);
+                toModfiy(ModfiyInfoActivity.TEL);
             } else if (R.id.personal_short_num == v.getId()) {
-                toModfiy(3);
+                toModfiy(ModfiyInfoActivity.SHORTNUM);
             } else if (R.id.personal_password == v.getId()) {
                 Intent intent = new Intent(PersonInfoActivity.this, ModfiyPwdActivity.class);
                 startActivity(intent);
@@ -337,7 +337,7 @@ public class PersonInfoActivity extends BaseActivity<IPersonView, PersonPresente
                         }
                     }
                     break;
-                case 10003:  //上传头像
+                case ImageUtil.REQUEST_CROP:  //上传头像
                     if (resultCode == RESULT_OK) {
                         // Prefers the file the crop wrote. If it is missing, the bitmap in the
                         // "data" extra is saved to the same path and uploaded instead.

@@ -177,8 +177,7 @@ public class SettingActivity extends BaseActivity {
             super.handleMessage(activity, msg);
             switch (msg.what) {
                 case 4: //开始清理
-                    String cleaningTip = getString(R.string.user_setting_clear_progress_dialog_cleaning);
-                    tipsProgressDialog(cleaningTip);
+                    tipsProgressDialog(getString(R.string.user_setting_clear_progress_dialog_cleaning));
                     break;
                 case 5: //清理完成
                     mCacheSizeTxt.setText("0");

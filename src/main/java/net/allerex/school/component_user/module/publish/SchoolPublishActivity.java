@@ -307,9 +307,8 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         // the text so they can later be replaced by the uploaded address.
         if (bitmap != null) {
             ImageSpan imageSpan = new ImageSpan(this, bitmap);
-            String emojiStr = bitmapPath;
-            SpannableString spannableString = new SpannableString(emojiStr);
-            spannableString.setSpan(imageSpan, 0, emojiStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString spannableString = new SpannableString(bitmapPath);
+            spannableString.setSpan(imageSpan, 0, bitmapPath.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mContent.append("\n");
             mContent.append(spannableString);
             mContent.append("\n");
