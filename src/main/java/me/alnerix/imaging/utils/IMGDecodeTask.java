@@ -44,8 +44,7 @@ public class IMGDecodeTask extends AsyncTask<Void, Void, Bitmap> {
             // Integer division by the larger requested side. Example: a 4000x3000 image with a
             // 1080x1920 request gives max(4000/1920, 3000/1920) = 2. A result of 0 or 1 decodes at
             // full size.
-            int sampleSize = Math.max(options.outWidth / targetsize, options.outHeight / targetsize);
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = Math.max(options.outWidth / targetsize, options.outHeight / targetsize);
         }
         options.inJustDecodeBounds = false;
 

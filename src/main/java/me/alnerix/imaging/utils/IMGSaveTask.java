@@ -69,8 +69,7 @@ public class IMGSaveTask extends AsyncTask<Void, Void, String> {
         // srcPath's EXIF could not be read, destPath gets none.
         if (srcExif != null) {
             try {
-                ExifInterface destExif = ExifInterfaceCompat.newInstance(destPath);
-                ExifInterfaceCompat.copyExif(srcExif, destExif);
+                ExifInterfaceCompat.copyExif(srcExif, ExifInterfaceCompat.newInstance(destPath));
             } catch (IOException e) {
                 e.printStackTrace();
             }

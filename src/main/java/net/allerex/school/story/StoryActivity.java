@@ -103,10 +103,9 @@ public class StoryActivity extends BaseActivity {
     }
 
     private String[] getTitles() {
-        String[] mTitles = new String[]{getString(R.string.story_opus_subject),
+        return new String[]{getString(R.string.story_opus_subject),
                 getString(R.string.story_opus_news),
                 getString(R.string.story_opus_best)};
-        return mTitles;
     }
 
     private void initPop() {

@@ -182,8 +182,7 @@ public class StoryVideoAdapter extends BaseAdapter {
             Message msg = new Message();
             File file = new File(msgBean.getUrl());
             // For a missing file nothing is posted, so the row keeps its cleared image.
-            boolean isExist = file.exists();
-            if(isExist) {
+            if(file.exists()) {
                 Bitmap myIconBitmap = ImageUtil.getVideoThumbnail(msgBean.getUrl(),
                         500,
                         400,
@@ -191,8 +190,7 @@ public class StoryVideoAdapter extends BaseAdapter {
                 if (myIconBitmap != null) {
                     msgBean.setBitmap(myIconBitmap);
                 }
-                String duringTime = FileUtil.getRingDuring(msgBean.getUrl());
-                msgBean.setTime(duringTime);
+                msgBean.setTime(FileUtil.getRingDuring(msgBean.getUrl()));
                 msg.obj = msgBean;
                 hander.sendMessage(msg);
             }

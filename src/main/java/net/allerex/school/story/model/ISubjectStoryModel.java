@@ -13,7 +13,7 @@ import net.allerex.school.story.data.response.StorySubjectResponse;
 public interface ISubjectStoryModel extends IBaseModel {
 
     //查询专题故事
-    void getSubjectList(int pageNo, int userScope, String keyWord, ResultCallback<StorySubjectResponse> callback);
+    void getSubjectList(int pageNo, int pageSize, String orderByField, ResultCallback<StorySubjectResponse> callback);
 
     //按班级查询专题
     void getSubjectByClassId(List<Integer> classIds, ResultCallback<StorySelSubjectResponse> callback);

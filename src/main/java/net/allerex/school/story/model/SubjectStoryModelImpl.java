@@ -28,10 +28,10 @@ public class SubjectStoryModelImpl implements ISubjectStoryModel {
     }
 
     @Override
-    public void getSubjectList(int pageNo, int userScope, String keyWord, ResultCallback<StorySubjectResponse> callback) {
-        // pageNo, userScope and keyWord reach the endpoint as given; keyWord is not null-checked
-        // here.
-        network.request(storyApi.getStorySubjectList(pageNo,userScope, keyWord), "getSubjectList", callback);
+    public void getSubjectList(int pageNo, int pageSize, String orderByField, ResultCallback<StorySubjectResponse> callback) {
+        // pageNo, pageSize and orderByField reach the endpoint as given; orderByField is not
+        // null-checked here.
+        network.request(storyApi.getStorySubjectList(pageNo,pageSize, orderByField), "getSubjectList", callback);
     }
 
     @Override

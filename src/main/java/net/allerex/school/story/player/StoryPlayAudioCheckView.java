@@ -147,8 +147,7 @@ public class StoryPlayAudioCheckView extends LinearLayout {
      * updateState callback, after binding.
      */
     private void setStartBtnState() {
-        int status = storyPlayer.getPlayState();
-        switch (status) {
+        switch (storyPlayer.getPlayState()) {
             case StoryPlayer.PLAYING://正在播放
                 if (mPlayBtn != null) mPlayBtn.setBackgroundResource(R.drawable.basic_record_check_pause);
                 break;
@@ -229,8 +228,7 @@ public class StoryPlayAudioCheckView extends LinearLayout {
         public void run() {
             if (mediaPlayer != null) {
                 try {
-                    int current = mediaPlayer.getCurrentPosition();
-                    setProgress(current);
+                    setProgress(mediaPlayer.getCurrentPosition());
                     myHandler.postDelayed(updateThread, 100);
                 } catch (Exception e) {
                     e.printStackTrace();

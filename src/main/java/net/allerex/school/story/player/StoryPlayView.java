@@ -171,8 +171,8 @@ public class StoryPlayView extends LinearLayout {
     }
 
     public StoryPlayAudioCheckView.MyServiceConnection getServiceConnection() {
-        // May return null: no connection is created when the service was already running at
-        // setAudioUrl time.
+        // May return null: the connection is created on the first setAudioUrl call, so it is null
+        // until then (for example for a video story).
         return mAudioCheckView.getMyServiceConnection();
     }
 

@@ -1,7 +1,6 @@
 package net.allerex.school.story.student;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -238,8 +237,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
             if (StringUtils.isNull(filePath) && mStoryIntro.length() <= 0) {
                 finish();
             } else {
-                String tips = getString(R.string.story_publish_back_tips);
-                tipsDialog(tips, new BaseDialogControl() {
+                tipsDialog(getString(R.string.story_publish_back_tips), new BaseDialogControl() {
                     @Override
                     public void okBtnAction() {
                         super.okBtnAction();
@@ -520,8 +518,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
             } else {
                 mStoryDelImage.setVisibility(View.VISIBLE);
                 mStoryImage.setVisibility(View.VISIBLE);
-                Bitmap b = ImageUtil.decodeFile(file);
-                mStoryImage.setBackground(new BitmapDrawable(b));
+                mStoryImage.setBackground(new BitmapDrawable(ImageUtil.decodeFile(file)));
             }
         }
     }
@@ -577,8 +574,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
             if (StringUtils.isNull(filePath) && mStoryIntro.length() <= 0) {
                 finish();
             } else {
-                String tips = getString(R.string.story_publish_back_tips);
-                tipsDialog(tips, new BaseDialogControl() {
+                tipsDialog(getString(R.string.story_publish_back_tips), new BaseDialogControl() {
                     @Override
                     public void okBtnAction() {
                         super.okBtnAction();

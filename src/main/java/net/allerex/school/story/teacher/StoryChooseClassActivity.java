@@ -146,8 +146,7 @@ public class StoryChooseClassActivity extends BaseActivity{
         groupArray = GradeService.getInstance().getDataList();
         childArray = new ArrayList<>();
         for (GradeEntity gradeEntity : groupArray){
-            List<ClassesEntity> classEntityList = ClassService.getInstance().getClass4Gid((int)gradeEntity.getId());
-            childArray.add(classEntityList);
+            childArray.add(ClassService.getInstance().getClass4Gid((int)gradeEntity.getId()));
         }
         //父子布尔集合
         if(groupCheckBox==null&&childCheckBox==null) {

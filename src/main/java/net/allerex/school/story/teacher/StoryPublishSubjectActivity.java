@@ -1,7 +1,6 @@
 package net.allerex.school.story.teacher;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -115,12 +114,12 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Without data, only class selection matters: result code 3 resets the label to its
-        // prompt.
+        // Without data, only class selection matters: StoryChooseClassActivity.RESULT_CODE
+        // resets the label to its prompt.
         if(data!=null) {
             // Class picker reply: "ALL" means every class. Otherwise receiverName is a
             // comma-terminated list of names and classIds holds the matching ids.
-            if (requestCode == 1 && resultCode == 3) {
+            if (requestCode == 1 && resultCode == StoryChooseClassActivity.RESULT_CODE) {
                 if (data.getBooleanExtra("ALL",false)){
                     classId = "";
                     mChooseClass.setText("全部");
@@ -151,7 +150,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
                 showAttachment();
             }
         }else {
-            if (resultCode == 3) {
+            if (resultCode == StoryChooseClassActivity.RESULT_CODE) {
                 mChooseClass.setText(R.string.story_subject_choose_class);
             }
         }
@@ -159,8 +158,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
 
     @OnClick(R2.id.story_subject_choose_class)
     public void chooseClass(View view) {
-        Intent chooseIntent = new Intent(this, StoryChooseClassActivity.class);
-        startActivityForResult(chooseIntent, 1);
+        startActivityForResult(new Intent(this, StoryChooseClassActivity.class), 1);
 
     }
 
@@ -244,8 +242,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
             } else {
                 mDelImage.setVisibility(View.VISIBLE);
                 mSubjectImage.setVisibility(View.VISIBLE);
-                Bitmap bitmap = ImageUtil.decodeFile(file);
-                mSubjectImage.setBackground(new BitmapDrawable(bitmap));//imageview 设置图片
+                mSubjectImage.setBackground(new BitmapDrawable(ImageUtil.decodeFile(file)));//imageview 设置图片
             }
         }
     }

@@ -38,8 +38,7 @@ public class StoryStatisticsAdapter extends RecyclerView.Adapter<StoryStatistics
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.story_statistics_item, parent, false);
-        HolderView holderView = new HolderView(itemView);
-        return holderView;
+        return new HolderView(itemView);
     }
 
     @Override

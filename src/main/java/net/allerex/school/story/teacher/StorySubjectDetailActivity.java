@@ -82,7 +82,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
     private int current = 1;
     private boolean canNext;
     private int currentPos;
-    private String currentAscdesc;
+    private String orderField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         subject = (StorySubjectBean) getIntent().getSerializableExtra("type_theme_flag");
         showSubject();
         // Set before the first load because getStoryParam() sends it as "orderField".
-        currentAscdesc = "publishTime";
+        orderField = "publishTime";
         presenter.loadStoryInfo();
     }
 
@@ -181,7 +181,7 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         param.addProperty("current", current);
         param.addProperty("size", PAGE_SIZE);
         param.addProperty("status", "Y");
-        param.addProperty("orderField", currentAscdesc);
+        param.addProperty("orderField", orderField);
         param.addProperty("themeId", subject.getId());
         return param;
     }
@@ -204,9 +204,9 @@ public class StorySubjectDetailActivity extends BaseActivity<ISubjectDetailView,
         public void choose(String ordorField) {
             // The chooser's "clickTimes" and "playTimes" map to the request fields "clickCount"
             // and "playCount". Any other value is sent unchanged.
-            if(ordorField.equals("clickTimes")) currentAscdesc = "clickCount";
-            else if(ordorField.equals("playTimes")) currentAscdesc = "playCount";
-            else currentAscdesc = ordorField;
+            if(ordorField.equals("clickTimes")) orderField = "clickCount";
+            else if(ordorField.equals("playTimes")) orderField = "playCount";
+            else orderField = ordorField;
             // A new sort restarts at page 1 with the full loading view.
             isPage = false;
             current = 1;
