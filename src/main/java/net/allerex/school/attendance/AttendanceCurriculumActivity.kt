@@ -22,7 +22,6 @@ import net.allerex.school.attendance.bean.CoursetableResponse
 import net.allerex.school.attendance.data.AttendanceBiz
 import net.allerex.school.compoent_basic.base.BaseActivity
 import net.allerex.school.compoent_basic.base.BasePresenter
-import net.allerex.school.compoent_basic.data.db.entity.LoginUserEntity
 import net.allerex.school.compoent_basic.data.network.Code
 import net.allerex.school.compoent_basic.data.network.ResultCallback
 import net.allerex.school.compoent_basic.utils.DateUtil
@@ -55,14 +54,13 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
         ivRight=findViewById(R.id.attendance_curriculum_ivRight)
         tvDate=findViewById(R.id.attendance_curriculum_tvDate)
         recyclerView=findViewById(R.id.attendance_curriculum_rv)
-        val linearLayoutManager= LinearLayoutManager(mActivity)
-        recyclerView.layoutManager=linearLayoutManager
+        recyclerView.layoutManager=LinearLayoutManager(mActivity)
 
         //设置recycleView分割线样式
-        val colorResid=resources.getColor(R.color.basic_divider_color)
+        val dividerColor=resources.getColor(R.color.basic_divider_color)
         // The divider is 1dp, converted to pixels for this screen's density.
         val height=ScreenUtil.dip2px(mActivity, 1f)
-        recyclerView.addItemDecoration(CurriculumItemDecoration(colorResid,height))
+        recyclerView.addItemDecoration(CurriculumItemDecoration(dividerColor,height))
 
         ivLeft.setOnClickListener(this)
         ivRight.setOnClickListener(this)
@@ -74,8 +72,8 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
 
     private fun setDate() {
         val strNowDate= DateUtil.parseToString(selectDate,"yyyy-MM-dd")
-        val strDate=DateUtil.getWeekOfDate(mActivity,selectDate,1)
-        tvDate.text="$strNowDate $strDate"
+        val strWeek=DateUtil.getWeekOfDate(mActivity,selectDate,1)
+        tvDate.text="$strNowDate $strWeek"
         // mAdapter is null until the course table loads; init sets the week itself when it builds
         // the adapter.
         mAdapter?.setWeek(selectDate.day)
@@ -90,15 +88,14 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
     }
 
     override fun onClick(v: View) {
-        val res=v.id
-        when(res){
+        when(v.id){
             R.id.attendance_curriculum_ivLeft->{
                 // coursetableResponse stays null until a response arrives, since onError stores
                 // nothing. Until then, both arrows offer a retry dialog instead of changing the
                 // date. Shifting java.util.Date.date rolls over months: on 1 March, minus one
                 // gives the last day of February.
                 if (coursetableResponse==null){
-                    dialogForDeleteAudio()
+                    dialogForRetry()
                 }else{
                     //日期切换到前一天
                     selectDate.date -= 1
@@ -108,7 +105,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
 
             R.id.attendance_curriculum_ivRight->{
                 if (coursetableResponse==null){
-                    dialogForDeleteAudio()
+                    dialogForRetry()
                 }else{
                     //日期切换到后一天
                     selectDate.date += 1
@@ -119,7 +116,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
     }
 
     //请求失败
-    private fun dialogForDeleteAudio() {
+    private fun dialogForRetry() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(mActivity)
         builder.setMessage(getString(R.string.attendance_get_fail))
                 .setNegativeButton(getString(R.string.basic_cancel), null)
@@ -133,7 +130,6 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
     //获取课表请求
     private fun getCourseTable(){
         val attendanceBiz=AttendanceBiz()
-        val loginUser: LoginUserEntity=loginUser
 
         attendanceBiz.getCoursetable(loginUser.id.toInt(),object : ResultCallback<CoursetableResponse>{
             override fun onError(errorInfo: String) {
@@ -180,8 +176,7 @@ class AttendanceCurriculumActivity : BaseActivity<Any, BasePresenter<Any>>(), Vi
         }
 
         mAdapter=AttendanceCurriculumAdapter(coursemanageList,coursetableList,function)
-        val nowweek=DateUtil.getWeek(selectDate)
-        mAdapter!!.setWeek(nowweek)
+        mAdapter!!.setWeek(DateUtil.getWeek(selectDate))
         recyclerView.adapter=mAdapter
     }
 

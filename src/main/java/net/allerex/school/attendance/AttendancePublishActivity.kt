@@ -67,10 +67,10 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
         recyclerView = findViewById(R.id.attendance_publish_activity_rv)
         setOrChangeTranslucentColor(tootBar.myToolBar, null)
         // one column per 100dp of screen width
-        val round = Math.round(ScreenUtil.getScreenWidthDp(mActivity)/100f)
+        val spanCount = Math.round(ScreenUtil.getScreenWidthDp(mActivity)/100f)
         // The column count rounds the width in dp divided by 100, so a 360dp screen gives
         // round(3.6) = 4 columns and a 320dp screen gives round(3.2) = 3.
-        recyclerView.layoutManager = GridLayoutManager(mActivity, round)
+        recyclerView.layoutManager = GridLayoutManager(mActivity, spanCount)
 
         tootBar!!.title = resources.getString(R.string.attendance_title)
         tootBar!!.rightTitle = resources.getString(R.string.attendance_title)
@@ -158,7 +158,7 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
      * clears every selection so another group can be marked.
      */
     private fun onSuccess(state: String, students: List<ListItemObject>){
-        var builder = AlertDialog.Builder(mActivity)
+        AlertDialog.Builder(mActivity)
                 .setTitle(getString(R.string.basic_publish_success))
                 .setMessage(getString(R.string.attendance_tips))
                 .setNegativeButton(getString(R.string.basic_cancel)) { dialog, which -> finish() }
@@ -171,7 +171,7 @@ class AttendancePublishActivity:BaseActivity<Any, BasePresenter<Any>>(){
                     }
                     mAdapter.notifyDataSetChanged()
                 }
-       builder.create().show()
+                .create().show()
     }
 
     private fun loadData(){

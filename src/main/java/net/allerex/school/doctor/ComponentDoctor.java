@@ -36,22 +36,19 @@ public class ComponentDoctor implements IComponent {
         Intent intent = new Intent(cc.getContext(), DoctorActivity.class);
         WorkBeachEntity OpenFlag;
         if (cc.getActionName().equals("push_flag")) {
-            Map<String, Object> Map = cc.getParams();
-            OpenFlag = (WorkBeachEntity) Map.get("open_model");
-            String mRoleType = (String) Map.get("push_role_type");
+            Map<String, Object> params = cc.getParams();
+            OpenFlag = (WorkBeachEntity) params.get("open_model");
+            String mRoleType = (String) params.get("push_role_type");
             // A non-teacher receiving a teacher ("T") push is sent to login and DoctorActivity is
             // not opened.
             if (!Utils.isTeacher() && mRoleType.equals("T")) {
-                String mTitle = "";
-                mTitle = (String) Map.get("push_title");
-                showAlertRole(mTitle);
+                showAlertRole((String) params.get("push_title"));
                 CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             }
-            Map<String, Object> push_data_flag = Map;
             // The whole params map travels as one extra; the cast succeeds only if the map object
             // is itself Serializable.
-            intent.putExtra("push_data_flag", (Serializable) push_data_flag);
+            intent.putExtra("push_data_flag", (Serializable) params);
             //再判断Activity是否已经在栈顶
             if (Utils.isActivityTop(net.allerex.school.doctor.DoctorActivity.class.getName(), cc.getContext())) {
                 // If DoctorActivity is already on top, it is told to refresh through an event
@@ -60,7 +57,7 @@ public class ComponentDoctor implements IComponent {
                 CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return false;
             } else {
-                intent.putExtra("push_data_flag", (Serializable) push_data_flag);
+                intent.putExtra("push_data_flag", (Serializable) params);
             }
         } else {
             OpenFlag = (WorkBeachEntity) cc.getParamItem("open_model");
@@ -72,8 +69,7 @@ public class ComponentDoctor implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
-        CCResult ccResult = CCResult.success();
-        CC.sendCCResult(cc.getCallId(), ccResult);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         //不需要异步回调处理结果
         return false ;
     }

@@ -27,7 +27,7 @@ import net.allerex.school.doctor.data.DoctorBiz
 class DoctorSickInfoActivity : BaseActivity<Any, BasePresenter<Any>>() {
     private lateinit var mAdapter: DetailsAdapter
     private lateinit var dmClass: BasicDropDownMenu
-    private var mClassEmpty: ClassesEntity? = null
+    private var mClassEntity: ClassesEntity? = null
     private lateinit var dmType: BasicDropDownMenu
     private var mDiseaseType: DiseaseType? = null
     private lateinit var toolBar: BasicToolBar
@@ -81,8 +81,8 @@ class DoctorSickInfoActivity : BaseActivity<Any, BasePresenter<Any>>() {
             entity.id = 0
             classList.add(0, entity)
             dmClass.setLists(classList, BasicDropDownMenu.GetItemText { `object` -> (`object` as ClassesEntity).classname }) { parent, view, position, id ->
-                mClassEmpty = classList[position]
-                dmClass.setMenuHint(mClassEmpty!!.classname)
+                mClassEntity = classList[position]
+                dmClass.setMenuHint(mClassEntity!!.classname)
                 setTipsView(tipsView, 2, refreshView)
                 getLeaveList(true)
             }
@@ -146,7 +146,7 @@ class DoctorSickInfoActivity : BaseActivity<Any, BasePresenter<Any>>() {
         params.addProperty("type", leaveType)
         // The "all classes" entry prepended in initClass has id 0, so choosing it sends no classId
         // and leaves the class unfiltered.
-        mClassEmpty?.run {
+        mClassEntity?.run {
             if (id.toInt() != 0) params.addProperty("classId", id)
         }
         // Unlike the class filter, no id is skipped here, so the prepended "all types" entry is

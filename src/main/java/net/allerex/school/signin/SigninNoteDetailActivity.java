@@ -270,7 +270,7 @@ public class SigninNoteDetailActivity extends BaseActivity {
         intent.setShowCarema(true);
         intent.setMaxTotal(3 - imageList.size());
         intent.setSelectedPaths(imagePaths);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_CAMERA_CODE);
     }
 
     /**
@@ -289,7 +289,7 @@ public class SigninNoteDetailActivity extends BaseActivity {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            startActivityForResult(new Intent(mActivity, TakePhotoActivity.class), 11);
+                            startActivityForResult(new Intent(mActivity, TakePhotoActivity.class), REQUEST_CAMERA_CODE);
 
                         } else {
                             AppToast.showToast(R.string.basic_no_permission);
@@ -301,10 +301,10 @@ public class SigninNoteDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The picker and the camera both launch with request code 11, so either result is read
-        // here from the "select_result" extra.
+        // The picker and the camera both launch with request code REQUEST_CAMERA_CODE, so either
+        // result is read here from the "select_result" extra.
         switch (requestCode) {
-            case 11:
+            case REQUEST_CAMERA_CODE:
                 if (resultCode == RESULT_OK && intent != null) {
                     ArrayList<String> paths = intent.getStringArrayListExtra("select_result");
                     imageList.addAll(paths);

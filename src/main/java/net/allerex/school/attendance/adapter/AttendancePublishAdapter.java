@@ -48,8 +48,7 @@ public class AttendancePublishAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.attendance_list_item_choose_stu, parent, false);
-        RecyclerView.ViewHolder viewHolder = new StudentViewHolder(itemView);
-        return viewHolder;
+        return new StudentViewHolder(itemView);
     }
 
     @Override

@@ -15,18 +15,18 @@ class AttendanceBiz {
     /**
      * The Retrofit proxy is created once per AttendanceBiz and shared by all its calls.
      */
-    private val mWorkApi: AttendanceApi = RetrofitUtil.getRetrofit().create(AttendanceApi::class.java)
+    private val attendanceApi: AttendanceApi = RetrofitUtil.getRetrofit().create(AttendanceApi::class.java)
 
     fun getAttendanceList(body: JsonObject, callback: ResultCallback<AttendanceResponse>) {
-        network.request(mWorkApi.getAttendanceList(body), this, callback)
+        network.request(attendanceApi.getAttendanceList(body), this, callback)
     }
 
     fun addAttendance(body: AttendancePublish, callback: ResultCallback<BaseBean>) {
-        network.request(mWorkApi.addAttendance(body), this, callback)
+        network.request(attendanceApi.addAttendance(body), this, callback)
     }
 
     fun editAttendance(body: JsonObject, callback: ResultCallback<BaseBean>) {
-        network.request(mWorkApi.editAttendance(body), this, callback)
+        network.request(attendanceApi.editAttendance(body), this, callback)
     }
 
     /**
@@ -38,6 +38,6 @@ class AttendanceBiz {
         json.addProperty("teacherid", teacherId)
         // gid is always sent as 0 and cannot be set by callers.
         json.addProperty("gid", 0)
-        network.request(mWorkApi.getCoursetable(json), this, callback)
+        network.request(attendanceApi.getCoursetable(json), this, callback)
     }
 }

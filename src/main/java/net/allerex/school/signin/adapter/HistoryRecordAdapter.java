@@ -58,8 +58,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
             holderView = (HolderView) convertView.getTag();
         }
         SigninDataEntity entity = getItem(position);
-        String tv = entity.getConfigName() + "(" + entity.getSignTimeRange() + ")";
-        holderView.tv.setText(tv);
+        holderView.tv.setText(entity.getConfigName() + "(" + entity.getSignTimeRange() + ")");
         int signInNum = entity.getSignInNum();
         int unSignInNum = entity.getUnSignInNum();
         holderView.signinStateView.setValue(signInNum + unSignInNum, signInNum, unSignInNum);

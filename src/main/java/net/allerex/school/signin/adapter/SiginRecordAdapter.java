@@ -55,8 +55,7 @@ public class SiginRecordAdapter extends BaseAdapter {
             holdView = (HoldView) convertView.getTag();
         }
         SigninDataEntity entity = mEntityList.get(position);
-        String s = entity.getConfigName() + "(" + entity.getSignTimeRange() + ")";
-        holdView.tv.setText(s);
+        holdView.tv.setText(entity.getConfigName() + "(" + entity.getSignTimeRange() + ")");
         int signInNum = entity.getSignInNum();
         int unSignInNum = entity.getUnSignInNum();
         holdView.signStateView.setSiginTitleColor(Color.BLACK);

@@ -56,8 +56,7 @@ public class SignMyRecordAdapter extends RecyclerView.Adapter<SignMyRecordAdapte
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.signin_my_record_item, viewGroup, false);
-        HolderView holder = new HolderView(convertView);
-        return holder;
+        return new HolderView(convertView);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class StuSignMyRecordAdapter extends RecyclerView.Adapter<StuSignMyRecord
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.signin_my_record_item, viewGroup, false);
-        HolderView holder = new HolderView(convertView);
-        return holder;
+        return new HolderView(convertView);
     }
 
     @Override

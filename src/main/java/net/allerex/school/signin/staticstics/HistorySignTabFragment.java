@@ -194,8 +194,7 @@ public class HistorySignTabFragment extends BaseFragment<ITodaySignView, TodaySi
                 return ((DeptEntity) object).getName();
             } else if (object instanceof SigninDataEntity) {
                 SigninDataEntity entity = (SigninDataEntity) object;
-                String str = entity.getConfigName() + "(" + entity.getSignTimeRange() + ")";
-                return str;
+                return entity.getConfigName() + "(" + entity.getSignTimeRange() + ")";
             } else {
                 return null;
             }

@@ -102,10 +102,10 @@ public class MySignTabFragment extends BaseFragment<IMySignView, MySigninPresent
     }
 
     public static MySignTabFragment newInstance() {
-        MySignTabFragment allSignTabFragment = new MySignTabFragment();
+        MySignTabFragment fragment = new MySignTabFragment();
         Bundle bundle = new Bundle();
-        allSignTabFragment.setArguments(bundle);
-        return allSignTabFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -127,8 +127,9 @@ public class SigninMapActivity extends BaseActivity<ISignView,SigninPreserter> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 matches startActivityForResult in goToNoteDetailActivity, and result code
-        // 11 is the reply this screen accepts. Only the first image is used as a preview.
-        if(requestCode==0&&resultCode==11)
+        // SigninNoteDetailActivity.RESULT_CODE is the reply this screen accepts. Only the first
+        // image is used as a preview.
+        if(requestCode==0&&resultCode==SigninNoteDetailActivity.RESULT_CODE)
         {
             String note = data.getStringExtra("key_of_note");
             this.imageList=data.getStringArrayListExtra("key_of_imagelist");

@@ -485,8 +485,7 @@ public class SigninRetroactiveActivity extends BaseActivity<ISignView, SigninPre
             AppToast.showToast(R.string.signin_publish_size_tips);
             return;
         }
-        RxPermissions rxPermissions = new RxPermissions(mActivity);
-        rxPermissions
+        new RxPermissions(mActivity)
                 .request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override

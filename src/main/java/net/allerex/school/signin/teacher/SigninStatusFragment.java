@@ -38,7 +38,7 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
 	@BindView(R2.id.sign_status_tips) BasicTipsView mTipsView;
 	private SigninStatusAdatper mAdapter;
 	private boolean isTeacher;
-	private String data;
+	private String date;
 	private List<Integer> ids;
     private SigninDataEntity bean;
 
@@ -62,7 +62,7 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
 		// isTeacher must be set before this view is created.
 		final SignStatusInfoActivity activity = (SignStatusInfoActivity)getActivity();
         bean = activity.dataEntity;
-        data = activity.date;
+        date = activity.date;
 		isTeacher = activity.isTeacher;
 		// getArguments() is null unless the fragment was made through newInstance(), and the call
 		// then throws.
@@ -124,7 +124,7 @@ public class SigninStatusFragment extends BaseFragment<ISignStateView, SignStatu
 		param.setIds(ids);
 		// "T" for teachers, "P" otherwise.
 		param.setIdentityType(isTeacher ? "T" : "P");
-		param.setQueryDate(data);
+		param.setQueryDate(date);
 		param.setSignTime(bean.getSignTimeRange());
 		return param;
 	}

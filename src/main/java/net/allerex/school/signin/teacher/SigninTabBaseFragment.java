@@ -152,7 +152,7 @@ public abstract class SigninTabBaseFragment extends BaseFragment {
      * Adds one chip per entry, skipping JSQDSP entries. A skipped entry leaves no child, so a
      * child index equals its list index only while no JSQDSP entry comes before it.
      */
-    protected void addChildrenToFlowLayout(FlowLayout flowLayout, List<SigninRightEntity> classList) {
+    protected void addChildrenToFlowLayout(FlowLayout flowLayout, List<SigninRightEntity> signTypeList) {
         int leftMargin = ResourceUtils.dp2px(10);
         int topMargin = ResourceUtils.dp2px(5f);
         // Every chip is added with this one params object, so all chips get the same margins: 10dp
@@ -168,9 +168,9 @@ public abstract class SigninTabBaseFragment extends BaseFragment {
         int paddingTop = ResourceUtils.dp2px(3.5f);
         int paddingRight = paddingLeft;
         int paddingBottom = paddingTop;
-        for (int i = 0; i < classList.size(); i++) {
-            String name = classList.get(i).getName();
-            String typeName= classList.get(i).getFlag();
+        for (int i = 0; i < signTypeList.size(); i++) {
+            String name = signTypeList.get(i).getName();
+            String typeName= signTypeList.get(i).getFlag();
             if(TextUtils.equals(RightConstants.Common.JSQDSP.toString(),typeName)){
                 continue;
             }

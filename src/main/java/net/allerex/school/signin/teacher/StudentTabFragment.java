@@ -53,7 +53,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
     }
     @Override
     protected void initData() {
-        // Created first because getAllTeacherTodayCount, called below, uses it.
+        // Created first because getAllStudentTodayCount, called below, uses it.
         signinModel=new SigninModelImpl();
         // With no student rights, hides ll, shows the empty message in the tips view with state 1,
         // and skips all remaining setup.
@@ -79,7 +79,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
         // example, an entry named X gives the label "X率".
         SigninRightEntity bean = signTypeList.get(0);
         text_mySign =signTypeList.get(0).getName()+"率";
-        getAllTeacherTodayCount(bean.getType()+"");
+        getAllStudentTodayCount(bean.getType()+"");
         addChildrenToFlowLayout(mFlowLayout_mySign, signTypeList);
         mFlowLayout_mySign.setOnChildrenClickListener(new FlowLayout.OnChildrenClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
                 textView.setBackgroundResource(R.drawable.signin_shape_rec_green);
                 SigninRightEntity bean = signTypeList.get(position);
                 text_mySign =bean.getName()+"率";
-                getAllTeacherTodayCount(bean.getType()+"");
+                getAllStudentTodayCount(bean.getType()+"");
             }
 
             @Override
@@ -112,7 +112,7 @@ public class StudentTabFragment extends SigninTabBaseFragment {
         });
     }
 
-    public void getAllTeacherTodayCount(String type) {
+    public void getAllStudentTodayCount(String type) {
         // When offline, only a toast is shown and no request is sent. The views keep their
         // previous state.
         if(!NetworkUtils.isConnected()) {
