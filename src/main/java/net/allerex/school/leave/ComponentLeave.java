@@ -75,9 +75,9 @@ public class ComponentLeave implements IComponent {
     /**
      * Calls to_login_action on ComponentApp, then posts a PushRoleEvent carrying the push title.
      */
-    private void showPushAlert(String targetRole) {
+    private void showPushAlert(String title) {
         CC.obtainBuilder("ComponentApp").setActionName("to_login_action").build().call();
-        EventBus.getDefault().post(new PushRoleEvent(targetRole));
+        EventBus.getDefault().post(new PushRoleEvent(title));
     }
 
     @Override

@@ -183,8 +183,8 @@ public class LeaveListActivity extends BaseActivity{
         final List<ListItemObject> typeList = new ArrayList<>();
         // The indices become leaveType directly. Index 0 means all types and is not sent.
         typeList.add(new ListItemObject(0, getString(R.string.basic_all)));
-        typeList.add(new ListItemObject(1, getString(R.string.leave_type_busy)));
-        typeList.add(new ListItemObject(2, getString(R.string.leave_type_sick_leave)));
+        typeList.add(new ListItemObject(LeaveActivity.TYPE_MATTER, getString(R.string.leave_type_busy)));
+        typeList.add(new ListItemObject(LeaveActivity.TYPE_DISEASE, getString(R.string.leave_type_sick_leave)));
         dmType.setLists(typeList, obj -> obj.value, (view, parent, position, id) -> {
             ListItemObject object = typeList.get(position);
             leaveType = object.index;

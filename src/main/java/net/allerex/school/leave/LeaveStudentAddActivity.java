@@ -107,11 +107,11 @@ public class LeaveStudentAddActivity extends BaseActivity {
 
     private static int typeButton(int type) {
         switch (type) {
-            case 2:
+            case LeaveActivity.TYPE_DISEASE:
                 return R.id.leave_add_activity_rbSick;
-            case 3:
+            case LeaveActivity.TYPE_OTHER:
                 return R.id.leave_add_activity_rbOther;
-            case 4:
+            case LeaveActivity.TYPE_BUSINESS:
                 return R.id.leave_add_activity_rbBusiness;
             default:
                 return R.id.leave_add_activity_rbBusy;
@@ -126,13 +126,13 @@ public class LeaveStudentAddActivity extends BaseActivity {
 
     private void showSubTypes() {
         int type = leaveType();
-        shown = type == 1 ? matters : type == 2 ? diseases : new ArrayList<>();
+        shown = type == LeaveActivity.TYPE_MATTER ? matters : type == LeaveActivity.TYPE_DISEASE ? diseases : new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (SubTypeInfo info : shown) names.add(info.getName());
         subTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
         subTypeSpinner.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
         if (editing != null) {
-            String name = type == 1 ? editing.getMatterName() : editing.getDiseaseName();
+            String name = type == LeaveActivity.TYPE_MATTER ? editing.getMatterName() : editing.getDiseaseName();
             if (names.contains(name)) subTypeSpinner.setSelection(names.indexOf(name));
         }
     }

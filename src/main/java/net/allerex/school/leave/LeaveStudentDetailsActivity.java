@@ -80,9 +80,9 @@ public class LeaveStudentDetailsActivity extends BaseActivity
             tvReason.setText(itemInfo.getReason());
             // Type 2 shows the disease name and type 1 the matter name. For any other type the
             // sub-type field keeps its layout text.
-            if(itemInfo.getLeaveType()==2)
+            if(itemInfo.getLeaveType()==LeaveActivity.TYPE_DISEASE)
                 tvLeaveSubType.setText(itemInfo.getDiseaseName());
-            else if(itemInfo.getLeaveType()==1)
+            else if(itemInfo.getLeaveType()==LeaveActivity.TYPE_MATTER)
                 tvLeaveSubType.setText(itemInfo.getMatterName());
             // Duration is end minus start in milliseconds, so 08:00 to 10:30 passes 9,000,000.
             tvDuration.setText(DateUtil.getDurationTimeByMillis(itemInfo.getEndTime()-itemInfo.getStartTime()));
@@ -105,11 +105,11 @@ public class LeaveStudentDetailsActivity extends BaseActivity
         // sent as status 1.
         if (rbAccept.isChecked())
         {
-            json.addProperty("status", 1);
+            json.addProperty("status", LeaveActivity.STATUS_ACCEPT);
         }
         else
         {
-            json.addProperty("status", 2);
+            json.addProperty("status", LeaveActivity.STATUS_REJECT);
         }
         // The dialog is dismissed in both callbacks, so every exit path must keep a dismissDialog
         // call.

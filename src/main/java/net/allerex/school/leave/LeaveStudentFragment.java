@@ -173,7 +173,7 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
         LeaveListItemInfo item = (LeaveListItemInfo) v.getTag();
         // Only status 0 items react to a tap. Request code 8 is matched in onActivityResult to
         // reload after a saved change.
-        if (item != null && item.getStatus() == 0) {
+        if (item != null && item.getStatus() == LeaveActivity.STATUS_PENDING) {
             Intent intent_details = new Intent(mActivity, LeaveStudentAddActivity.class);
             intent_details.putExtra("leave_Info", item);
             startActivityForResult(intent_details, 8);

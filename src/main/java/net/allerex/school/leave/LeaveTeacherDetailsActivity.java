@@ -87,8 +87,8 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
         text(R.id.leave_teacher_details_activity_tvName, info.getApplyUserName());
         text(R.id.leave_teacher_details_activity_tvDate, DateUtil.timeConvert(info.getApplyTime(), "yyyy-MM-dd"));
         text(R.id.leave_teacher_details_activity_tvLeaveType, getString(LeaveUtil.getLeaveType(info.getLeaveType()))
-                + (info.getLeaveType() == 1 && info.getMatterName() != null ? " " + info.getMatterName()
-                : info.getLeaveType() == 2 && info.getDiseaseName() != null ? " " + info.getDiseaseName() : ""));
+                + (info.getLeaveType() == LeaveActivity.TYPE_MATTER && info.getMatterName() != null ? " " + info.getMatterName()
+                : info.getLeaveType() == LeaveActivity.TYPE_DISEASE && info.getDiseaseName() != null ? " " + info.getDiseaseName() : ""));
         text(R.id.leave_teacher_details_activity_tvStartTime, DateUtil.timeConvert(info.getStartTime(), "yyyy-MM-dd HH:mm"));
         text(R.id.leave_teacher_details_activity_tvEndTime, DateUtil.timeConvert(info.getEndTime(), "yyyy-MM-dd HH:mm"));
         text(R.id.leave_teacher_details_activity_tvDuration, DateUtil.getDurationTimeByMillis(info.getEndTime() - info.getStartTime()));
@@ -115,7 +115,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
             for (LeavePersonInfo p : info.getCopyUsers()) copies.append(copies.length() > 0 ? "、" : "").append(p.getName());
         }
         text(R.id.leave_teacher_details_activity_tvCopies, copies.toString());
-        boolean pending = info.getStatus() == 0;
+        boolean pending = info.getStatus() == LeaveActivity.STATUS_PENDING;
         findViewById(R.id.leave_teacher_details_activity_llApprove)
                 .setVisibility(pending && state == LeaveListActivity.State.E ? View.VISIBLE : View.GONE);
         findViewById(R.id.leave_teacher_details_activity_llOwn)
@@ -132,7 +132,7 @@ public class LeaveTeacherDetailsActivity extends BaseActivity {
         JsonObject json = new JsonObject();
         json.addProperty("id", item.getId());
         json.addProperty("replyMessage", ((EditText) findViewById(R.id.leave_teacher_details_activity_etReply)).getText().toString().trim());
-        json.addProperty("status", accept.isChecked() ? 1 : 2);
+        json.addProperty("status", accept.isChecked() ? LeaveActivity.STATUS_ACCEPT : LeaveActivity.STATUS_REJECT);
         tipsProgressDialog(getString(R.string.basic_submitting));
         biz.approveLeave(json, changed());
     }

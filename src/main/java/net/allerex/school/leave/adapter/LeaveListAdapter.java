@@ -15,6 +15,7 @@ import java.util.List;
 import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
+import net.allerex.school.leave.LeaveActivity;
 import net.allerex.school.leave.LeaveListActivity;
 import net.allerex.school.leave.R;
 import net.allerex.school.leave.bean.LeaveListItemInfo;
@@ -48,8 +49,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_list_item_commend, parent, false);
-        LeaveListAdapterViewHolder viewHolder = new LeaveListAdapterViewHolder(view);
-        return viewHolder;
+        return new LeaveListAdapterViewHolder(view);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.tvName.setText(item.getName());
         //病假和事假还需要子类型
         viewHolder.tvLeaveSubType.setText("");
-        if (item.getLeaveType() == 2) {
+        if (item.getLeaveType() == LeaveActivity.TYPE_DISEASE) {
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(item.getLeaveType()));
             if (item.getDiseaseName() != null) {
                 viewHolder.tvLeaveSubType.setText(item.getDiseaseName());
             }
-        } else if (item.getLeaveType() == 1) {
+        } else if (item.getLeaveType() == LeaveActivity.TYPE_MATTER) {
             viewHolder.tvLeaveType.setText(LeaveUtil.getLeaveType(item.getLeaveType()));
             if (item.getMatterName() != null) {
                 viewHolder.tvLeaveSubType.setText(item.getMatterName());
@@ -111,11 +111,11 @@ public class LeaveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Status colors: 0 orange, 1 gray, 2 green2.
-        if (item.getStatus() == 0) {
+        if (item.getStatus() == LeaveActivity.STATUS_PENDING) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_orange));
-        } else if (item.getStatus() == 2) {
+        } else if (item.getStatus() == LeaveActivity.STATUS_REJECT) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_green2));
-        } else if (item.getStatus() == 1) {
+        } else if (item.getStatus() == LeaveActivity.STATUS_ACCEPT) {
             viewHolder.tvApproveState.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_gray));
         }
 

@@ -34,8 +34,7 @@ public class LeavePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_list_item_person,parent,false);
-        LeavePersonAdapterViewHolder viewHolder = new LeavePersonAdapterViewHolder(view);
-        return viewHolder;
+        return new LeavePersonAdapterViewHolder(view);
     }
 
     @Override

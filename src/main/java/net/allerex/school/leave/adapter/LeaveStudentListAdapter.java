@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
+import net.allerex.school.leave.LeaveActivity;
 import net.allerex.school.leave.R;
 import net.allerex.school.leave.bean.LeaveListItemInfo;
 
@@ -35,8 +36,7 @@ public class LeaveStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_list_item_student, parent, false);
-        LeaveStudentListAdapterViewHolder viewHolder = new LeaveStudentListAdapterViewHolder(view);
-        return viewHolder;
+        return new LeaveStudentListAdapterViewHolder(view);
     }
 
     @Override
@@ -55,27 +55,27 @@ public class LeaveStudentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.tvContent.setText(item.getReason());
 
         // Only status 0 (waiting for my approval) attaches the click listener.
-        if(item.getStatus()==1){ //已审批
+        if(item.getStatus()==LeaveActivity.STATUS_ACCEPT){ //已审批
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_approve2));
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_gray));
-        }else if (item.getStatus()==0) {//待我审批
+        }else if (item.getStatus()==LeaveActivity.STATUS_PENDING) {//待我审批
             viewHolder.itemView.setOnClickListener(mClickListener);
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_waiting_for_approval2));
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_red));
-        }else if (item.getStatus()==2){
+        }else if (item.getStatus()==LeaveActivity.STATUS_REJECT){
             viewHolder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.basic_text_color_green));
             viewHolder.tvStatus.setText(mContext.getResources().getString(R.string.leave_disagree2));
         }
 
         // Types 1 to 4 map to busy, sick, other and business. Any other value leaves the type text
         // unchanged.
-        if (item.getLeaveType()==1){ //事假
+        if (item.getLeaveType()==LeaveActivity.TYPE_MATTER){ //事假
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_busy));
-        }else if (item.getLeaveType()==2){ //病假
+        }else if (item.getLeaveType()==LeaveActivity.TYPE_DISEASE){ //病假
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_sick_leave));
-        }else if (item.getLeaveType()==3){ //其他请假
+        }else if (item.getLeaveType()==LeaveActivity.TYPE_OTHER){ //其他请假
             viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_other));
-        }else if (item.getLeaveType()==4){ //公出
+        }else if (item.getLeaveType()==LeaveActivity.TYPE_BUSINESS){ //公出
         viewHolder.tvType.setText(mContext.getResources().getString(R.string.leave_type_business));
         }
         String start = DateUtil.timeConvert(item.getStartTime(), "yyyy-MM-dd HH:mm");

@@ -2,6 +2,7 @@ package net.allerex.school.leave.utils;
 
 import com.billy.cc.core.component.CC;
 
+import net.allerex.school.leave.LeaveActivity;
 import net.allerex.school.leave.R;
 
 /**
@@ -17,16 +18,16 @@ public class LeaveUtil {
         // Types 3 and any unknown value, including 0 or negative numbers, both show the "other"
         // label. Only 1, 2 and 4 have their own labels.
         switch (type) {
-            case 1:
+            case LeaveActivity.TYPE_MATTER:
                 id = R.string.leave_type_busy;
                 break;
-            case 2:
+            case LeaveActivity.TYPE_DISEASE:
                 id = R.string.leave_type_sick_leave;
                 break;
-            case 3:
+            case LeaveActivity.TYPE_OTHER:
                 id = R.string.leave_type_other;
                 break;
-            case 4:
+            case LeaveActivity.TYPE_BUSINESS:
                 id = R.string.leave_type_business;
                 break;
             default:
@@ -43,13 +44,13 @@ public class LeaveUtil {
         // The default is leave_step6, so state 2 and every unlisted state show the same label.
         int id=R.string.leave_step6;
         switch (state) {
-            case 0:
+            case LeaveActivity.STATUS_PENDING:
                 id = R.string.leave_step8;
                 break;
-            case 1:
+            case LeaveActivity.STATUS_ACCEPT:
                 id = R.string.leave_step7;
                 break;
-            case 2:
+            case LeaveActivity.STATUS_REJECT:
                 id = R.string.leave_step6;
                 break;
         }

@@ -138,8 +138,7 @@ public class RepairActivity extends BaseActivity<IRepairView, RepairPresenter> i
             RepairStatisicEntity entity = repairStatisicEntities.get(i);
             titles[i] = entity.getName();
             fragments.add(RepairFragment.newInstance(entity.getStatus(), entity.getName()));
-            int nunber = repairStatisicEntities.get(i).getCount();
-            numList.add(nunber);
+            numList.add(repairStatisicEntities.get(i).getCount());
         }
         mTabView.setTabView(titles, fragments);
         mTabView.initTabLayoutView();

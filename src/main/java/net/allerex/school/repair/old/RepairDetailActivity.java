@@ -563,13 +563,13 @@ public class RepairDetailActivity extends BaseActivity<IRepairDetailView, Repair
 
     @Override
     public void showActionTips() {
-        int visibility = 0;
+        int visibleCount = 0;
         for (int i = 0; i < mActionButtonLayout.getChildCount(); i++) {
             boolean isVisible = mActionButtonLayout.getChildAt(i).getVisibility() == View.VISIBLE;
             if (isVisible)
-                visibility++;
+                visibleCount++;
         }
-        if (visibility > 3)
+        if (visibleCount > 3)
             mActionTips.setVisibility(View.VISIBLE);
     }
 

@@ -38,8 +38,7 @@ public class RepairDetailStautsActivity extends BaseActivity {
 
         findViewById();
         detailBeans = (List<RepairLogEntity>) getIntent().getSerializableExtra(REPAIR_ID);
-        DetailAdapter adapter = new DetailAdapter();
-        statusList.setAdapter(adapter);
+        statusList.setAdapter(new DetailAdapter());
     }
 
     private void findViewById() {

@@ -150,8 +150,7 @@ public class RepairFragment extends BaseFragment<IRepairListView, RepairListPres
         // filter.
         if (!StringUtils.isNull(curDate) && !curDate.equals("0-0-0")) json.addProperty("repairtime", curDate);
         //状态
-        String status = getArguments().getString("STATUS");
-        json.addProperty("status",status);
+        json.addProperty("status",getArguments().getString("STATUS"));
         json.addProperty("current", current);
         // Page size is fixed at 20, and current is the 1-based page number.
         json.addProperty("size", 20);

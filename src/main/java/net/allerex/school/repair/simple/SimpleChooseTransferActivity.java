@@ -169,8 +169,8 @@ public class SimpleChooseTransferActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 8 from request 1 is acted on. It is forwarded as 8 to this screen's caller,
         // and the chooser closes so both screens leave together.
-        if (requestCode == 1 && resultCode == 8) {
-            setResult(8);
+        if (requestCode == 1 && resultCode == SimpleTransferRemarkActivity.CODE_RESULT) {
+            setResult(SimpleTransferRemarkActivity.CODE_RESULT);
             finish();
         }
     }

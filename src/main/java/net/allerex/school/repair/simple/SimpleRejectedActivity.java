@@ -101,8 +101,7 @@ public class SimpleRejectedActivity extends BaseActivity<IRejectedView, Rejected
 
                     // Posted before finish so screens listening on EventBus can refresh before
                     // this one closes.
-                    RejectSuccessEvent rejectSuccessEvent = new RejectSuccessEvent();
-                    EventBus.getDefault().post(rejectSuccessEvent);
+                    EventBus.getDefault().post(new RejectSuccessEvent());
 
                     // RESULT_CODE 11 tells the caller the reject succeeded.
                     setResult(RESULT_CODE);

@@ -204,9 +204,9 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                int checkedTypeId = RepairService.getCheckedPosition(group);
-                if (checkedTypeId != -1) {
-                    SimpleTypeResponse.SimpleTypeBean checkedType = mRepairKindList.get(checkedTypeId);
+                int checkedTypePosition = RepairService.getCheckedPosition(group);
+                if (checkedTypePosition != -1) {
+                    SimpleTypeResponse.SimpleTypeBean checkedType = mRepairKindList.get(checkedTypePosition);
                     deviceId = checkedType.getId();
                     // Changing the type clears the serviceman choice, so a serviceman picked under
                     // the previous type is never submitted.

@@ -382,23 +382,23 @@ public class SimpleRepairDetailActivity extends BaseActivity<IDetailView, Simple
         // rebuilds the log rows, and any other combination is ignored.
         switch (requestCode) {
             case 0:
-                if (resultCode == 11) {
+                if (resultCode == SimpleRejectedActivity.RESULT_CODE) {
                     finish();
                 }
                 break;
             case 5:
-                if (resultCode == 8) {
+                if (resultCode == SimpleTransferRemarkActivity.CODE_RESULT) {
                     finish();
                 }
                 break;
             case 1:
-                if (resultCode == 22) {
+                if (resultCode == SimpleMessageActivity.RESULT_CODE) {
                     ll_container.removeAllViews();
                     presenter.getLogList();
                 }
                 break;
             case 2:
-                if (resultCode == 33) {
+                if (resultCode == SimpleUpdateRepairActivity.RESULT_CODE) {
                     finish();
                 }
                 break;

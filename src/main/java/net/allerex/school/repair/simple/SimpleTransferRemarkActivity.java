@@ -162,8 +162,7 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
 
 
     private void takePhoto() {
-        RxPermissions rxPermissions = new RxPermissions(mActivity);
-        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
+        new RxPermissions(mActivity).request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isOk) throws Exception {
                 if (isOk) {

@@ -290,8 +290,7 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
     }
 
     private void takePhoto() {
-        RxPermissions rxPermissions = new RxPermissions(mActivity);
-        rxPermissions.request(Manifest.permission.CAMERA)
+        new RxPermissions(mActivity).request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -19,6 +19,7 @@ import net.allerex.school.compoent_basic.view.BasicRvItemClickListener;
 import net.allerex.school.repair.R;
 import net.allerex.school.repair.RepairService;
 import net.allerex.school.repair.data.entity.RepairEntity;
+import net.allerex.school.repair.old.RepairStatusTab;
 
 /**
  * Binds RepairEntity rows to repair_old_info_item views. setRepariInfo must be called before the
@@ -47,8 +48,7 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.HolderView
     @Override
     public HolderView onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.repair_old_info_item,parent,false);
-        HolderView holder = new HolderView(view);
-        return holder;
+        return new HolderView(view);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class RepairAdapter extends RecyclerView.Adapter<RepairAdapter.HolderView
         holder.mRepairStauts.setText(statusName);
         // Priority must parse as an int, and only 1 and 2 set an icon. Status "6" selects the _d
         // image and any other status the _n image.
-        if(Integer.parseInt(repariInfo.getPriority()) == 1){
+        if(Integer.parseInt(repariInfo.getPriority()) == RepairStatusTab.PRIORITY_E){
             if(repariInfo.getStatus().equals("6")){
                 holder.mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_d);
             }else{
                 holder.mRepairIcon.setBackgroundResource(R.mipmap.icon_emergent_n);
             }
-        }else  if(Integer.parseInt(repariInfo.getPriority()) == 2){
+        }else  if(Integer.parseInt(repariInfo.getPriority()) == RepairStatusTab.PRIORITY_G){
             if(repariInfo.getStatus().equals("6")){
                 holder.mRepairIcon.setBackgroundResource(R.mipmap.icon_mildly_d);
             }else{
