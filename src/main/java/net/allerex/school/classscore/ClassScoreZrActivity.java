@@ -37,7 +37,7 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
     private BasicTipsView mTipsView;
     private TabLayoutView mTabView;
     private LinearLayout mNextBtn;
-    private LinearLayout mClassScoreToobar;
+    private LinearLayout mBackBtn;
     private TextView mGradeTv;
     private LinearLayout mGradeSelBtn;
     private ImageView mGradeIv;
@@ -67,7 +67,7 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void init() {
-        mClassScoreToobar = (LinearLayout) findViewById(R.id.classscore_ationbar_back);
+        mBackBtn = (LinearLayout) findViewById(R.id.classscore_ationbar_back);
         mGradeTv = (TextView) findViewById(R.id.classscore_grade_text);
         mGradeIv = (ImageView) findViewById(R.id.classscore_grade_icon);
         mGradeSelBtn = (LinearLayout) findViewById(R.id.classscore_grade_layout);
@@ -79,7 +79,7 @@ public class ClassScoreZrActivity extends BaseActivity implements View.OnClickLi
         btnCommit2 = (TextView) findViewById(R.id.f_classscore_dyzr_btnCommit2);
         mGradeSelBtn.setOnClickListener(this);
         mNextBtn.setOnClickListener(this);
-        mClassScoreToobar.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
         btnCommit.setOnClickListener(this);
         btnCommit2.setOnClickListener(this);
 

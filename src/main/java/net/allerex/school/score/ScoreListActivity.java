@@ -39,7 +39,7 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
     private int mCurrentPage = 1;
     private final static int PAGE_SIZE = 16;
     private ScoreListAdapter mAdapter;
-    private ScoreExamInfo mScoreItemInfo;
+    private ScoreExamInfo mExamInfo;
     private List<ScoreItemInfo> mList = new ArrayList<>();
     private ScoreStudentResponse.ScoreStudentBean mScoreStudentBean;
     private ScoreBiz mScoreBiz;
@@ -55,18 +55,18 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.score_list_activity);
         // The exam extra is required. Its fields are read right below, so starting this screen
         // without it throws.
-        mScoreItemInfo = getIntent().getParcelableExtra(KEY_SCORE_EXAM);
+        mExamInfo = getIntent().getParcelableExtra(KEY_SCORE_EXAM);
         mScoreBiz = new ScoreBiz();
         TextView tvExam=findViewById(R.id.score_list_activity_tvExam);
         mRefreshView = findViewById(R.id.score_fragment_teacher_swipeRefreshView);
         mRecyclerView = findViewById(R.id.score_fragment_teacher_recyclerView);
         mTipsView=findViewById(R.id.score_fragment_teacher_tipsView);
         BasicToolBar toolBar=findViewById(R.id.score_list_activity_toolBar);
-        toolBar.setTitle(mScoreItemInfo.semesterName);
-        tvExam.setText(mScoreItemInfo.examTypeName);
+        toolBar.setTitle(mExamInfo.semesterName);
+        tvExam.setText(mExamInfo.examTypeName);
         setOrChangeTranslucentColor(toolBar.getMyToolBar(),null);
 
-        mAdapter = new ScoreListAdapter(mList,mScoreItemInfo.bak5,this);
+        mAdapter = new ScoreListAdapter(mList,mExamInfo.bak5,this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRefreshView.setAdapter(mAdapter, mRecyclerView);
         mRefreshView.setMode(1);
@@ -92,8 +92,8 @@ public class ScoreListActivity extends BaseActivity implements View.OnClickListe
         JsonObject params=new JsonObject();
         params.addProperty("size",0);
         params.addProperty("current",0);
-        params.addProperty("examId",mScoreItemInfo.id);
-        params.addProperty("semesterId",mScoreItemInfo.semesterId);
+        params.addProperty("examId",mExamInfo.id);
+        params.addProperty("semesterId",mExamInfo.semesterId);
         params.addProperty("classId",getLoginUser().getClassId());
         mScoreBiz.getStudentScoreList(params, new ResultCallback<ScoreStudentResponse>() {
             @Override

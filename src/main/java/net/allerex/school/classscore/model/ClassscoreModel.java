@@ -38,11 +38,11 @@ public class ClassscoreModel {
     public void getRankList(JsonObject rankparam, ResultCallback<RankingListResponse> rankingListResponseResultCallback) {
         network.request(classScoreApi.getTodayRank(rankparam), "getRankList", rankingListResponseResultCallback);
     }
-    public void getScoringTypeList(JsonObject rankparam, ResultCallback<ScoringTypeListResponse> resultCallback) {
-        network.request(classScoreApi.getScoringTypeList(rankparam), "getScoringTypeList", resultCallback);
+    public void getScoringTypeList(JsonObject param, ResultCallback<ScoringTypeListResponse> resultCallback) {
+        network.request(classScoreApi.getScoringTypeList(param), "getScoringTypeList", resultCallback);
     }
-    public void getScoringMethodList(JsonObject rankparam, ResultCallback<ScoringMethodListResponse> resultCallback) {
-        network.request(classScoreApi.getScoringMethodList(rankparam), "getScoringMethodList", resultCallback);
+    public void getScoringMethodList(JsonObject param, ResultCallback<ScoringMethodListResponse> resultCallback) {
+        network.request(classScoreApi.getScoringMethodList(param), "getScoringMethodList", resultCallback);
     }
 
     public void getRecordDetail(JsonObject detailParam, ResultCallback<ScoreDetailResponse> resultCallback) {

@@ -78,13 +78,13 @@ public class TextProgressBar extends LinearLayout {
                 mTextView.setText(String.valueOf(progress));
                 // The space for the bar is the full width minus the rocket. For example, 600 − 100
                 // = 500 px, so progress 30 of 100 gives 150 px.
-                int layout_weight = TextProgressBar.this.getMeasuredWidth() - mImagRocket.getWidth();
-                int mRadius = mProgressBar.getHeight();
-                float curch = progress * 1.0f / maximum * layout_weight;
+                int barSpace = TextProgressBar.this.getMeasuredWidth() - mImagRocket.getWidth();
+                int minWidth = mProgressBar.getHeight();
+                float barWidth = progress * 1.0f / maximum * barSpace;
                 // The bar is never narrower than its own height. A 20 px tall bar stays at least
                 // 20 px wide, even at progress 0.
-                curch = curch < mRadius ? mRadius : curch;
-                layoutParams.width = (int) curch;
+                barWidth = barWidth < minWidth ? minWidth : barWidth;
+                layoutParams.width = (int) barWidth;
                 mProgressBar.setLayoutParams(layoutParams);
             }
         }, 100);

@@ -127,7 +127,7 @@ public class WorkDetailForStudentActivity extends BaseActivity implements View.O
         if (workInfo == null) {
             return;
         }
-        // setWork can run twice, first with the intent copy and then with the server copy at 485.
+        // setWork can run twice, first with the intent copy and then with the server copy from getWorkDetail.
         // The content is reset first so the second pass replaces the first rather than adding to
         // it.
         workView.resetContent();

@@ -38,6 +38,7 @@ import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.school.compoent_basic.view.BasicSwipeRefreshView;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 import net.allerex.school.homework.R;
+import net.allerex.school.homework.WorkActivity;
 import net.allerex.school.homework.adapter.WorkStudentAdapter;
 import net.allerex.school.homework.bean.TeacherWorkInfo;
 import net.allerex.school.homework.bean.response.TeacherWorkListResponse;
@@ -66,7 +67,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
     private String mSelectedDate;
     private WorkBiz biz;
 
-    private int mWorkType=1;
+    private int mWorkType=WorkActivity.WORK_TYPE_TODAY;
     private boolean isRefresh = true;
     private int mRequestId;
 
@@ -90,7 +91,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         biz = new WorkBiz();
         // Arguments must be set before the view is created, or this throws; a missing key defaults
         // to type 1.
-        mWorkType = getArguments().getInt("work_type", 1);
+        mWorkType = getArguments().getInt("work_type", WorkActivity.WORK_TYPE_TODAY);
         initView(view);
         setTipsView(mTipsView, 2, mRefreshView);
         loadData(true);
@@ -140,7 +141,7 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
 
         // Type 1 hides the filters and never loads courses, so currentCourseEntity stays null and
         // no course filter is sent.
-        if (mWorkType ==1 ){
+        if (mWorkType ==WorkActivity.WORK_TYPE_TODAY ){
             llOption.setVisibility(View.GONE);
         }else {
             llOption.setVisibility(View.VISIBLE);
@@ -232,9 +233,9 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
         }
 
         // Only work types 1 and 2 send a type; any other value sends none.
-        if (mWorkType == 1) {
+        if (mWorkType == WorkActivity.WORK_TYPE_TODAY) {
             jsonObject.addProperty("type", 1);
-        }else if (mWorkType==2){
+        }else if (mWorkType==WorkActivity.WORK_TYPE_OTHER){
             jsonObject.addProperty("type", 2);
         }
         final int requestId = ++mRequestId;

@@ -90,10 +90,10 @@ public class WorkChooseCommentTemplateActivity extends BaseActivity {
 
             @Override
             public void onModify(int position) {
-                CommentTemplateInfo gradeInfo = mList.get(position);
+                CommentTemplateInfo templateInfo = mList.get(position);
                 Intent intent = new Intent(mActivity, WorkUpdateCommentTemplateActivity.class);
                 // The same key carries the edited template back in onActivityResult.
-                intent.putExtra("EXTRA_TEMPLATE", gradeInfo);
+                intent.putExtra("EXTRA_TEMPLATE", templateInfo);
                 startActivityForResult(intent, CODE_REQUEST_EDIT_TEMP);
             }
         });

@@ -144,9 +144,9 @@ public class WorkChooseTemplateActivity extends BaseActivity {
 
             @Override
             public void onModify(int position) {
-                WorkTemplateInfo gradeInfo = mList.get(position);
+                WorkTemplateInfo templateInfo = mList.get(position);
                 Intent intent = new Intent(mActivity, WorkUpdateTemplateActivity.class);
-                intent.putExtra("EXTRA_TEMPLATE", gradeInfo);
+                intent.putExtra("EXTRA_TEMPLATE", templateInfo);
                 startActivityForResult(intent, CODE_REQUEST_EDIT_TEMP);
             }
         });

@@ -44,8 +44,7 @@ public class WorkFragmentReadState extends BaseFragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.homework_fragment_read, null);
-        return view;
+        return inflater.inflate(R.layout.homework_fragment_read, null);
     }
 
     @Override

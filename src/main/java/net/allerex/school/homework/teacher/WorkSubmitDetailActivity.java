@@ -44,6 +44,7 @@ import net.allerex.school.homework.bean.response.StudentWorkDetailsResponse;
 import net.allerex.school.homework.bean.response.WorkCommentResponse;
 import net.allerex.school.homework.bean.response.WorkSubmitListResponse;
 import net.allerex.school.homework.data.WorkBiz;
+import net.allerex.school.homework.view.ImageVideoView;
 import net.allerex.school.homework.view.WorkContentView;
 import net.allerex.school.homework.view.listener.OnCompletionListener;
 
@@ -446,9 +447,8 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // The chosen template replaces the current comment text and marks the comment as changed.
         if (CODE_CHOOSE_TEMP == requestCode && resultCode == Activity.RESULT_OK) {
-            String str = data.getStringExtra("data");
-            etComment.setText(str);
-        }else if(457==requestCode&&resultCode== Activity.RESULT_OK){
+            etComment.setText(data.getStringExtra("data"));
+        }else if(ImageVideoView.RQ_IMAGE_EDIT==requestCode&&resultCode== Activity.RESULT_OK){
             uploadEditedImage(data);
             initData();
         }
@@ -472,7 +472,7 @@ public class WorkSubmitDetailActivity extends BaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(String failPath) {
+                    public void onFailure(String message) {
                         runOnUiThread(() -> AppToast.showToast(getString(R.string.basic_save_file)));
                     }
 

@@ -302,8 +302,8 @@ public class WorkUpdateActivity extends BaseActivity implements View.OnClickList
             }
         } else if (requestCode == REQ_CODE_CHOOSE_VIDEO) {
             if (data != null) {
-                String flag = data.getStringExtra("video_url_flag");
-                workView.addVideo(flag, 1);
+                String videoPath = data.getStringExtra("video_url_flag");
+                workView.addVideo(videoPath, 1);
             }
         } else if (requestCode == REQ_CODE_CHOOSE_AUDIO) {
             if (data != null) {

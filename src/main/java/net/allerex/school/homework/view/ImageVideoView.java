@@ -91,7 +91,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
         this.fileLists = fileLists;
         if (mAdapter == null) {
             mAdapter = new ImageVideoAdapter();
-            // Each data change queues an UPLOAD_WHAT message (the literal 4) one second later, so
+            // Each data change queues an UPLOAD_WHAT message one second later, so
             // getView has refilled imageVideoItemViews before upload() reads it. A change made by
             // a delete is skipped once through isDelFile.
             mAdapter.registerDataSetObserver(new DataSetObserver() {
@@ -102,7 +102,7 @@ public class ImageVideoView extends LinearLayout implements AdapterView.OnItemCl
                         isDelFile = false;
                         return;
                     }
-                    uploadHandler.sendEmptyMessageDelayed(4,1000);
+                    uploadHandler.sendEmptyMessageDelayed(UPLOAD_WHAT,1000);
                 }
             });
             mImageVideoGv.setAdapter(mAdapter);

@@ -162,9 +162,9 @@ public class WorkContentView extends LinearLayout implements View.OnClickListene
             public void run() {
                 // maxSize is read when the thread runs, so setMaxSize must be called before
                 // addImage to affect this batch. The default is 2048.
-                List<String> bitmap = WorkUtil.imagecompress(imgStr,maxSize);
+                List<String> compressedPaths = WorkUtil.imagecompress(imgStr,maxSize);
                 Message message = new Message();
-                message.obj = bitmap;
+                message.obj = compressedPaths;
                 myCompressHandler.sendMessage(message);
             }
         }).start();

@@ -60,8 +60,7 @@ public class ScoreListAdapter extends RecyclerView.Adapter{
         if(item.sendDate==0){
             viewHolder.mScoreDate.setText("");
         }else{
-            String timeStr = DateUtil.timeConvert(item.sendDate, "yyyy-MM-dd");
-            viewHolder.mScoreDate.setText(timeStr);
+            viewHolder.mScoreDate.setText(DateUtil.timeConvert(item.sendDate, "yyyy-MM-dd"));
         }
         //设置数字 或添加评语
         viewHolder.itemView.setTag(position);

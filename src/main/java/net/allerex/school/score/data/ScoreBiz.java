@@ -15,25 +15,25 @@ import net.allerex.school.score.bean.ScoreStudentResponse;
  */
 public class ScoreBiz {
     private Network network;
-    private ScoreApi mWorkApi;
+    private ScoreApi mScoreApi;
 
     public ScoreBiz() {
         network = new Network();
-        mWorkApi = RetrofitUtil.getRetrofit().create(ScoreApi.class);
+        mScoreApi = RetrofitUtil.getRetrofit().create(ScoreApi.class);
     }
 
     public void getScoreList(JsonElement jsonElement, ResultCallback<ScoreItemResponse> resultCallback) {
         // The request is handed to Network along with this instance and the caller's callback. The
         // result reaches the caller only through that callback.
-        network.request(mWorkApi.getScoreList(jsonElement), this, resultCallback);
+        network.request(mScoreApi.getScoreList(jsonElement), this, resultCallback);
     }
 
     public void getExamList(JsonElement jsonElement, ResultCallback<ScoreExamResponse> resultCallback) {
-        network.request(mWorkApi.getExamList(jsonElement), this, resultCallback);
+        network.request(mScoreApi.getExamList(jsonElement), this, resultCallback);
     }
 
     public void getStudentScoreList(JsonElement jsonElement, ResultCallback<ScoreStudentResponse> resultCallback) {
-        network.request(mWorkApi.getStudentScoreList(jsonElement), this, resultCallback);
+        network.request(mScoreApi.getStudentScoreList(jsonElement), this, resultCallback);
     }
 
 }
