@@ -73,8 +73,7 @@ class Repair {
             long id = r.num("refId");
             List<JsonObject> logs = st.where("repairLogs", o -> num(o, "refId") == id);
             logs.sort(Comparator.comparingLong((JsonObject o) -> num(o, "id")).reversed());
-            JsonObject page = r.page(logs);
-            return page;
+            return r.page(logs);
         });
         s.on("POST", "goods/app/repair/add", r -> {
             JsonObject me = r.me();

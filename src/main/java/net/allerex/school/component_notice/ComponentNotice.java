@@ -62,9 +62,8 @@ public class ComponentNotice implements IComponent {
             }
         }
 //        回调
-        CCResult ccResult = CCResult.success();
         // The result is sent here, before returning false, so the call finishes synchronously.
-        CC.sendCCResult(cc.getCallId(), ccResult);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
 //        true表示伪异步，必须手动sendCCResult
 //        false表示同步
         return false;

@@ -32,8 +32,7 @@ public class ComponentGrowup implements IComponent {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         cc.getContext().startActivity(intent);
-        CCResult ccResult = CCResult.success();
-        CC.sendCCResult(cc.getCallId(), ccResult);
+        CC.sendCCResult(cc.getCallId(), CCResult.success());
         //不需要异步回调处理结果
         return false ;
     }

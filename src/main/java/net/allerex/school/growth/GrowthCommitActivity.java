@@ -60,7 +60,7 @@ public class GrowthCommitActivity extends BaseActivity {
 
     private void init() {
         // Counts default to 0 when the caller passes none.
-        int commentCount = getIntent().getIntExtra(KEY_COMMIT, 0);
+        int commitCount = getIntent().getIntExtra(KEY_COMMIT, 0);
         int uncommitCount = getIntent().getIntExtra(KEY_UNCOMMIT, 0);
 
         GrowthCommitFragment fragment1 = new GrowthCommitFragment();
@@ -77,7 +77,7 @@ public class GrowthCommitActivity extends BaseActivity {
         mFragments.add(1, fragment2);
         // "%s" is replaced literally, e.g. a count of 5 turns "%s" into "5". Tab order here must
         // match the indices used by setCommitCount and setUncommitCount.
-        tabList.add(0, getString(R.string.growth_wb_work_submit).replace("%s", commentCount + ""));
+        tabList.add(0, getString(R.string.growth_wb_work_submit).replace("%s", commitCount + ""));
         tabList.add(1, getString(R.string.growth_wb_work_unsubmit).replace("%s", uncommitCount + ""));
 
 

@@ -49,8 +49,7 @@ public class GrowthLeaderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.growth_leader_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.growth_leader_fragment, null);
     }
 
     @Override

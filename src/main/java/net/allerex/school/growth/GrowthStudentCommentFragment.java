@@ -169,8 +169,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
                         // updatetime, shown as yyyy-MM-dd. A value of 0 or less keeps today's date
                         // set in initView.
                         if (result.data.inputtime > 0) {
-                            String mou = DateUtil.timeConvert(result.data.inputtime, "yyyy-MM-dd");
-                            tvDate.setText(mou);
+                            tvDate.setText(DateUtil.timeConvert(result.data.inputtime, "yyyy-MM-dd"));
 
                         }
                     } else {
@@ -183,8 +182,7 @@ public class GrowthStudentCommentFragment extends BaseFragment implements View.O
                     if (!StringUtils.isNull(result.data.parentsComments)) {
                         tvComment.setText(result.data.parentsComments);
                         if (result.data.updatetime > 0) {
-                            String mou = DateUtil.timeConvert(result.data.updatetime, "yyyy-MM-dd");
-                            tvDate.setText(mou);
+                            tvDate.setText(DateUtil.timeConvert(result.data.updatetime, "yyyy-MM-dd"));
 
 
                         }

@@ -114,10 +114,10 @@ public class GrowthStudentFragment extends BaseFragment {
         Bundle bzrBundle = new Bundle();
         // The two comment tabs are the same class; this argument is the only thing telling them
         // apart.
-        bzrBundle.putInt("KEY_TYPE_COMMENT", 1);
+        bzrBundle.putInt("KEY_TYPE_COMMENT", GrowthStudentCommentFragment.TYPE_TEACHER);
         bzrFragment.setArguments(bzrBundle);
         Bundle stuBundle = new Bundle();
-        stuBundle.putInt("KEY_TYPE_COMMENT", 2);
+        stuBundle.putInt("KEY_TYPE_COMMENT", GrowthStudentCommentFragment.TYPE_STUDENT);
         stuFragment.setArguments(stuBundle);
 
         // Positions here must match the titles in tabList below.

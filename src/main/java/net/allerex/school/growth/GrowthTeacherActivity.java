@@ -38,8 +38,7 @@ public class GrowthTeacherActivity extends BaseActivity {
         int semesterId = intent.getIntExtra("semester_Id", getLoginUser().getSemesterId());
         int classId = intent.getIntExtra("class_id", getLoginUser().getClassId());
         // Without a title extra the toolbar shows the semester's name.
-        String title0 = title == null ? SemesterService.getInstance().getSemesterById(semesterId) : title;
-        mToolBar.setTitle(title0);
+        mToolBar.setTitle(title == null ? SemesterService.getInstance().getSemesterById(semesterId) : title);
         // The earlier-report entry is offered only to a class master viewing their own class with
         // no student name. The toolbar listener, including the back action, is set only in this
         // branch.

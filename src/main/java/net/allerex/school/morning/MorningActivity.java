@@ -68,8 +68,7 @@ public class MorningActivity extends BaseActivity {
      * with KEY_FLAG_TYPE 2 for a class master and 3 otherwise.
      */
     private BaseFragment getFragment(){
-        boolean b = RightService.getInstance().hasRight(RightConstants.Common.CKSYCJWJ.toString());
-        if(b){
+        if(RightService.getInstance().hasRight(RightConstants.Common.CKSYCJWJ.toString())){
             return new MorningGradeFragment();
         }else {
             MorningClassFragment classFragment = new MorningClassFragment();

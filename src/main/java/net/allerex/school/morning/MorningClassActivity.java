@@ -19,7 +19,7 @@ public class MorningClassActivity extends BaseActivity {
         setOrChangeTranslucentColor(toolBar.getMyToolBar(),null);
         // Missing extras default to grade id 0 and myClass false; gradeName and date may then be
         // null.
-        int groupId = getIntent().getIntExtra(MorningActivity.KEY_GRADE_ID, 0);
+        int gradeId = getIntent().getIntExtra(MorningActivity.KEY_GRADE_ID, 0);
         String gradeName = getIntent().getStringExtra(MorningActivity.KEY_GRADE_NAME);
         String date = getIntent().getStringExtra(MorningActivity.KEY_DATE);
         boolean myClass = getIntent().getBooleanExtra(MorningActivity.KEY_MY_CLASS, false);
@@ -34,7 +34,7 @@ public class MorningClassActivity extends BaseActivity {
         }else {
             toolBar.setTitle(gradeName);
             bundle.putInt(MorningActivity.KEY_FLAG_TYPE, 1);
-            bundle.putInt(MorningActivity.KEY_GRADE_ID, groupId);
+            bundle.putInt(MorningActivity.KEY_GRADE_ID, gradeId);
         }
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.morning_class_activity_fl, fragment).commit();

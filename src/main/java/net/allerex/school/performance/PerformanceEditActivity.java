@@ -289,8 +289,7 @@ public class PerformanceEditActivity extends BaseActivity implements View.OnClic
                 }
                 // Joins names and drops the trailing comma: ["A","B"] becomes "A,B". The size
                 // check guarantees that a comma exists.
-                String s = sb.substring(0, sb.lastIndexOf(","));
-                dmStudent.setMenuHint(s.toString());
+                dmStudent.setMenuHint(sb.substring(0, sb.lastIndexOf(",")));
             }
         }
     }

@@ -251,17 +251,17 @@ public class ScheduleFragment extends BaseFragment {
     private void setClass(LinearLayout lineLayout, CourseTableInfo course, boolean isToday) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.schedule_item, null);
         TextView title = (TextView) view.findViewById(R.id.title);
-        TextView sharp = (TextView) view.findViewById(R.id.classname);
+        TextView subtitle = (TextView) view.findViewById(R.id.classname);
         LinearLayout courseLayout = (LinearLayout) view.findViewById(R.id.course_view);
-        sharp.setVisibility(View.VISIBLE);
+        subtitle.setVisibility(View.VISIBLE);
         if (!StringUtils.isNull(course.course)) {
             title.setText(course.course);
             if (parameterClassId > 0) {
-                sharp.setText(course.teacherName);
+                subtitle.setText(course.teacherName);
             } else if (parameterTeacherName != null) {
-                sharp.setText(course.className);
+                subtitle.setText(course.className);
             } else {
-                sharp.setText(course.className);
+                subtitle.setText(course.className);
             }
             if (isToday) {
                 courseLayout.setBackground(getResources().getDrawable(R.drawable.schedule_bg_orange));
@@ -269,7 +269,7 @@ public class ScheduleFragment extends BaseFragment {
                 courseLayout.setBackground(getResources().getDrawable(R.drawable.schedule_bg_green));
             }
             title.setTextColor(getResources().getColor(R.color.basic_text_color_white));
-            sharp.setTextColor(getResources().getColor(R.color.basic_text_color_white));
+            subtitle.setTextColor(getResources().getColor(R.color.basic_text_color_white));
         }
         lineLayout.addView(view);
     }

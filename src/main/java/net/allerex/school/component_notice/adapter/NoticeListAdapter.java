@@ -15,6 +15,7 @@ import net.allerex.school.compoent_basic.image.BasicImageView;
 import net.allerex.school.compoent_basic.utils.DateUtil;
 import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.compoent_basic.view.BasicBadgeView;
+import net.allerex.school.component_notice.NoticeActivity;
 import net.allerex.school.component_notice.R;
 import net.allerex.school.component_notice.bean.NoticeInfo;
 
@@ -36,7 +37,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Picks each row's extras in onBindViewHolder: 1 and 4 show the read state, 2 shows the menu,
      * and any other value shows neither.
      */
-    private int noticeType = 1;//信息类型
+    private int noticeType = NoticeActivity.NOTICE_TYPE_MINE;//信息类型
     private boolean showSystemNotice = false;//系统通知是否显示
     private int systemNoticeCount = 0;//系统通知消息条数
 
@@ -120,11 +121,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mholder.tvState.setVisibility(View.GONE);
             Resources resources = mholder.tvState.getContext().getResources();
             switch (noticeType) {
-                // Case 1 has no body or break, so it falls through and types 1 and 4 share the
-                // read-state display.
-                case 1:
+                // Case NOTICE_TYPE_MINE has no body or break, so it falls through and types 1
+                // and 4 share the read-state display.
+                case NoticeActivity.NOTICE_TYPE_MINE:
 
-                case 4:
+                case NoticeActivity.NOTICE_TYPE_SYSTEM:
                     mholder.tvState.setVisibility(View.VISIBLE);
                     // "0" means unread and any other value means read; readStatus must be non-null
                     // or this throws.
@@ -136,7 +137,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         mholder.tvState.setText(resources.getString(R.string.notice_readed2));
                     }
                     break;
-                case 2:
+                case NoticeActivity.NOTICE_TYPE_MY_PUBLISH:
                     mholder.ivMenu.setVisibility(View.VISIBLE);
                     // The menu gets its own tag so the menu listener can tell which notice it
                     // belongs to.

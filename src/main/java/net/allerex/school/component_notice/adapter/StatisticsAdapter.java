@@ -19,9 +19,9 @@ import net.allerex.school.component_notice.bean.ReceiptStudentInfo;
 public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ReceiptStudentInfo> records;
 
-    public StatisticsAdapter(List<ReceiptStudentInfo> List) {
+    public StatisticsAdapter(List<ReceiptStudentInfo> list) {
         // The list is kept by reference, so changes to it need a notify call.
-        records = List;
+        records = list;
     }
 
     @NonNull

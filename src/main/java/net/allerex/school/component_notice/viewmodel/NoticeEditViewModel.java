@@ -120,11 +120,11 @@ public class NoticeEditViewModel extends ViewModel {
     }
 
     /**
-     * Read is stored as isOther and reply as isReceipt. This also starts the upload-then-send
+     * read is stored as isOther and reply as isReceipt. This also starts the upload-then-send
      * chain.
      */
-    public void submitUpdate(int noticeId,String content, String title, String Read, String reply,
-                             ArrayList<String> selectStudents,List<String> imagePath,Map<String,String> pathUrlMap) {
+    public void submitUpdate(int noticeId,String content, String title, String read, String reply,
+                             ArrayList<String> choices,List<String> imagePath,Map<String,String> pathUrlMap) {
         this.imagePath = imagePath;
         this.pathUrlMap = pathUrlMap;
 
@@ -132,9 +132,9 @@ public class NoticeEditViewModel extends ViewModel {
         parameter.title =title;
         parameter.id =noticeId;
         parameter.isReceipt = reply;
-        parameter.isOther = Read;
+        parameter.isOther = read;
         // A null or empty selection becomes a null choiceList.
-        parameter.choiceList = stringList2Array(selectStudents);
+        parameter.choiceList = stringList2Array(choices);
         this.content = content;
         rxjava();
     }

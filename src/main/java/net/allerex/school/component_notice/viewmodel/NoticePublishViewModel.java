@@ -38,23 +38,23 @@ public class NoticePublishViewModel extends ViewModel {
     }
 
     /**
-     * Group members are turned into login ids and appended to teacherCommunityIds or
-     * studentCommunityIds. Those two lists must be non-null and mutable whenever groupCommunityIds
+     * Group members are turned into login ids and appended to teacherIds or
+     * studentIds. Those two lists must be non-null and mutable whenever groupUserIds
      * has entries.
      */
-    public void toPublish(ArrayList<String> imagePath,String title,String content,String publisher,String Read,String reply,
-                          ArrayList<String> selectClassIds,ArrayList<Integer> deptIds, ArrayList<Integer> classIds,
-                          ArrayList<Integer> classCommunityIds, ArrayList<Integer> teacherCommunityIds,ArrayList<Integer> studentCommunityIds,ArrayList<Integer> groupCommunityIds) {
+    public void toPublish(ArrayList<String> imagePath,String title,String content,String publisher,String read,String reply,
+                          ArrayList<String> choices,ArrayList<Integer> deptIds, ArrayList<Integer> classIds,
+                          ArrayList<Integer> communityIds, ArrayList<Integer> teacherIds,ArrayList<Integer> studentIds,ArrayList<Integer> groupUserIds) {
         //将userID数组转为loginID数组----------start
-        if(groupCommunityIds!=null&&groupCommunityIds.size()>0){
-            for(int groupUserId :groupCommunityIds){
+        if(groupUserIds!=null&&groupUserIds.size()>0){
+            for(int groupUserId :groupUserIds){
                 // Ids with no stored member are skipped.
                 GroupUserEntity entity = GroupService.getInstance().getGroupUserEntity(groupUserId);
                 if(entity!=null){
                     if(entity.isTeacher()){
-                        teacherCommunityIds.add(Integer.valueOf(entity.getLoginId()));
+                        teacherIds.add(Integer.valueOf(entity.getLoginId()));
                     }else{
-                        studentCommunityIds.add(Integer.valueOf(entity.getLoginId()));
+                        studentIds.add(Integer.valueOf(entity.getLoginId()));
                     }
                 }
             }
@@ -64,15 +64,15 @@ public class NoticePublishViewModel extends ViewModel {
         parameter.title = title;
         parameter.content = content;
         parameter.publisher = publisher;
-        parameter.isOther = Read;
+        parameter.isOther = read;
         parameter.isReceipt = reply;
-        parameter.choiceList = stringList2Array(selectClassIds);
+        parameter.choiceList = stringList2Array(choices);
         // list2Array and stringList2Array return null for null or empty lists, not an empty array.
         parameter.classids = list2Array(classIds);
         parameter.deptids = list2Array(deptIds);
-        parameter.communityids = list2Array(classCommunityIds);
-        parameter.stuids = list2Array(studentCommunityIds);
-        parameter.teaids = list2Array(teacherCommunityIds);
+        parameter.communityids = list2Array(communityIds);
+        parameter.stuids = list2Array(studentIds);
+        parameter.teaids = list2Array(teacherIds);
         this.imagePath = imagePath;
         // bak4 is set to "Y" only for a class master; otherwise it is left unset.
         if(Utils.isClassMaster()){

@@ -7,8 +7,6 @@ import net.allerex.school.compoent_basic.data.network.RetrofitUtil;
 import net.allerex.school.patrol.data.PatrolApi;
 import net.allerex.school.patrol.data.PatrolResponse;
 
-import retrofit2.Retrofit;
-
 /**
  * Wraps PatrolApi; each call goes through Network with a tag string naming the request, and the
  * outcome reaches the given callback.
@@ -24,8 +22,7 @@ public class PatrolModel {
      */
     public PatrolModel() {
         this.network = new Network();
-        Retrofit retrofit = RetrofitUtil.getRetrofit();
-        patrolApi = retrofit.create(PatrolApi.class);
+        patrolApi = RetrofitUtil.getRetrofit().create(PatrolApi.class);
     }
 
     public void qrCodePatrol(String code,ResultCallback<BaseBean> resultCallback) {

@@ -35,8 +35,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.performance_list_item, parent, false);
-        PerformanceAdapterViewHolder performanceAdapterViewHolder = new PerformanceAdapterViewHolder(inflate);
-        return performanceAdapterViewHolder;
+        return new PerformanceAdapterViewHolder(inflate);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class PerformanceStudentAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.performance_list_item_choose_stu, parent, false);
-        PerformanceStudentViewHolder performanceStudentViewHolder = new PerformanceStudentViewHolder(inflate);
-        return performanceStudentViewHolder;
+        return new PerformanceStudentViewHolder(inflate);
     }
 
     @Override

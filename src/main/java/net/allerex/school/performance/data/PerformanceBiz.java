@@ -17,32 +17,32 @@ import net.allerex.school.performance.bean.PrefoTypeResponse;
  */
 public class PerformanceBiz {
     private Network network=new Network();
-    private PerformanceApi mWorkApi;
+    private PerformanceApi mPerformanceApi;
 
 
     {
         // This instance initializer runs before any constructor body, so every PerformanceBiz
         // builds its own PerformanceApi from RetrofitUtil.getRetrofit().
-        mWorkApi= RetrofitUtil.getRetrofit().create(PerformanceApi.class);
+        mPerformanceApi= RetrofitUtil.getRetrofit().create(PerformanceApi.class);
     }
 
     public void getPerformances(JsonObject jsonObject, ResultCallback<PerformanceResponse> callback) {
-        network.request(mWorkApi.getPerformances(jsonObject), this,callback);
+        network.request(mPerformanceApi.getPerformances(jsonObject), this,callback);
     }
 
     public void getPerformance(JsonObject jsonObject, ResultCallback<PerformanceDetailsResponse> callback) {
-        network.request(mWorkApi.getPerformance(jsonObject), this,callback);
+        network.request(mPerformanceApi.getPerformance(jsonObject), this,callback);
 
     }
     public void addPerformance( PerformancePublish publish , ResultCallback<BaseBean> callback){
-        network.request(mWorkApi.addPerformance( publish), this,callback);
+        network.request(mPerformanceApi.addPerformance( publish), this,callback);
     }
     public void editPerformance(JsonObject jsonObject,ResultCallback<BaseBean> callback){
-        network.request(mWorkApi.editPerformance(jsonObject), this,callback);
+        network.request(mPerformanceApi.editPerformance(jsonObject), this,callback);
 
     }
     public void getPerformanceStatus(ResultCallback<PrefoTypeResponse> callback){
-        network.request(mWorkApi.getPerformanceStatus(), this,callback);
+        network.request(mPerformanceApi.getPerformanceStatus(), this,callback);
 
     }
 }

@@ -9,12 +9,12 @@ import net.allerex.school.compoent_basic.utils.StringUtils;
 import net.allerex.school.schedule.bean.ScheduleResponse;
 
 public class ScheduleBiz {
-    private ScheduleApi mWorkApi;
+    private ScheduleApi mScheduleApi;
     private Network network = new Network();
 
     public ScheduleBiz() {
 
-        mWorkApi = RetrofitUtil.getRetrofit().create(ScheduleApi.class);
+        mScheduleApi = RetrofitUtil.getRetrofit().create(ScheduleApi.class);
     }
 
 
@@ -28,7 +28,7 @@ public class ScheduleBiz {
         if(!StringUtils.isEmpty(teacherName))object.addProperty("teacherName",teacherName);
         if(teacherid>0)object.addProperty("teacherid",teacherid);
         object.addProperty("gid",gid);
-       network.request(mWorkApi.getCoursetable(object),this,callback);
+       network.request(mScheduleApi.getCoursetable(object),this,callback);
     }
 
   
