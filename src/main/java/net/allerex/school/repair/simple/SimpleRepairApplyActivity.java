@@ -282,7 +282,7 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //用户取消选择照片
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             AppLog.i(TAG, "用户取消选择照片");
             picsummary = "";
             return;

@@ -268,9 +268,8 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED. A cancel from either picker clears picsummary but keeps the
-        // current path.
-        if (resultCode == 0) {
+        // A cancel from either picker clears picsummary but keeps the current path.
+        if (resultCode == RESULT_CANCELED) {
             LogUtil.i(TAG, "用户取消选择照片");
             picsummary = "";
             return;

@@ -80,7 +80,7 @@ public class StoryChooseClassActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Both calls ask for no title, one on the platform window and one through the support
         // delegate. They must come before setContentView.
-        requestWindowFeature(1);//去掉标题栏
+        requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.story_choose_class_activity);
         ButterKnife.bind(this);

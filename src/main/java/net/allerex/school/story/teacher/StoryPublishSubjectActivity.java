@@ -142,7 +142,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
                     classId = stringBuilderClassId.toString();
                     Log.d(TAG, "班级：" + classId);
                 }
-            }else if(requestCode == REQUEST_CAMERA_CODE && resultCode == -1){
+            }else if(requestCode == REQUEST_CAMERA_CODE && resultCode == RESULT_OK){
                 List<String> photos =
                         data.getStringArrayListExtra("select_result");
                 imagePaths.clear();
