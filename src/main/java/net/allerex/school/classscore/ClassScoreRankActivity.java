@@ -69,6 +69,11 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         Intent intent = getIntent();
         boolean showTimePick = intent.getBooleanExtra(EXTRA_SHOW_TIME_PICK, true);
         boolean showGradePick = intent.getBooleanExtra(EXTRA_SHOW_GRADE_PICK, true);
+        // the grade id may be passed as an int or as a long
+        Object gradeExtra = intent.getSerializableExtra(EXTRA_GRADE_ID);
+        // A missing extra or anything that is not a Number falls back to 1. The value is sent to
+        // the server as gradeId, and init() labels the grade menu with it.
+        gradeId = gradeExtra instanceof Number ? ((Number) gradeExtra).longValue() : 1;
         // init() looks up the menu views, so the visibility calls below must come after it.
         init();
         if (!showGradePick) mGradeMenu.setVisibility(View.GONE);
@@ -77,11 +82,6 @@ public class ClassScoreRankActivity extends BaseActivity<IRankListView, RankList
         mClassScoreToobar.setTitle(getString(R.string.classscore_ranking_statistics));
         date = intent.getStringExtra(EXTRA_DATE);
         if (!StringUtils.isNull(date)) mDateSelMenu.setMenuText(date);
-        // the grade id may be passed as an int or as a long
-        Object gradeExtra = intent.getSerializableExtra(EXTRA_GRADE_ID);
-        // A missing extra or anything that is not a Number falls back to 1. The value is sent to
-        // the server as gradeId.
-        gradeId = gradeExtra instanceof Number ? ((Number) gradeExtra).longValue() : 1;
         // isRefresh is still false here, so loading() shows the full loading state for the first
         // request.
         presenter.getRankList();

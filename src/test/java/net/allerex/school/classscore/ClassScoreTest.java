@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
+import net.allerex.school.compoent_basic.view.BasicDropDownMenu;
 import net.allerex.school.compoent_basic.view.BasicToolBar;
 import net.allerex.school.component_user.UserTest;
 
@@ -84,6 +85,8 @@ public class ClassScoreTest extends UserTest {
         Intent ranking = nextIntent();
         assertEquals(ClassScoreRankActivity.class.getName(), ranking.getComponent().getClassName());
         assertEquals(2L, ranking.getSerializableExtra(ClassScoreRankActivity.EXTRA_GRADE_ID));
+        ClassScoreRankActivity gradeRank = build(ClassScoreRankActivity.class, ranking);
+        assertEquals("二年级", ((BasicDropDownMenu) gradeRank.findViewById(R.id.classscore_grade_sel)).getMenuText());
 
         ClassScoreActivity rank = openMenu("13800000004", "BJ", ClassScoreActivity.class);
         RecyclerView list = rank.findViewById(R.id.classscore_rv);
