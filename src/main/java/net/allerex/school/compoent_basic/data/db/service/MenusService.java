@@ -62,9 +62,8 @@ public class MenusService {
         }
         List<WorkBeachEntity> showData = new ArrayList<>();
         showData.addAll(menus);//排序
-        // index walks the original menus while the swaps act on showData. Each swap moves whatever
-        // currently sits at those two slots in showData, so a later swap can move a menu placed by
-        // an earlier one.
+        // index walks the original menus while the swaps act on showData. Each swap takes the menu
+        // from wherever it now sits in showData to its stored slot.
         for (int index = 0; index < menus.size(); index++) {
             WorkBeachEntity entity = menus.get(index);
             entity.setLoginId(loginId);
@@ -74,10 +73,10 @@ public class MenusService {
                 WorkMenuPosEntity mainPos = getMainPosByFlag(entity.getFlag());
                 if (mainPos != null) {
                     // Only the upper bound is checked. A stored position at or past the list size
-                    // is ignored. Example: with 3 menus, a stored position of 1 for the menu at
-                    // index 0 swaps slots 0 and 1, and a stored position of 3 is skipped.
+                    // is ignored. Example: with 3 menus, a stored position of 1 for the menu in
+                    // slot 0 swaps slots 0 and 1, and a stored position of 3 is skipped.
                     if (mainPos.position < menus.size()) {
-                        Collections.swap(showData, index, mainPos.position);//排序
+                        Collections.swap(showData, showData.indexOf(entity), mainPos.position);//排序
                     }
                 }
             }

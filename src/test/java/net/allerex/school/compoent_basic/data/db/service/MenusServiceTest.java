@@ -49,23 +49,35 @@ public class MenusServiceTest extends StoreTest {
         return flags;
     }
 
+    /** Saves the menus and waits for the announcement that they are stored. */
+    private static void save(MenusService menus, List<WorkBeachEntity> list) throws Exception {
+        MenuSaved saved = new MenuSaved();
+        EventBus.getDefault().register(saved);
+        try {
+            menus.saveMenus(list);
+            assertTrue(saved.latch.await(5, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+    }
+
     @Test
     public void menusAreSavedInTheStoredOrderAndAnnounced() throws Exception {
         MenusService menus = MenusService.getInstance();
         login(1, "T", Collections.<Integer>emptyList(), Collections.<String>emptyList());
         menus.updateCategoryPosition(menu("QJ"), 0);
-        MenuSaved saved = new MenuSaved();
-        EventBus.getDefault().register(saved);
-        try {
-            menus.saveMenus(Arrays.asList(menu("TZ"), menu("ZY"), menu("QJ")));
-            assertTrue(saved.latch.await(5, TimeUnit.SECONDS));
-        } finally {
-            EventBus.getDefault().unregister(saved);
-        }
+        save(menus, Arrays.asList(menu("TZ"), menu("ZY"), menu("QJ")));
 
         assertEquals(Arrays.asList("QJ", "ZY", "TZ"), flags(menus.getMenusByLoginId(1)));
         assertEquals("ZY", menus.getMenusByFlag("ZY").getFlag());
         assertEquals(Collections.emptyList(), menus.getMenusByLoginId(2));
+
+        // a dragged order, stored for every menu, comes back whole
+        menus.updateCategoryPosition(menu("ZY"), 0);
+        menus.updateCategoryPosition(menu("QJ"), 1);
+        menus.updateCategoryPosition(menu("TZ"), 2);
+        save(menus, Arrays.asList(menu("TZ"), menu("ZY"), menu("QJ")));
+        assertEquals(Arrays.asList("ZY", "QJ", "TZ"), flags(menus.getMenusByLoginId(1)));
     }
 
     @Test
