@@ -73,6 +73,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
     BasicDropDownMenu acticleSelectView;
     /**
      * Holds the paths already inserted into the content, so the same path is inserted only once.
+     * Each maps to itself until its upload gives it the remote address.
      */
     private Map<String, String> mFile = new LinkedHashMap();
     private String tempPath = "file:///" + AppConstants.TEMP_FILE + "/temp.jpg";
@@ -250,6 +251,11 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
             AppToast.showToast(R.string.user_school_publish_content_tips2);
             return;
         }
+        // Pictures that an earlier attempt uploaded are no longer queued; they take their address
+        // from mFile.
+        for (Map.Entry<String, String> file : mFile.entrySet()) {
+            message = message.replace(file.getKey(), file.getValue());
+        }
         //判断是否有图片存在
         if (mSelImgs.size() > 0) {
             uploadImg();
@@ -333,6 +339,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         path = StringUtils.formatImg(path);
         //内容里的图片本地地址换成网络地址
         message = message.replace(mSelImgs.get(0), path);
+        mFile.put(mSelImgs.get(0), path);
         mSelImgs.remove(0);
         //再次判断是否有图片存在
         if (mSelImgs.size() > 0) {

@@ -21,6 +21,7 @@ import net.allerex.school.component_user.UserTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An article with a picture is published into the chosen column; content
+ * An article with pictures is published into the chosen column; content
  * under 15 characters is refused.
  */
 public class SchoolPublishActivityTest extends UserTest {
@@ -58,12 +59,21 @@ public class SchoolPublishActivityTest extends UserTest {
         screen.findViewById(R.id.publish_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         File picture = new File(screen.getCacheDir(), "sports.jpg");
+        File second = new File(screen.getCacheDir(), "track.jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", second);
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(picture.getPath());
+        chosen.add(second.getPath());
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         assertTrue(content.getText().toString().contains(picture.getPath()));
 
+        // the second picture's upload fails; the publish tapped again sends both addresses
+        byte[] secondBytes = java.nio.file.Files.readAllBytes(second.toPath());
+        assertTrue(second.delete());
+        toolbar.getMyToolBar().getRightTextView().performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        java.nio.file.Files.write(second.toPath(), secondBytes);
         toolbar.getMyToolBar().getRightTextView().performClick();
         waitFor(() -> server.store().rows("articles").size() == before + 1);
         List<JsonObject> articles = server.store().rows("articles");
@@ -73,6 +83,7 @@ public class SchoolPublishActivityTest extends UserTest {
         String picsummary = article.get("picsummary").getAsString();
         assertTrue(picsummary.endsWith(".jpg"));
         assertTrue(article.get("content").getAsString().contains("<img src=\"" + picsummary + "\"/>"));
+        assertTrue(article.get("content").getAsString(), !article.get("content").getAsString().contains(screen.getCacheDir().getPath()));
         waitFor(() -> screen.getString(R.string.user_school_publish_success_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", title.getText().toString());
     }
