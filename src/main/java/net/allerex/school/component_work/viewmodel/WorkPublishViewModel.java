@@ -38,7 +38,7 @@ import net.allerex.school.component_work.utils.FTPUtil;
 /**
  * Runs publishing as integer steps emitted into accept(): 1 uploads images, 2 uploads audio, 3
  * submits the work, and 5 or 6 report an image or audio upload failure through mLiveData.
- * publish() enters at step 2.
+ * publish() enters at step 1.
  */
 public class WorkPublishViewModel extends ViewModel implements Consumer<Integer> {
     private MutableLiveData<BaseBean> mLiveData = new MutableLiveData<>();
@@ -110,16 +110,16 @@ public class WorkPublishViewModel extends ViewModel implements Consumer<Integer>
         // A failure at step 5 or 6 neither completes nor disposes the chain, so a retry reuses the
         // live emitter. Only publish3 ends the chain and forces a fresh one.
         if (mDisposable != null && mEmitter != null && !mDisposable.isDisposed() && !mEmitter.isDisposed()){
-            mEmitter.onNext(2);
+            mEmitter.onNext(1);
         }else {
             // subscribe() runs synchronously during subscribe(this), capturing the emitter and
-            // emitting step 2. observeOn moves every accept() onto the main thread, where
+            // emitting step 1. observeOn moves every accept() onto the main thread, where
             // mLiveData.setValue is allowed.
             mObservable = Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     mEmitter = emitter;
-                    mEmitter.onNext(2);
+                    mEmitter.onNext(1);
                 }
             }).observeOn(AndroidSchedulers.mainThread());
             mDisposable = mObservable.subscribe(this);
