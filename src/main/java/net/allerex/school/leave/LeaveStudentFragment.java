@@ -139,6 +139,8 @@ public class LeaveStudentFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
+                if (mActivity.isFinishing())
+                    return;
                 setTips(isRefresh, 0, getString(R.string.basic_loaded_error_msg));
             }
         });

@@ -12,9 +12,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import net.allerex.school.repair.RepairTestBase;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,5 +131,23 @@ public class LeaveFlowTest extends RepairTestBase {
         shadowOf(app).clearNextStartedActivities();
         answered.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a reload that fails after the parent has left crashes nothing
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            server.stop();
+            EventBus.getDefault().post(new LeaveStudentFragment.PushStuLeaveEvent());
+            home.finish();
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 }
