@@ -357,13 +357,13 @@ public class WorkFragmentForStudentRecord extends BaseFragment {
                     }
                     mRefreshView.notifyDataSetChanged();
                 }else {
-                    AppToast.showToast(getString(R.string.homework_text_8));
+                    AppToast.showToast(R.string.homework_text_8);
                 }
             }
 
             @Override
             public void onError(String s) {
-                AppToast.showToast(getString(R.string.homework_text_8));
+                AppToast.showToast(R.string.homework_text_8);
             }
         });
     }

@@ -19,6 +19,8 @@ import net.allerex.school.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +77,17 @@ public class WorkFragmentForStudentRecordTest extends HomeworkTest {
         until(() -> readAll.getVisibility() == View.GONE);
         assertEquals(2, server.store().where("homeworkReads", r -> r.get("studentId").getAsInt() == 204).size());
         assertEquals(work.getString(R.string.homework_text_18), rowText(list, 0, R.id.work_list_item_student_record_tvRead));
+
+        // a failure that comes after the parent has left is only shown
+        server.store().insert("homeworks", task("背诵课文。", System.currentTimeMillis()));
+        openMenu(PARENT, "XSZY");
+        ActivityController<WorkActivity> again = started(WorkActivity.class);
+        RecyclerView others = tab(again.get(), WorkActivity.WORK_TYPE_TODAY);
+        until(() -> readAll(others).getVisibility() == View.VISIBLE);
+        server.stop();
+        readAll(others).performClick();
+        again.pause().stop().destroy();
+        until(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
