@@ -371,7 +371,8 @@ public class SimpleRepairApplyActivity extends BaseActivity<IApplyView, SimpleAp
 
             @Override
             public void onFailure(String msg) {
-
+                dismissDialog();
+                AppToast.showToast(R.string.basic_upload_failed);
             }
 
             @Override

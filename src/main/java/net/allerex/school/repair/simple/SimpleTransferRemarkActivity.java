@@ -218,7 +218,8 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                dismissDialog();
+                AppToast.showToast(R.string.basic_upload_failed);
             }
 
             @Override

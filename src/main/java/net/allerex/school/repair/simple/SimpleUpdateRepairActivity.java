@@ -328,7 +328,8 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
             return;
         }
 
-        // The progress dialog is shown before either branch and is closed in updateSuccess.
+        // The progress dialog is shown before either branch and is closed in updateSuccess, or
+        // when the picture fails to upload.
         tipsProgressDialog(getString(R.string.basic_submitting2));
         // With no new local picture, the update is sent at once with the current picsummary,
         // either the old URL or empty.
@@ -354,7 +355,8 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
 
             @Override
             public void onFailure(String msg) {
-
+                dismissDialog();
+                AppToast.showToast(R.string.basic_upload_failed);
             }
 
             @Override

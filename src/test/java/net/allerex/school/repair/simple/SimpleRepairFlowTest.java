@@ -13,14 +13,24 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
 import net.allerex.school.repair.R;
 import net.allerex.school.repair.RepairTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +77,20 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         return row("repairApplications", "num", num);
     }
 
+    /** Picks a picture that is gone when the upload starts: the failure shows and the form stays usable; the picture then comes back. */
+    private static void failedUpload(Activity form, View publish) throws Exception {
+        File picture = new File(form.getCacheDir(), "repair.jpg");
+        picture.delete();
+        tap(form.findViewById(R.id.iv_photo));
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        tap(publish);
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+    }
+
     /**
      * A teacher applies (type, serviceman, text), the
      * pending list shows it, the detail offers the edit, which starts on the chosen type and
@@ -89,6 +113,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         tap(apply.findViewById(R.id.btn_publish));
         assertEquals("请选择维修人", ShadowToast.getTextOfLatestToast());
         check(men, 0);
+        failedUpload(apply, apply.findViewById(R.id.btn_publish));
         tap(apply.findViewById(R.id.btn_publish));
         waitFor(apply::isFinishing);
         assertEquals(104, application(3).get("repairServicemanId").getAsInt());
@@ -108,6 +133,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         assertTrue(((RadioButton) editMen.getChildAt(0)).isChecked());
         ((EditText) update.findViewById(R.id.t_content)).setText("投影仪不亮，已断电");
         check(editMen, 1);
+        failedUpload(update, update.findViewById(R.id.btn_publish));
         tap(update.findViewById(R.id.btn_publish));
         waitFor(update::isFinishing);
         assertEquals("投影仪不亮，已断电", application(3).get("content").getAsString());
@@ -152,6 +178,7 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         tap(remark.findViewById(R.id.btn_ok));
         assertEquals("请输入转交备注", ShadowToast.getTextOfLatestToast());
         ((EditText) remark.findViewById(R.id.et_content)).setText("电脑网络问题请赵老师处理");
+        failedUpload(remark, remark.findViewById(R.id.btn_ok));
         tap(remark.findViewById(R.id.btn_ok));
         waitFor(remark::isFinishing);
         assertEquals(105, application(2).get("repairServicemanId").getAsInt());
