@@ -49,8 +49,9 @@ public class StoryStatisticsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        HolderView holder;
         if (convertView == null) {
-            HolderView holder = new HolderView();
+            holder = new HolderView();
             // With a null parent, the layout_ attributes on the item's root are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.story_statistics_item, null);
             holder.mUserIcon = convertView.findViewById(R.id.story_statistics_icon);
@@ -64,9 +65,15 @@ public class StoryStatisticsAdapter extends BaseAdapter {
             // findViewById.
             convertView.setTag(holder);
         } else {
-            HolderView tag = (HolderView) convertView.getTag();
+            holder = (HolderView) convertView.getTag();
         }
         StoryStatisBean bean = staticInfo.get(position);
+        holder.mUserName.setText(bean.getSpeaker());
+        holder.mUserClass.setText(bean.getClassName());
+        holder.mUploadNum.setText(bean.getCount() + "");
+        holder.mClassNum.setText(bean.getClassNum() + "");
+        holder.mGradeNum.setText(bean.getGradeNum() + "");
+        holder.mSchoolNum.setText(bean.getSchoolNum() + "");
         return convertView;
     }
 
