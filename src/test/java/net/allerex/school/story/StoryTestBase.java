@@ -1,18 +1,26 @@
 package net.allerex.school.story;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.allerex.school.component_user.UserTest;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +54,18 @@ public abstract class StoryTestBase extends UserTest {
     protected static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks a picture that is gone and publishes: the failed upload shows and closes the progress dialog; the picture is then taken off. */
+    protected static void failedPicture(Activity form, int pickId, int publishId) throws Exception {
+        click(form.findViewById(pickId));
+        ShadowActivity.IntentForResult toPicture = shadowOf(form).getNextStartedActivityForResult();
+        ArrayList<String> gone = new ArrayList<>(Collections.singletonList(new File(form.getCacheDir(), "gone.jpg").getPath()));
+        shadowOf(form).receiveResult(toPicture.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", gone));
+        click(form.findViewById(publishId));
+        waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(form).receiveResult(toPicture.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<String>()));
     }
 
     /** The entries of the popup menu shown last (QuickAction). */

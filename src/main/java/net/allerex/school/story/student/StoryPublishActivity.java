@@ -433,6 +433,8 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
 
                 @Override
                 public void onFailure(String message) {
+                    dismissDialog();
+                    AppToast.showToast(R.string.story_upload_failed);
                 }
 
                 @Override
@@ -611,7 +613,6 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
     @Override
     protected void onResume() {
         super.onResume();
-        super.onPause();
         MobclickAgent.onPageStart("SplashScreen");
         MobclickAgent.onResume(this);
     }

@@ -300,6 +300,7 @@ public class StoryPublishSubjectActivity extends BaseActivity<IPublishSubjectVie
 
             @Override
             public void onFailure(String errorMessage) {
+                dismissDialog();
                 AppToast.showToast(R.string.story_upload_failed);
             }
 

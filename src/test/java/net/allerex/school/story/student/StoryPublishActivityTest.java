@@ -86,6 +86,8 @@ public class StoryPublishActivityTest extends StoryTestBase {
         assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
 
         pickSubject(form);
+        // a picture that fails to upload leaves the form open for another try
+        failedPicture(form, R.id.story_select_img, R.id.story_publish_btn);
         int before = server.store().rows("stories").size();
         click(form.findViewById(R.id.story_publish_btn));
         waitFor(() -> server.store().rows("stories").size() == before + 1);

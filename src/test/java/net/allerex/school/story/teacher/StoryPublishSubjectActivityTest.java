@@ -66,6 +66,9 @@ public class StoryPublishSubjectActivityTest extends StoryTestBase {
         shadowOf(form).receiveResult(toChoose.intent, chosen.getResultCode(), chosen.getResultIntent());
         assertEquals("一年级(1)班,一年级(2)班", textOf(form, R.id.story_subject_choose_class));
 
+        // a picture that fails to upload leaves the form open for another try
+        failedPicture(form, R.id.story_subject_choose_image, R.id.story_subject_publish_btn);
+
         click(form.findViewById(R.id.story_subject_shenhe_toggle));
         click(form.findViewById(R.id.story_subject_publish_btn));
         waitFor(() -> shadowOf(form).getResultCode() == 1011 && form.isFinishing());
