@@ -12,8 +12,8 @@ import net.allerex.school.compoent_basic.dialog.BaseDialogManager;
 import net.allerex.school.compoent_basic.view.BasicTipsView;
 
 /**
- * Same presenter and dialog helpers as the activity base. The dialogs are built on the host
- * activity captured in onCreate.
+ * Same presenter and dialog helpers as the activity base: the presenter is attached in onCreate
+ * and detached in onDestroy. The dialogs are built on the host activity captured in onCreate.
  */
 public abstract class BaseFragment<V, T extends BasePresenter<V>> extends Fragment {
 
@@ -33,6 +33,14 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>> extends Fragme
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView((V) this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.disAttachView();
         }
     }
 
