@@ -443,6 +443,7 @@ public class StoryPublishActivity extends BaseActivity<IStoryPublishView, StoryP
                 }
             });
         } else {
+            dismissDialog();
             AppToast.showToast(R.string.basic_cannot_connect);
         }
     }

@@ -3,6 +3,8 @@ package net.allerex.school.story.student;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.allerex.school.compoent_basic.data.db.entity.FileEntity;
@@ -31,9 +35,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,17 @@ public class StoryPublishActivityTest extends StoryTestBase {
         assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
 
         pickSubject(form);
+        // offline, a story with a picture is not sent and the form stays open
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(form.findViewById(R.id.story_select_img));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(new File(app.getCacheDir(), "cat.jpg").getPath()))));
+        click(form.findViewById(R.id.story_publish_btn));
+        assertEquals("无法连接网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         // a picture that fails to upload leaves the form open for another try
         failedPicture(form, R.id.story_select_img, R.id.story_publish_btn);
         int before = server.store().rows("stories").size();
