@@ -197,8 +197,11 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
         dismissDialog();
         mTitle.setText("");
         mContent.setText("");
-        // Reset so that on the next publish, the first image becomes the summary picture again.
+        // Reset so that on the next publish, the first image becomes the summary picture again
+        // (or none is sent), and each picture is inserted anew.
         isFirstImg = true;
+        introImg = "";
+        mFile.clear();
         mSelImgs.clear();
         AppToast.showToast(R.string.user_school_publish_success_tips);
     }
@@ -353,7 +356,7 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
     @OnClick(R2.id.publish_camer)
     public void camerClick(View view) {
         RxPermissions permissions = new RxPermissions(mActivity);
-        permissions.request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        permissions.request(Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -423,9 +426,9 @@ public class SchoolPublishActivity extends BaseActivity<IPublishView, PublishPer
                 break;
             case 10001:
                 File file;
-                // Only a null data intent is handled. The photo is added only if a file exists at
-                // imagePath.
-                if (null == data) {
+                // The photo is added when the camera answers RESULT_OK, with or without a data
+                // intent, and only if a file exists at imagePath.
+                if (resultCode == RESULT_OK) {
                     if (imagePath != null && (file = new File(imagePath)).exists()) {
                         mSelImgs.add(imagePath);
                         enablePicture(imagePath);
