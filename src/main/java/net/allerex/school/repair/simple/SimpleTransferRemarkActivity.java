@@ -252,11 +252,15 @@ public class SimpleTransferRemarkActivity extends BaseActivity {
                     }
                     setResult(CODE_RESULT);
                     finish();
+                } else {
+                    dismissDialog();
+                    AppToast.showToast(data.getMessage());
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
+                dismissDialog();
                 AppToast.showToast(errorMsg);
             }
         });

@@ -371,7 +371,6 @@ public class SimpleUpdateRepairActivity extends BaseActivity<IUpdateView, Update
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_CANCELED) {
             AppLog.i(TAG, "用户取消选择照片");
-            picsummary = "";
         } else {
             switch (requestCode) {
                 case CODE_GALLERY_REQUEST:

@@ -179,6 +179,12 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         assertEquals("请输入转交备注", ShadowToast.getTextOfLatestToast());
         ((EditText) remark.findViewById(R.id.et_content)).setText("电脑网络问题请赵老师处理");
         failedUpload(remark, remark.findViewById(R.id.btn_ok));
+        // a transfer that the server refuses shows its message and closes the progress dialog
+        application(2).addProperty("status", "2");
+        tap(remark.findViewById(R.id.btn_ok));
+        waitFor(() -> "该报修已处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        application(2).addProperty("status", "1");
         tap(remark.findViewById(R.id.btn_ok));
         waitFor(remark::isFinishing);
         assertEquals(105, application(2).get("repairServicemanId").getAsInt());
@@ -224,16 +230,22 @@ public class SimpleRepairFlowTest extends RepairTestBase {
         assertEquals("已驳回", text(row(handled, 0), R.id.tv_wx_status));
         assertEquals("已处理", text(row(handled, 1), R.id.tv_wx_status));
 
-        // The applicant edits the rejected application, which goes to its serviceman again
+        // The applicant edits the rejected application, which goes to its serviceman again; a
+        // picker closed without a choice keeps its saved picture
+        String picture = server.url() + "hyjy/repair/tap.jpg";
+        application(2).addProperty("picsummary1", picture);
         SimpleRepairDetailActivity rejected = detail(rows(list(TEACHER), 1, 1), "卫生间水龙头漏水");
         shadowOf(app).clearNextStartedActivities();
         rightTitle(rejected.findViewById(R.id.simple_detail_toolbar));
         SimpleUpdateRepairActivity update = next(SimpleUpdateRepairActivity.class);
         RadioGroup editMen = update.findViewById(R.id.rg_service_man);
         waitFor(() -> editMen.getChildCount() == 1);
+        tap(update.findViewById(R.id.iv_photo));
+        shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((EditText) update.findViewById(R.id.t_content)).setText("卫生间水龙头漏水，保修卡已找到");
         tap(update.findViewById(R.id.btn_publish));
         waitFor(update::isFinishing);
+        assertEquals(picture, application(2).get("picsummary1").getAsString());
         assertEquals(33, shadowOf(update).getResultCode());
         assertEquals("卫生间水龙头漏水，保修卡已找到", application(2).get("content").getAsString());
         assertEquals("1", application(2).get("status").getAsString());
