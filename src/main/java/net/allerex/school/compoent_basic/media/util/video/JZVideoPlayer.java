@@ -45,8 +45,8 @@ public class JZVideoPlayer extends FrameLayout implements SurfaceHolder.Callback
     public void startPlay() {
         if (url == null) return;
         if (current != null && current != this) current.stopPlay();
-        current = this;
         stopPlay();
+        current = this;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
